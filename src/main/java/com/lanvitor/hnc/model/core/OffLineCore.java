@@ -1,0 +1,223 @@
+package com.lanvitor.hnc.model.core;
+
+import android.content.Context;
+
+import com.lanvitor.hnc.HncApplication;
+import com.lanvitor.hnc.model.core.base.BaseCore;
+import com.lanvitor.hnc.model.enity.homepage.LineShop;
+import com.lanvitor.hnc.model.enity.homepage.ShopDetailBy;
+import com.lanvitor.hnc.model.interf.IAsycExcuter;
+import com.lanvitor.hnc.model.net.HttpCollect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OffLineCore extends BaseCore implements HttpCollect.INetCallBack{
+    public static String Lineshop="/Index/LineShop";
+    public static final int LINESHOP_CODE = 325;
+    public static String ShopDetailBy="/Index/ShopDetailBy";
+    public static final int SHOPDETAILBY_CODE = 610;
+
+    public OffLineCore(Context context) {
+        super(context);
+    }
+
+    public OffLineCore(Context context, IAsycExcuter excuter) {
+        super(context, excuter);
+    }
+
+    public void LineShop() {
+        try {
+            JSONObject jsonObj=new JSONObject();
+            JSONObject json=new JSONObject();
+
+
+            if (HncApplication.getInstance().getUserId_2()!=null && !"".equals(HncApplication.getInstance().getUserId_2())) {
+                json.put("userId",HncApplication.getInstance().getUserId_2());
+            } else {
+                json.put("userId","0");
+            }
+            json.put("xpoint",0);
+            json.put("ypoint",0);
+
+            jsonObj.put("parameter",json);
+            HttpCollect http=new HttpCollect(getContext(),Lineshop,LINESHOP_CODE,jsonObj,this);
+            http.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void ShopDetailBy(String shopId) {
+        try {
+            JSONObject jsonObj=new JSONObject();
+            JSONObject json=new JSONObject();
+            json.put("shopId",shopId);
+
+
+            if (HncApplication.getInstance().getUserId_2()!=null && !"".equals(HncApplication.getInstance().getUserId_2())) {
+                json.put("userId",HncApplication.getInstance().getUserId_2());
+            } else {
+                json.put("userId","0");
+            }
+            json.put("xpoint",0);
+            json.put("ypoint",0);
+
+            jsonObj.put("parameter",json);
+            HttpCollect http=new HttpCollect(getContext(),ShopDetailBy,SHOPDETAILBY_CODE,jsonObj,this);
+            http.post();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCallError(Throwable throwable, int code, String string) {
+        System.out.println(throwable);
+    }
+
+    @Override
+    public void onCallBack(JSONObject string, int code) {
+        if (string == null || "".equals(string)) {
+            return;
+        }
+
+        if (code==LINESHOP_CODE) {
+            try {
+                Lineshopjson(string);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (code==SHOPDETAILBY_CODE) {
+            try {
+                ShopDetailByjson(string);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void ShopDetailByjson(JSONObject string) {
+        try {
+            if (string.has("coder")) {
+                JSONObject err=new JSONObject(string.getString("coder"));
+                if (err.has("type")) {
+                    int errCode=err.getInt("type");
+                    if (errCode == 0) {
+                        if (string.has("datas")) {
+                            JSONObject datas = new JSONObject(string.getString("datas"));
+                            ShopDetailBy detailBy = ShopDetailByJSON(datas);
+                            asycToMain(SHOPDETAILBY_CODE,ShopDetailBy,detailBy);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private ShopDetailBy ShopDetailByJSON(JSONObject datas) {
+        ShopDetailBy detailBy=new ShopDetailBy();
+
+        try {
+
+            if (datas.has("shopid")) {
+                detailBy.setShopid(datas.getString("shopid"));
+            }
+            if (datas.has("shopImage")) {
+                detailBy.setShopImage(datas.getString("shopImage"));
+            }
+            if (datas.has("name")) {
+                detailBy.setName(datas.getString("name"));
+            }
+            if (datas.has("address")) {
+                detailBy.setAddress(datas.getString("address"));
+            }
+            if (datas.has("tel")) {
+                detailBy.setTel(datas.getString("tel"));
+            }
+            if (datas.has("xpoint")) {
+                detailBy.setXpoint(datas.getDouble("xpoint"));
+            }
+            if (datas.has("ypoint")) {
+                detailBy.setYpoint(datas.getDouble("ypoint"));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return detailBy;
+    }
+
+    private void Lineshopjson(JSONObject string) {
+        try {
+            if (string.has("coder")) {
+                JSONObject err=new JSONObject(string.getString("coder"));
+                if (err.has("type")) {
+                    int errCode=err.getInt("type");
+                    if (errCode == 0) {
+                        if (string.has("datas")) {
+                            JSONArray datas = string.getJSONArray("datas");
+                            List<LineShop> shops = LineshopArrays(datas);
+                            asycToMain(LINESHOP_CODE,Lineshop,shops);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private List<LineShop> LineshopArrays(JSONArray datas) {
+        List<LineShop> module = new ArrayList<>();
+        if(datas!=null){
+            try {
+                if (datas.length() > 0) {
+                    for (int i = 0; i < datas.length(); i++) {
+                        LineShop selfmodule = getshequsnscate(datas.getJSONObject(i));
+                        if (selfmodule != null)
+                            module.add(selfmodule);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return module;
+    }
+
+    private LineShop getshequsnscate(JSONObject jsonObject) {
+        LineShop  mySelfModule = new LineShop();
+        try {
+            if(jsonObject.has("shopid")){
+                mySelfModule.setShopId(jsonObject.getString("shopid"));
+            }
+            if(jsonObject.has("icon")){
+                mySelfModule.setImage(jsonObject.getString("icon"));
+            }
+            if(jsonObject.has("name")){
+                mySelfModule.setName(jsonObject.getString("name"));
+            }
+            if(jsonObject.has("address")){
+                mySelfModule.setAddress(jsonObject.getString("address"));
+            }
+            if(jsonObject.has("xpoint")){
+                mySelfModule.setXpoint(jsonObject.getDouble("xpoint"));
+            }
+            if(jsonObject.has("ypoint")){
+                mySelfModule.setYpoint(jsonObject.getDouble("ypoint"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return mySelfModule;
+    }
+}

@@ -1,0 +1,190 @@
+package com.lanvitor.hnc.model.core.my.address;
+
+import android.content.Context;
+
+import com.lanvitor.hnc.HncApplication;
+import com.lanvitor.hnc.model.core.base.BaseCore;
+import com.lanvitor.hnc.model.enity.my.addrss.MyAddress;
+import com.lanvitor.hnc.model.interf.IAsycExcuter;
+import com.lanvitor.hnc.model.net.HttpCollect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists and deletes delivery addresses. Each reply is posted through asycToMain only when its
+ * coder type is 0.
+ */
+public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
+	
+	public static final int MYADDRESSLIST_CODE = 82;
+	public static final int MYDELETEADDRESSLIST_CODE = 83;
+
+	public static String myaddresslist = "/Myself/MyAddressList";
+	public static String mydeleteaddress = "/Myself/DeleteAddress";
+
+	public MyAddressCore(Context context) {
+		super(context);
+	}
+	public MyAddressCore(Context context,IAsycExcuter excuter) {
+		super(context,excuter);
+	}
+	/**
+	 * 请求收货地址列表
+	 */
+	public void myaddressList(){
+		try {
+			JSONObject jsonObj = null;
+			JSONObject json = null;
+			jsonObj = new JSONObject();
+			json = new JSONObject();
+			json.put("userId", HncApplication.getInstance().getUserId_2());
+			jsonObj.put("parameter", json);
+			HttpCollect ht = new HttpCollect(getContext(),myaddresslist,MYADDRESSLIST_CODE, jsonObj, this);
+			ht.post();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+	/**
+	 * 删除收货地址
+	 * @param id
+	 * @param shhdiz
+	 */
+	public void deleteAddress(String id,String shhdiz){
+		try {
+			JSONObject jsonObj = null;
+			JSONObject json = null;
+			jsonObj = new JSONObject();
+			json = new JSONObject();
+			// Here the user id comes from the caller, not from the application as it does in the
+			// list request.
+			json.put("userId",id);
+			json.put("addressId",shhdiz);
+			jsonObj.put("parameter", json);
+			HttpCollect ht = new HttpCollect(getContext(),mydeleteaddress,MYDELETEADDRESSLIST_CODE, jsonObj, this);
+			ht.post();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void onCallError(Throwable ex, int errCode, String errStr) {
+
+	}
+
+	@Override
+	public void onCallBack(JSONObject string, int callId) {
+		if (string != null && !"".equals(string)) {
+			if(callId == MYADDRESSLIST_CODE){
+				try {
+					parseMyaddresskistJson(string);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if(callId == MYDELETEADDRESSLIST_CODE){
+				try {
+					mydeleteaddressJson(string);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	/**
+	 * 解析删除地址结果
+	 * @param string
+	 */
+	private void mydeleteaddressJson(JSONObject string) {
+		try {
+			if(string.has("coder")){
+				JSONObject jsoncoder = new JSONObject(string.getString("coder"));
+				if(jsoncoder.has("type")){
+					int Errcode = jsoncoder.getInt("type");
+					if(Errcode==0){
+						// Success posts only the id and path, with no address data.
+						asycToMain(MYDELETEADDRESSLIST_CODE,mydeleteaddress);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	public void parseMyaddresskistJson(JSONObject string) {
+		try {
+			if(string.has("coder")){
+				JSONObject jsoncoder = new JSONObject(string.getString("coder"));
+				if(jsoncoder.has("type")){
+					int Errcode = jsoncoder.getInt("type");
+					if(Errcode==0){
+						if(string.has("datas")){
+							// datas must be an array here. Any other value throws, and nothing is
+							// posted.
+							JSONArray jsondatas = string.getJSONArray("datas"); 
+							List<MyAddress> myAddresses = parseMyaddreArrays(jsondatas);
+							asycToMain(MYADDRESSLIST_CODE,myaddresslist,myAddresses);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	private List<MyAddress> parseMyaddreArrays(JSONArray datas) {
+		List<MyAddress> myAddresses = new ArrayList<MyAddress>();
+		if(datas != null){
+			try {
+				if(datas.length()>0){
+					// Null or empty datas gives an empty list. An element that is not an object
+					// ends the loop, but earlier addresses are kept.
+					for(int i = 0;i<datas.length();i++){
+						JSONObject json_g = datas.getJSONObject(i);
+						MyAddress mysel = getmyselfmodule(json_g);
+						if(mysel != null){
+							myAddresses.add(mysel);
+						}
+					}	
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return myAddresses;
+	}
+	private MyAddress getmyselfmodule(JSONObject jsonObject) {
+		// Always returns an address. Missing keys stay unset, and isDefault is kept as the string
+		// the server sent.
+		MyAddress address =new MyAddress();
+		try {
+			if(jsonObject.has("receiverAddressId")){
+				address.setReceiverAddressId(jsonObject.getString("receiverAddressId"));
+			}
+			if(jsonObject.has("receiverName")){
+				address.setReceiverName(jsonObject.getString("receiverName"));
+			}
+			if(jsonObject.has("receiverMobile")){
+				address.setReceiverMobile(jsonObject.getString("receiverMobile"));
+			}
+			if(jsonObject.has("receiverAddress")){
+				address.setReceiverAddress(jsonObject.getString("receiverAddress"));
+			}
+			if(jsonObject.has("isDefault")){
+				address.setIsDefault(jsonObject.getString("isDefault"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return address;
+	}
+	
+
+}

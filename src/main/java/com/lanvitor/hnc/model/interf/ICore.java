@@ -1,0 +1,7 @@
+package com.lanvitor.hnc.model.interf;
+
+/**
+ * 标志接口
+ */
+public interface ICore {
+}

@@ -1,0 +1,8 @@
+package com.lanvitor.hnc.mvp.data.api;
+
+/**
+ * Declares no endpoints, so Retrofit builds a service with no calls.
+ */
+public interface IndexApi {
+
+}

@@ -1,0 +1,4 @@
+package com.lanvitor.hnc.mvp.ui.user;
+
+public class Ba {
+}
