@@ -1,0 +1,12 @@
+// Stand-in for the push SDK, which cannot be had here: the registration id is kept in the app's preferences,
+// the handlers are kept, and deliver()/click() hand a pushed message to them as the SDK would.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengNotificationClickHandler {
+    public void dealWithCustomAction(Context context, UMessage msg) {
+    }
+}
