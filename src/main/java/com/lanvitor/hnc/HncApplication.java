@@ -203,14 +203,8 @@ public class HncApplication extends Application {
             public Notification getNotification(Context context, UMessage msg) {
 
                 Map<String, String> extra = msg.extra;//获取自定义参数
-                //通知栏显示
-                NotificationManager manager = (NotificationManager) context
-                        .getSystemService(NOTIFICATION_SERVICE);
-
-                // Every pushed notification uses id 1, so each new one replaces the previous one.
-                manager.notify(1, notif2(msg.text, msg.title, msg.ticker, msg.url));
                 //自定义通知栏样式后，需要告诉sdk在show通需要返回一个Notification对象
-                return new Notification(R.drawable.logo, "dsfafsaf", System.currentTimeMillis());
+                return notif2(msg.text, msg.title, msg.ticker, msg.url);
             }
         };
         mPushAgent.setMessageHandler(messageHandler);

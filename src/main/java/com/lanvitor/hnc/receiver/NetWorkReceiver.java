@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.lanvitor.hnc.HncApplication;
+import com.lanvitor.hnc.model.thread.ThreadManager;
 import com.lanvitor.hnc.util.NetworkState;
 
 public class NetWorkReceiver extends BroadcastReceiver {
@@ -21,9 +22,15 @@ public class NetWorkReceiver extends BroadcastReceiver {
 				return;
 			}
 			if (NetworkState.isDisabledMode(netType)) {
-				if (NetworkState.hasOtherNetwork()) {
-					netType = 10;
-				} 
+				// The probe blocks on a socket, so it runs on a worker thread.
+				ThreadManager.getInstance().excute(new Runnable() {
+					@Override
+					public void run() {
+						if (NetworkState.hasOtherNetwork()) {
+							HncApplication.getInstance().netType = 10;
+						}
+					}
+				});
 			} else if (NetworkState.isUnicomMode(netType)) {
 				Log.e(TAG, "联通网络");
 			} else if (NetworkState.isWiFiMode(netType)) {

@@ -165,7 +165,7 @@ public abstract class BaseFragment<Core extends ICore> extends DFragment {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(getActivity());
-		MobclickAgent.onPageEnd(getActivity().getLocalClassName());
+		MobclickAgent.onPageEnd(getClass().getName());
 		if(currentPager!=null){
 			if(currentPager instanceof HomepageCommondPager){
 				((HomePageFragment)this).getCommondPager().onPause();

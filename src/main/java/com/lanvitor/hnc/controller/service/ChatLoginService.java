@@ -39,8 +39,8 @@ public class ChatLoginService extends Thread{
 		if(app != null) {
 			while(!this.isStop) {
 				try {
-					String loginUser = app.getLogingUser();
-					String loginPwd = app.getLogingPwd();
+					String loginUser = app.getUserName();
+					String loginPwd = app.getPassword();
 					if(loginUser != null && loginPwd != null && !"".equals(loginUser) && !"".equals(loginPwd)) {
 						boolean isLogin = false;
 						String userName = HncApplication.getInstance().getUserName();

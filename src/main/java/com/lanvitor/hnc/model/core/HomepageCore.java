@@ -251,13 +251,16 @@ public class HomepageCore extends BaseCore
      * 解析epaq
      */
     public void parseEpaq(JSONObject j, int c, String tag) {
-        // Only an object reply is delivered and cached. Anything else delivers nothing.
+        // Only an object reply is delivered and cached. Anything else delivers null, which ends
+        // the pager's spinners.
         JSONObject json = parseDatas(j);
         if (json != null) {
             HomepageEpaq home = JSON.parseObject(json.toString(), HomepageEpaq.class);
             asycToMain(c, home, tag);
             DbHelper helper = DbHelper.getInstance(getContext());
             helper.put(tag, JSON.toJSONString(home));
+        } else {
+            asycToMain(c, null, tag);
         }
 
     }

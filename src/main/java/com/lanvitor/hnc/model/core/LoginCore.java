@@ -281,7 +281,7 @@ public class LoginCore extends BaseCore implements HttpCollect.INetCallBack{
             e.printStackTrace();
         }
 
-        if(json.has("datas")){
+        if(json != null && json.has("datas")){
             String userId=null,userName=null,password=null;
             JSONObject login=null;
             try {

@@ -328,7 +328,7 @@ public class HttpCollect {
                     return "application/json; charset=utf8";
                 }
             };
-             req.setRetryPolicy(new DefaultRetryPolicy(120000,1,1.0f));
+             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(120000,1,1.0f));
             volleyUtil.addRequest(jsonObjectRequest);
                 // The dialog is shown only when showDialog is set, matching the guarded dismiss
                 // calls in the listeners.
@@ -342,6 +342,7 @@ public class HttpCollect {
     public void otherPost(){
         if (!NetworkUtils.isConnected(context)){
             netCallBack.onCallError(new Throwable("未连接到网络"),code,"未连接到网络");
+            return;
         }
         if (targUrl!=null){
             String url=Constance.URL+targUrl;

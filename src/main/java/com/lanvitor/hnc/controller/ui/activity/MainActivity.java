@@ -641,8 +641,8 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
 
                         @Override
                         public void run() {
-                            DbHelper.getInstance(MainActivity.this).del("user");
-                            DbHelper.getInstance(MainActivity.this).del("pwd");
+                            DbHelper.getInstance(MainActivity.this).del("username");
+                            DbHelper.getInstance(MainActivity.this).del("password");
                         }
                     });
                     HncApplication.getInstance().logout();

@@ -138,17 +138,17 @@ public class DirectMailPager extends PagerView implements OnItemClickListener,
 
     public void initTop() {
         List<Map<String, String>> data = new ArrayList<>(newfind.naturedeal.size());
+        for (int i = 0; i < newfind.newfind.size(); i++) {
+            Map<String, String> map = new HashMap<>();
+            map.put("img", newfind.newfind.get(i).dealDefaultImage);
+            map.put("title", newfind.newfind.get(i).title);
+            map.put("text", (int) newfind.newfind.get(i).price + "");
+            map.put("url", newfind.newfind.get(i).gotoUrl);
+            data.add(map);
+        }
         // The header is built and added only once. Later calls only pass new data to the existing
         // list.
         if (topView == null) {
-            for (int i = 0; i < newfind.newfind.size(); i++) {
-                Map<String, String> map = new HashMap<>();
-                map.put("img", newfind.newfind.get(i).dealDefaultImage);
-                map.put("title", newfind.newfind.get(i).title);
-                map.put("text", (int) newfind.newfind.get(i).price + "");
-                map.put("url", newfind.newfind.get(i).gotoUrl);
-                data.add(map);
-            }
             topView = (ViewGroup) getInflater().inflate(R.layout.homepage_direct_mail_top, null);
             ViewGroup parent = (ViewGroup) topView.findViewById(R.id.homepage_direct_mail_top_parent);
             commondList = new HomepageCommondList2(getContext());

@@ -201,6 +201,7 @@ public class HomePageFragment extends BaseFragment<HomepageCore> implements IAsy
     private void initPagers(){
         int size=types.cateList.size();
         List<HomepageTop.HomePageType> cateList=types.cateList;
+        getPagers().clear();
         commondPager=new HomepageCommondPager(getActivity());
         commondPager.setFragment(this);
         commondPager.setManager(getManager());
@@ -214,6 +215,7 @@ public class HomePageFragment extends BaseFragment<HomepageCore> implements IAsy
             if(homePageType.type==1){//为Web
                 pager=new WebPager(getActivity());
                 pager.setCoder("web"+i);
+                ((WebPager) pager).setUrl(homePageType.gotoUrl);
             }else if(coder.equals("Index")){//为首页
                 AllPager allpager=new AllPager(getActivity());
                 allpager.setFragment(this);
@@ -430,6 +432,8 @@ public class HomePageFragment extends BaseFragment<HomepageCore> implements IAsy
                 if(refreshLayout!=null&&refreshLayout.getState()!=0){//下拉刷新或加载更多
                     refreshLayout.refreshFinish(0);
                 }
+                // A pull on the no-data view started through a pager ends here too.
+                ((PullToRefreshLayout1) getActivity().findViewById(R.id.nodata_refresh_layout)).refreshFinish(0);
                 // With no categories loaded yet there is nothing to show, so the no-data view
                 // retries postForTypes and keeps its layout so the next result can end the
                 // refresh.
@@ -482,7 +486,7 @@ public class HomePageFragment extends BaseFragment<HomepageCore> implements IAsy
                 // code stays -1 until data for the "Index" pager arrives; until then changePage
                 // skips the statistics event and the lazy load.
                 if(pager.getCoder().equals("Index"))code=0;
-                homePageDatas.put(tag,obj[1]);
+                if(!(obj[1] instanceof List))homePageDatas.put(tag,obj[1]);
                 // A four-element result uses the two-argument pushData with 1; other results use
                 // the one-argument form.
                 if(obj.length==4)

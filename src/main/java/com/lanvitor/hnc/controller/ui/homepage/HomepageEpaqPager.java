@@ -87,6 +87,7 @@ public class HomepageEpaqPager extends PagerView implements IAsycExcuter, PullTo
         // refreshLayou stays null until the first data push, so it is guarded here.
         if (refreshLayou != null) {
             refreshLayou.refreshFinish(0);
+            refreshLayou.loadmoreFinish(0);
         }
         if (obj != null && obj[0] != null) {
             // A two-argument push is ignored once data exists; it only fills an empty pager.
@@ -99,7 +100,7 @@ public class HomepageEpaqPager extends PagerView implements IAsycExcuter, PullTo
             if (refreshLayou == null) {
                 refreshLayou = (PullToRefreshLayout1) findViewById(R.id.homepage_project_refresh_view);
                 refreshLayou.setOnRefreshListener(this);
-                toolBar = findViewById(R.id.homepage_epaq_toolbar);
+                toolBar = (View) findViewById(R.id.homepage_epaq_toolbar);
                 list = (ListView) findViewById(R.id.homepage_direct_mail_list);
                 cardView = (ImageView) findViewById(R.id.homepage_epaq_toolbar_card);
                 priceView = (TextView) findViewById(R.id.homepage_epaq_toolbar_text);

@@ -153,6 +153,9 @@ public class ProjectDetailFragment extends BaseFragment<ProjectCore> implements 
 				detail.setVisibility(View.VISIBLE);
 			}
 			break;
+		case -1:
+			if(layout.getState()!=0)layout.refreshFinish(0);
+			break;
 		case 2:
 			if(layout!=null){
 				((MainActivity)getActivity()).dissMissNodata();

@@ -125,10 +125,12 @@ public class LoginFragment extends BaseFragment<LoginCore> implements View.OnCli
     }
 
     /**
-     * Keeps the tab backgrounds in step when the page changes by a swipe rather than a tab tap.
+     * Keeps the current pager (with its manager) and the tab backgrounds in step when the page
+     * changes by a swipe rather than a tab tap.
      */
     @Override
     public void onPageSelected(int position) {
+        setCurrentPager(getPagerById(position));
         if (position == 0) {
             loginRl.setBackgroundResource(R.drawable.bg_selected_1);
             registRl.setBackgroundResource(R.drawable.bg_dark_defoult);

@@ -150,11 +150,16 @@ public class MyFragment extends BaseFragment<MyCore> implements
                 // Position 0 is the header view, so rows are offset by one. For example, position
                 // 3 maps to moduleList.get(2).
                 if (arg2 > 0) {
-                    // Rows whose name contains "收藏" open the collection screen. All other rows
-                    // open their gotoURL in WebFragment, with the row name as title.
+                    // Rows whose name contains "收藏" open the collection screen, rows with "地址"
+                    // the address list. All other rows open their gotoURL in WebFragment, with the
+                    // row name as title.
                     if(moduleList.get(arg2-1).getName().indexOf("收藏")!=-1){
                         //收藏
                         mycchang();
+                    }
+                    else if(moduleList.get(arg2-1).getName().indexOf("地址")!=-1){
+                        //收货地址
+                        myshhdiz();
                     }
                     else {
                         //普通链接

@@ -146,7 +146,7 @@ public class ShequWoFragment extends BaseFragment<ShequWoCore> implements ViewPa
 	 */
 	public  void chageView(int index){
 		// Index 0 always switches. Any other index switches only when isLogin() returns false;
-		// otherwise nothing here changes, even after a swipe to page 1.
+		// otherwise the pager goes back to page 0, since a swipe may already have moved it.
 		if(index==0){
 			she_head.setTextColor(getResources().getColor(R.color.shequwo_biaot));
 			wo_head.setTextColor(Color.BLACK);
@@ -172,6 +172,8 @@ public class ShequWoFragment extends BaseFragment<ShequWoCore> implements ViewPa
 				if (wopager.snsListselfs==null) {
 					mCore.SNSListSelf(1);
 				}
+			} else {
+				pager.setCurrentItem(0);
 			}
 		}
 		

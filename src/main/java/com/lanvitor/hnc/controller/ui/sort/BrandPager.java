@@ -166,11 +166,10 @@ public class BrandPager extends PagerView<BrandCore> implements  OnQuickSideBarT
                 adapter = new BrandListAdapter(getContext(), list);
                 mAllBrandList.setAdapter(adapter);
             } else {
-                mRefreshLayout.post(new Runnable() {
+                mAllBrandList.post(new Runnable() {
                     @Override
                     public void run() {
                         adapter.refreshAll(list);
-                        mRefreshLayout.loadMoreFinish(true);
                     }
                 });
             }

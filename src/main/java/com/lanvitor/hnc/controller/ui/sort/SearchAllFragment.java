@@ -98,10 +98,10 @@ public class SearchAllFragment extends BaseFragment<SearchAllCore> implements Vi
                 // Empty input only shows a toast and records nothing.
                 if (!TextUtils.isEmpty(name)) {
                     mCore.addHistory(name);
-                    // The new term goes to the top before the last entry is dropped, so the number
-                    // of shown rows does not change.
+                    // The new term goes to the top; the last entry is dropped only past the 8 rows
+                    // that getHistory shows.
                     adapter.addOne(0,name);
-                    adapter.delectLastOne();
+                    if (adapter.getCount() > 8) adapter.delectLastOne();
                     adapter.notifyDataSetChanged();
                     StatService.onEvent(getActivity(),"关键字搜索",name + ":" + HncApplication.getInstance().getUserName(),1);
                     replaceSearch(name);

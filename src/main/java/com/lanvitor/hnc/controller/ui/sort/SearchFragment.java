@@ -264,6 +264,8 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
      */
     @Override
     public void excuteFinish(Object... obj) {
+        // A late reply after onDestroy finds no views.
+        if (mSearchGrid == null) return;
         // obj[0] selects the result type. 3 carries items in obj[1] and a Brand in obj[2], 4
         // carries the follow result in obj[1], 1 carries only a Brand, and 2 carries only items.
         switch ((Integer) obj[0]) {
@@ -274,8 +276,8 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
                 initBrand(brand);
                 break;
             case 4:
-                // A successful follow request flips the cached isFav between 0 and 1 and relabels
-                // the button. Any other isFav value is left as it is.
+                // A successful follow request flips the cached isFav between 0 and 1, relabels
+                // the button and re-binds its listener. Any other isFav value is left as it is.
                 boolean isFav = (Boolean) obj[1];
                 if (isFav) {
                     if (brand.getIsFav() == 0) {
@@ -285,6 +287,8 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
                         brand.setIsFav(0);
                         brandFav.setText("+ 关注");
                     }
+                    // Re-binding sends the new isFav next time and re-enables the button.
+                    initBrand(brand);
                 }
                 break;
             case 1:
@@ -303,13 +307,13 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
                 searchCallBack(obj);
                 break;
         }
-        // The load-more indicator is closed after every result. refreshFinish only runs once the
-        // grid has an adapter.
+        // The load-more and refresh indicators are closed after every result.
         mRefreshLayout.loadMoreFinish(true);
         // The empty view is shown when there is no adapter yet, or when the active adapter holds
         // no items.
         if (mSearchGrid.getAdapter() == null) {
             initEmpty();
+            mRefreshLayout.refreshFinish(true);
         } else {
             if (currentType == LIST_ADAPTER_TYPE) {
                 if (listAdapter.getCount() <= 0)
@@ -403,12 +407,13 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
             //		切换商品展示样式
             case R.id.search_sort:
                 listEmpty();
-                // Both display modes share the same list, and each adapter is created on first
-                // use. Switching modes shows the same items without a new request.
+                // Both display modes are filled from the same list, and each adapter is created on
+                // first use. Switching modes shows the same items without a new request.
                 if (currentType == GRID_ADAPTER_TYPE) {
                     if (listAdapter == null) {
                         listAdapter = new SearchListAdapter(getActivity(), list);
                     }
+                    listAdapter.updateAll(list);
                     // List mode uses one column with 2 px rows. Grid mode below restores two
                     // columns with 8 px spacing.
                     mSearchGrid.setVerticalSpacing(2);
@@ -420,6 +425,7 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
                     if (gridAdapter == null) {
                         gridAdapter = new SearchGridAdapter(getActivity(), list);
                     }
+                    gridAdapter.updateAll(list);
                     mSearchGrid.setVerticalSpacing(8);
                     mSearchGrid.setHorizontalSpacing(8);
                     mSearchGrid.setNumColumns(2);
@@ -456,7 +462,7 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
         } else if (searchType.equals("loadbyCateid")) {
             mCore.search(searchType, currentPage, "", sortfield, cateid, level, "0");
         } else if (searchType.equals("loadbyBandid")) {
-            mCore.search(searchType, currentPage, "", sortfield, 0, 0, brandid);
+            mCore.brandSearch(searchType, currentPage, "", sortfield, 0, 0, brandid);
         }
 
     }
@@ -473,7 +479,7 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
         } else if (searchType.equals("loadbyCateid")) {
             mCore.search(searchType, currentPage, "", sortfield, cateid, level, "0");
         } else if (searchType.equals("loadbyBandid")) {
-            mCore.search(searchType, currentPage, "", sortfield, 0, 0, brandid);
+            mCore.brandSearch(searchType, currentPage, "", sortfield, 0, 0, brandid);
         }
     }
 
@@ -489,7 +495,7 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
         } else if (searchType.equals("loadbyCateid")) {
             mCore.search(searchType, currentPage, "", sortfield, cateid, level, "0");
         } else if (searchType.equals("loadbyBandid")) {
-            mCore.search(searchType, currentPage, "", sortfield, 0, 0, brandid);
+            mCore.brandSearch(searchType, currentPage, "", sortfield, 0, 0, brandid);
         }
     }
 
@@ -564,14 +570,13 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
     @SuppressWarnings("unchecked")
     private void searchCallBack(Object... obj) {
         // obj[1] holds one page of items. Page 1 replaces the shared list, and any later page is
-        // appended through the adapter that is currently bound.
+        // appended to it and to the adapter that is currently bound.
         List<Area> shopList = (ArrayList<Area>) obj[1];
         // currentPage is the page the next request will ask for. It only advances here, after a
         // result arrives. Example: the page 1 result sets it to 2, load-more then asks for page 2,
         // and that result sets it to 3.
         if (currentPage == 1) {
-            // The list is cleared and refilled in place, not replaced, because both adapters were
-            // built over this same list instance.
+            // The list is cleared and refilled in place, not replaced; the adapters copy it.
             list.clear();
             list.addAll(shopList);
 
@@ -604,7 +609,8 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
             currentPage++;
         } else if (currentPage > 1) {
             // Later pages rely on the current mode's adapter having been created by the page 1
-            // branch.
+            // branch. list keeps every page, so a mode switch shows them all.
+            list.addAll(shopList);
             if (currentType == 0) {
                 gridAdapter.addList(shopList);
             } else if (currentType == 1) {

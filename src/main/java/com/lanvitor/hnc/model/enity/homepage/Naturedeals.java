@@ -66,10 +66,9 @@ public class Naturedeals implements Serializable {
     }
 
     /**
-     * NatureDeal is a non-static inner class, so creating one requires an existing Naturedeals
-     * instance.
+     * NatureDeal is static, so fastjson can build it inside the subclass MyNaturedeal.
      */
-    public class NatureDeal extends BaseSubject {
+    public static class NatureDeal extends BaseSubject {
 
     }
 

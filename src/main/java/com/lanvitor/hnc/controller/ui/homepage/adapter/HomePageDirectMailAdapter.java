@@ -90,7 +90,7 @@ public class HomePageDirectMailAdapter extends BaseAdapter {
 				Bundle b = new Bundle();
 				Brand brand = new Brand();
 				brand.setBandId(directMail.getBandId()+"");
-				brand.setIcon(directMail.getUrl());
+				brand.setIcon(directMail.getBrandImgUrl());
 				brand.setIsFav(0);
 				brand.setBandName(directMail.getBrandName());
 				// The search opens in "loadbyBandid" mode. bandid and keyword repeat the brand's

@@ -304,6 +304,8 @@ public class HomePageListAdapter<T> extends BaseAdapter {
 				holder.nameR.setVisibility(View.GONE);
 				holder.priceR.setVisibility(View.GONE);
 				holder.countryImgR.setVisibility(View.GONE);
+				holder.tagR.setImageDrawable(null);
+				holder.nillR.setVisibility(View.GONE);
 			}
 			
 		}

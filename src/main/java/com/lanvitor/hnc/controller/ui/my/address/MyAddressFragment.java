@@ -11,8 +11,10 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanvitor.hnc.HncApplication;
 import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.controller.base.BaseFragment;
+import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.model.core.my.address.MyAddressCore;
 import com.lanvitor.hnc.model.enity.my.addrss.MyAddress;
 import com.lanvitor.hnc.model.interf.IAsycExcuter;
@@ -61,6 +63,7 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
 
     @Override
     public void initView() {
+        ((MainActivity) getActivity()).displayButtom();
         my_xzshhdiz = (LinearLayout) findViewById(R.id.my_xzshhdiz);
         listView = (SwipeMenuListView) findViewById(R.id.my_shhdizlist);
         ((TextView)findViewById(R.id.my_setbiaoti)).setText("我的收货地址");
@@ -87,7 +90,7 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Stored so the delete reply can remove the same row from mAppList.
                 positiona = position;
-                mCore.deleteAddress("66", mAppList.get(position).getReceiverAddressId());
+                mCore.deleteAddress(HncApplication.getInstance().getUserId_2(), mAppList.get(position).getReceiverAddressId());
             }
         });
 
@@ -131,6 +134,15 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
     @Override
     public int getContentViewId() {
         return R.layout.my_address;
+    }
+
+    @Override
+    public void onBackResume(int type, Bundle data) {
+        super.onBackResume(type, data);
+        // A saved new or edited address (code 85) reloads the list.
+        if (type == 85) {
+            mCore.myaddressList();
+        }
     }
     @Override
     public void onClick(View v) {

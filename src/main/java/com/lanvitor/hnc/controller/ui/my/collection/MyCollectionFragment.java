@@ -256,6 +256,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
             mCore.mycollect(HncApplication.getInstance().getUserId_2(), 1);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+            pullToRefreshLayout.refreshFinish(1);
         }
     }
 
@@ -266,6 +267,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
             mCore.mycollect(HncApplication.getInstance().getUserId_2(), pages);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+            pullToRefreshLayout.loadmoreFinish(1);
         }
     }
 }

@@ -157,7 +157,7 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
 
                 // The nickname request goes out only when the text differs from the name passed in
                 // the arguments.
-                if (namea != null && !"".equals(namea) && !name.equals(namea)) {
+                if (namea != null && !"".equals(namea) && !namea.equals(name)) {
                     mCore.updateSelfInfowz(params, filePathsWz);
                 }
 

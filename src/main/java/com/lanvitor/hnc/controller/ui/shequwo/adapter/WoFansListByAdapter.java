@@ -77,7 +77,13 @@ public class WoFansListByAdapter extends CommonBaseAdapter<FansListBy> implement
             viewHolder.wofsguanz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final ShequNoteDetailsCore shequcore=new ShequNoteDetailsCore(mContext);
+                    final ShequNoteDetailsCore shequcore=new ShequNoteDetailsCore(mContext, new IAsycExcuter() {
+                        @Override
+                        public void excuteFinish(Object... obj) {
+                            // The reply carries the new follow id, sent back by the next unfollow.
+                            New.setFollowFlag((String) obj[2]);
+                        }
+                    });
                     if(viewHolder.wofsguanz.getText().toString().equals("已关注")){
                         viewHolder.wofsguanz.setText("+关注");
                         viewHolder.wofsguanz.setBackground(mContext.getResources().getDrawable(R.drawable.shequ_note_purchase));

@@ -85,7 +85,7 @@ public class WoOthersnNoteFragment extends BaseFragment<ShequWoCore> implements 
             othersn_masfbu.setVisibility(View.GONE);
         }
         // Follow requests go through this separate core. mCore only loads the notes list.
-        details = new ShequNoteDetailsCore(getActivity());
+        details = new ShequNoteDetailsCore(getActivity(), this);
         adapter = new CommunityAdapter(getActivity());
         othersn_grid.setAdapter(adapter);
         // A transparent selector (colour 0) removes the press highlight on grid cells.
@@ -196,7 +196,9 @@ public class WoOthersnNoteFragment extends BaseFragment<ShequWoCore> implements 
             }
         }
         if (type == 52) {
-            Toast.makeText(getApplicationContext(), "关注成功", Toast.LENGTH_SHORT).show();
+            // The reply carries the new follow id, sent back by the next unfollow.
+            userInfo.setFollowFlag((String) objs[2]);
+            Toast.makeText(getApplicationContext(), othersn_masfbu.getText().toString().equals("已关注") ? "关注成功" : "已取消关注", Toast.LENGTH_SHORT).show();
         }
         // Type 148 is a load-more page. It is appended to both snsCates and the adapter. pages
         // advances even when the list is null.

@@ -2,6 +2,7 @@ package com.lanvitor.hnc.model.core.my.address;
 
 import android.content.Context;
 
+import com.lanvitor.hnc.HncApplication;
 import com.lanvitor.hnc.model.core.base.BaseCore;
 import com.lanvitor.hnc.model.interf.IAsycExcuter;
 import com.lanvitor.hnc.model.net.HttpCollect;
@@ -9,13 +10,15 @@ import com.lanvitor.hnc.model.net.HttpCollect;
 import org.json.JSONObject;
 
 /**
- * Sends a new delivery address. Success is reported without any data.
+ * Sends a new or edited delivery address. Success is reported without any data.
  */
 public class MyNewIncreaseAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 		
 		public static final int MYADDRESS_CODE = 85;
 
 		public static String myaddress = "/Myself/Address";
+		/** Set by the edit screen, so the server updates that address instead of adding one. */
+		public String receiverAddressId;
 
 		public MyNewIncreaseAddressCore(Context context) {
 			super(context);
@@ -37,8 +40,9 @@ public class MyNewIncreaseAddressCore extends BaseCore implements HttpCollect.IN
 				JSONObject json = null;
 				jsonObj = new JSONObject();
 				json = new JSONObject();
-				// The body carries no userId, unlike the list and delete requests. isDefault is
-				// sent as the string passed in.
+				// isDefault is sent as the string passed in.
+				json.put("userId", HncApplication.getInstance().getUserId_2());
+				if (receiverAddressId != null) json.put("receiverAddressId", receiverAddressId);
 				json.put("receiverName",name);
 				json.put("receiverMobile",mobile);
 				json.put("receiverArea",area);

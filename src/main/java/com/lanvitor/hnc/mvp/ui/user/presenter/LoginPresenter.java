@@ -38,9 +38,9 @@ public class LoginPresenter extends BasePresenter<IloginView> {
 
 
     public void show() {
-        userRepertory.execute(new WebResultSubscriber<Result<UserBean>>() {
+        userRepertory.execute(new WebResultSubscriber<UserBean>() {
             @Override
-            public void onWebResultSuccess(Result<UserBean> userBeanResult) {
+            public void onWebResultSuccess(UserBean userBean) {
                 Toast.makeText(activity, "haha", Toast.LENGTH_SHORT).show();
             }
         }, userRepertory.ca(), activity);

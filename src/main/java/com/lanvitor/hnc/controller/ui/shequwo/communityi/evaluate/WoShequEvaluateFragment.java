@@ -198,6 +198,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
             mCore.comtsnslistby(HncApplication.getInstance().getUserId_2(), 1);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+            pullToRefreshLayout.refreshFinish(1);
         }
     }
 
@@ -210,6 +211,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
             mCore.comtsnslistby(HncApplication.getInstance().getUserId_2(), pages);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+            pullToRefreshLayout.loadmoreFinish(1);
         }
     }
 }

@@ -85,7 +85,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 					if (listby.size() > 0) {
 						// The adapter is handed the whole accumulated list, not just the new page,
 						// so a click position indexes straight into list.
-						adapter.addList(list);
+						adapter.updateAll(list);
 						// Example: a load-more with pages 2 succeeds, so the next load-more asks
 						// for 3. A successful refresh sets it back to 2.
 						if (boole) {
@@ -180,6 +180,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 			mCore.fanslistby(HncApplication.getInstance().getUserId_2(), 1);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+			pullToRefreshLayout.refreshFinish(1);
 		}
 
 	}
@@ -191,6 +192,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 			mCore.fanslistby(HncApplication.getInstance().getUserId_2(), pages);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+			pullToRefreshLayout.loadmoreFinish(1);
 		}
 
 	}

@@ -84,7 +84,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 					if (listby.size() > 0) {
 						// The adapter gets the whole accumulated list, so a click position indexes
 						// straight into list.
-						adapter.addList(list);
+						adapter.updateAll(list);
 						// Example: loading page 2 succeeds, so the next load-more asks for 3. A
 						// successful refresh resets it to 2.
 						if (boole) {
@@ -181,6 +181,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 			mCore.followlistby(HncApplication.getInstance().getUserId_2(), 1);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+			pullToRefreshLayout.refreshFinish(1);
 		}
 
 	}
@@ -193,6 +194,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 					pages);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+			pullToRefreshLayout.loadmoreFinish(1);
 		}
 
 	}

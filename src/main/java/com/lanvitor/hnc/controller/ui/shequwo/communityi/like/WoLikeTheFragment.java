@@ -137,7 +137,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 					// An empty page while items are already shown counts as the end of data. pages
 					// stays the same, so the next pull repeats that page.
 					if (listBies.size() > 0) {
-						adapter.addList(list);
+						adapter.updateAll(list);
 						// Example: loading page 2 succeeds, so the next load-more asks for 3. A
 						// successful refresh resets it to 2.
 						if (boole) {
@@ -178,6 +178,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 			mCore.LikeSNSListBy(HncApplication.getInstance().getUserId_2(), 1);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+			pullToRefreshLayout.refreshFinish(1);
 		}
 
 	}
@@ -190,6 +191,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 					pages);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
+			pullToRefreshLayout.loadmoreFinish(1);
 		}
 
 	}

@@ -27,7 +27,7 @@ public class ShequNoteDetailsCore extends BaseCore implements HttpCollect.INetCa
 	public static final int SHEQULOVE_CODE = 51;
 	public static final int SNSITEMDETAILBY_CODE = 50;
 	public static final int SHEQUCOMMENT_CODE = 53;
-	public static final int SHEQULOADCOMTBY_CODE = 52;
+	public static final int SHEQULOADCOMTBY_CODE = 55;
 
 
 	
@@ -206,7 +206,7 @@ public class ShequNoteDetailsCore extends BaseCore implements HttpCollect.INetCa
 				e.printStackTrace();
 			}
 		}
-		if (code == SHEQUFOLLOW_CODE) {
+		if (code == SHEQULOADCOMTBY_CODE) {
 			try {
 				shequloadcomtbyJson(json);
 			} catch (Exception e) {

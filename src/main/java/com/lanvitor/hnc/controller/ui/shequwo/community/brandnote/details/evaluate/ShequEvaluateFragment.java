@@ -86,10 +86,10 @@ public class ShequEvaluateFragment extends BaseFragment<ShequNoteDetailsCore> im
 
     @Override
     public void excuteFinish(Object... objs) {
-        // objs[0] is the result type. Type 52 carries the comment list in objs[2]. Type 53 means a
-        // comment was posted.
+        // objs[0] is the result type. SHEQULOADCOMTBY_CODE carries the comment list in objs[2]. Type
+        // 53 means a comment was posted.
         int type = (int) objs[0];
-        if (type == 52) {
+        if (type == ShequNoteDetailsCore.SHEQULOADCOMTBY_CODE) {
             // Replacing the field keeps item-click positions aligned with the rows the adapter
             // shows.
             list = (List<LoadComtBy>) objs[2];

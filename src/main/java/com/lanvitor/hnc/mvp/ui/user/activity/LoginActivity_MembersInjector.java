@@ -1,0 +1,33 @@
+package com.lanvitor.hnc.mvp.ui.user.activity;
+
+import com.lanvitor.hnc.mvp.ui.user.presenter.LoginPresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+  private final Provider<LoginPresenter> presenterProvider;
+
+  public LoginActivity_MembersInjector(Provider<LoginPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static MembersInjector<LoginActivity> create(Provider<LoginPresenter> presenterProvider) {
+    return new LoginActivity_MembersInjector(presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(LoginActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.presenter = presenterProvider.get();
+  }
+
+  public static void injectPresenter(
+      LoginActivity instance, Provider<LoginPresenter> presenterProvider) {
+    instance.presenter = presenterProvider.get();
+  }
+}
