@@ -6,11 +6,17 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import com.hyphenate.chat.EMClient;
+import com.lanvitor.hnc.controller.ui.activity.MainActivity;
+import com.lanvitor.hnc.controller.ui.homepage.flash.StartFlash;
+import com.lanvitor.hnc.model.db.DbHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +35,24 @@ public final class AppDriver {
     /** The stand-in server that AppRunner started. */
     public static StubServer server() {
         return StubServer.running;
+    }
+
+    /** The launcher icon on a later run: a fresh store (the app's singletons outlive a test) holding the login
+     *  {userid, phone, password} that an earlier run stored, if one is given, the guide already seen, then
+     *  StartFlash and the activity it routes to (MainActivity). */
+    public static MainActivity startApp(String... login) throws Exception {
+        DbHelper db = DbHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.clear();
+        EMClient.getInstance().logout(true, null);
+        if (login.length == 3) {
+            db.put("userid", login[0]);
+            db.put("username", login[1]);
+            db.put("password", login[2]);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
+                .edit().putBoolean("isFirstIn", false).commit();
+        Activity splash = launch(StartFlash.class, new Intent(Intent.ACTION_MAIN));
+        return (MainActivity) next(splash, 3000);
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
