@@ -38,7 +38,7 @@ class Store {
     final Map<String, String[]> codes = new HashMap<>();
     final Set<String> brandFavs = new HashSet<>(), reads = new HashSet<>();
     final Random random = new Random();
-    int nextId = 1000, lastUser;
+    int nextId = 1000;
 
     Store(String base, Path seedFile) throws Exception {
         this.base = base;
@@ -315,7 +315,6 @@ class Store {
                 JSONObject who = byPhone(phone);
                 if (who == null) return fail("用户不存在");
                 if (!who.getString("pwd").equals(p.getString("password"))) return fail("用户名或密码错误");
-                lastUser = who.getIntValue("id");
                 return ok(login(who));
             }
             case "/User/SendCode": {
@@ -337,7 +336,6 @@ class Store {
                         "grade", "V1", "score", "0", "deposit", "0.00", "jiangjin", "0.00", "tj", tj, "time", now()));
                 users.add(n);
                 codes.remove(phone + "|Add");
-                lastUser = n.getIntValue("id");
                 return env(0, "注册成功", login(n));
             }
             case "/User/RegisterCheck":
@@ -391,23 +389,22 @@ class Store {
                         "receiverAddress", a.get("area") + " " + a.get("detail"), "isDefault", a.getString("def"))));
             }
             case "/Myself/DeleteAddress": {
-                // The app sends a fixed userId here, so the address is found by its id alone.
                 JSONObject a = find(addresses, p.getIntValue("addressId"));
-                if (a == null) return fail("地址不存在");
+                if (a == null || a.getIntValue("user") != uid) return fail("地址不存在");
                 addresses.remove(a);
                 List<JSONObject> rest = where(addresses, x -> x.getIntValue("user") == a.getIntValue("user"));
                 if (a.getIntValue("def") == 1 && !rest.isEmpty()) rest.get(0).put("def", 1);
                 return ok(null);
             }
             case "/Myself/Address": {
-                // The app sends no userId: the address goes to the user who last logged in.
-                int owner = u != null ? uid : lastUser;
-                if (owner == 0) return fail("请先登录");
+                // With a receiverAddressId the user's address is edited, without one an address is added.
+                if (u == null) return fail("请先登录");
                 JSONObject a = find(addresses, p.getIntValue("receiverAddressId"));
+                if (a != null && a.getIntValue("user") != uid) return fail("地址不存在");
                 if (a == null) addresses.add(a = withId(new JSONObject(true)));
                 boolean def = "1".equals(p.getString("isDefault"));
-                if (def) for (JSONObject x : addresses) if (x.getIntValue("user") == owner) x.put("def", 0);
-                a.putAll(o("user", owner, "name", p.getString("receiverName"), "mobile", p.getString("receiverMobile"),
+                if (def) for (JSONObject x : addresses) if (x.getIntValue("user") == uid) x.put("def", 0);
+                a.putAll(o("user", uid, "name", p.getString("receiverName"), "mobile", p.getString("receiverMobile"),
                         "area", p.getString("receiverArea"), "detail", p.getString("receiverDetaileAddress"), "def", def ? 1 : 0));
                 return ok(null);
             }
@@ -566,7 +563,13 @@ class Store {
             int dir = order.endsWith("_desc") ? -1 : 1;
             l.sort((a, b) -> dir * Double.compare(a.getDoubleValue(key), b.getDoubleValue(key)));
         }
-        JSONArray result = map(page(l, pi), this::item);
+        // The search items (the app's Area) read price as the original price and currentPrice as the price paid.
+        JSONArray result = map(page(l, pi), x -> {
+            JSONObject a = item(x);
+            a.put("price", x.getDoubleValue("orig"));
+            a.put("currentPrice", x.getDoubleValue("price"));
+            return a;
+        });
         boolean byBrand = type.equals("loadbyBandid");
         JSONObject br = find(brands, band), head = br == null ? o("bandId", String.valueOf(band), "icon", "", "remark", "", "isFav", 0, "bandName", "") : brand(br, uid);
         // Nothing at all: a failure (the brand mode's failure still carries the brand); past the last page: an empty list.

@@ -74,6 +74,27 @@ public final class StubServer {
         return base;
     }
 
+    /** The SMS code last sent to the phone for the function (Add, Forget, Update), as a person reads it; null if none. */
+    public String code(String phone, String functionName) {
+        synchronized (store) {
+            String[] c = store.codes.get(phone + "|" + functionName);
+            return c == null ? null : c[0];
+        }
+    }
+
+    /** Sets one value of the seed data by its dotted path (list items by index), e.g. seed("version.systemVersion", "2")
+     *  or seed("alerts.0.shown", "false"); returns the value it had (as text), so a test can put it back. */
+    public String seed(String dottedPath, String value) {
+        synchronized (store) {
+            String[] keys = dottedPath.split("\\.");
+            Object at = store.seed;
+            for (int i = 0; i < keys.length - 1; i++)
+                at = at instanceof JSONObject ? ((JSONObject) at).get(keys[i]) : ((com.alibaba.fastjson.JSONArray) at).get(Integer.parseInt(keys[i]));
+            Object old = ((JSONObject) at).put(keys[keys.length - 1], value);
+            return old == null ? null : String.valueOf(old);
+        }
+    }
+
     public void stop() {
         http.stop(1);
         pool.shutdown();

@@ -242,6 +242,7 @@ public class HncApplication extends Application {
         Notification.Builder builder = new Notification.Builder(this);
         // 设置大图标
         builder.setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.logo)).setWhen(System.currentTimeMillis())// 设置创建时间
+                .setSmallIcon(R.drawable.logo)// 设置小图标（没有小图标的通知会被系统拒绝）
                 .setContentTitle(title)// 设置内容标题
                 .setContentText(context)// 设置内容
                 .setTicker(title)// 设置提示

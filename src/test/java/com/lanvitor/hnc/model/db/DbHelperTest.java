@@ -8,9 +8,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class DbHelperTest {
 
     /** The login is kept under userid/username/password, as the app's login storage does, and delUser drops it. */

@@ -681,6 +681,9 @@ public class AllPager extends PagerView<HomepageCore> implements OnItemClickList
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         try {
+            // setOnScrollListener reports once from initView, inside the constructor, before
+            // addPager hands the fragment on.
+            if (getFragment() == null) return;
             System.out.println(listHead.getY());
             // Once the header has scrolled more than 300px above the list top, the fragment is
             // told to show its back-to-top state. Any exception from this check is only printed.

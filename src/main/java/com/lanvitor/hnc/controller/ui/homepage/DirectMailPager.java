@@ -269,6 +269,9 @@ public class DirectMailPager extends PagerView implements OnItemClickListener,
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
+            // setOnScrollListener reports once from initView, inside the constructor, before
+            // addPager hands the fragment on.
+            if (getFragment() == null) return;
             // Header views count as list items here, so the to-top state turns on once the item at
             // index 3 is the first one visible.
             if (firstVisibleItem >= 3) {

@@ -353,6 +353,9 @@ public class HomepageCommondPager extends PagerView implements OnItemClickListen
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
+            // setOnScrollListener reports once from initView, inside the constructor, before
+            // addPager hands the fragment on.
+            if (getFragment() == null) return;
             // Positions include the two header views: 0 is the banner and 1 is the category row.
             // So 3 means the second project row is at the top.
             if (firstVisibleItem >= 3) {

@@ -209,10 +209,10 @@ public class HomepageEpaqPager extends PagerView implements IAsycExcuter, PullTo
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 animImage.setVisibility(View.VISIBLE);
                 animImage.startAnimation(anim);
-                // The new totals are written back to the application so that later pushes reread
-                // them.
-                currentPrice = currentPrice + project.getCurrentPrice();
-                currentCardCount += 1;
+                // The totals go on from the application's, which login and the home page's cart
+                // request keep current, and are written back so that later pushes reread them.
+                currentPrice = HncApplication.getInstance().getCartPrice() + project.getCurrentPrice();
+                currentCardCount = HncApplication.getInstance().getCartCount() + 1;
                 HncApplication.getInstance().setCartCount(currentCardCount);
                 HncApplication.getInstance().setCartPrice(currentPrice);
             }

@@ -116,7 +116,7 @@ public class LoginRegistPager extends PagerView<LoginCore> implements View.OnCli
         } else if (view == protocol) {
             WebFragment webFragment = new WebFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("url", "https://app.shop.example/index.php/app/passport-license.html");
+            bundle.putString("url", com.lanvitor.hnc.util.Constance.URL + "/index.php/app/passport-license.html");
             bundle.putString("title", "示例平台用户协议");
             webFragment.setArguments(bundle);
             getManager().replace(webFragment, "webFragment");

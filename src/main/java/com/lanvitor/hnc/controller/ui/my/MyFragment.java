@@ -339,6 +339,7 @@ public class MyFragment extends BaseFragment<MyCore> implements
                         e.printStackTrace();
                     }
                     break;
+                case R.id.textdfah:
                 case R.id.diandfah:
                 //待发货
                     try{
@@ -352,6 +353,7 @@ public class MyFragment extends BaseFragment<MyCore> implements
                         e.printStackTrace();
                     }
                     break;
+                case R.id.textdhh:
                 case R.id.diandshh://待收货
                     try{
                         if(info!=null) {
@@ -365,6 +367,7 @@ public class MyFragment extends BaseFragment<MyCore> implements
                     }
 
                     break;
+                case R.id.textdpjia:
                 case R.id.aiandpjia://待评价
                     try{
                         if(info!=null) {
@@ -378,6 +381,7 @@ public class MyFragment extends BaseFragment<MyCore> implements
                     }
                     break;
 
+                case R.id.textsh:
                 case R.id.diansh://退换货
                     try{
                         if(info!=null) {

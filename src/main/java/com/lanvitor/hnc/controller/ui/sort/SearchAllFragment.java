@@ -98,8 +98,9 @@ public class SearchAllFragment extends BaseFragment<SearchAllCore> implements Vi
                 // Empty input only shows a toast and records nothing.
                 if (!TextUtils.isEmpty(name)) {
                     mCore.addHistory(name);
-                    // The new term goes to the top; the last entry is dropped only past the 8 rows
-                    // that getHistory shows.
+                    // The new term goes to the top (an earlier row of it moves up, as the store keeps
+                    // it once); the last entry is dropped only past the 8 rows that getHistory shows.
+                    adapter.mDatas.remove(name);
                     adapter.addOne(0,name);
                     if (adapter.getCount() > 8) adapter.delectLastOne();
                     adapter.notifyDataSetChanged();

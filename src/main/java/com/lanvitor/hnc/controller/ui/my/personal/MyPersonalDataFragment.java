@@ -65,8 +65,8 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
      */
     private boolean infoChanged = false; // 是否修改过信息
     /**
-     * Goes true only once a picked or captured image has been stored in filePaths; save skips the
-     * image upload until then.
+     * Goes true only once a picked or captured image has been stored in filePaths; until then save
+     * skips the image upload, with a message while a picked album image is still being compressed.
      */
     private boolean imageReady = false;
 
@@ -161,7 +161,7 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
                     mCore.updateSelfInfowz(params, filePathsWz);
                 }
 
-                if (imageReady) {
+                if (picturePath != null || imageReady) {
                     if (imageReady) {
                         mCore.updateSelfInfo(params, filePaths);
                     } else {
@@ -236,11 +236,13 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
                     Bitmap bm = (Bitmap) data.getExtras().get("data");
                     // filePaths is cleared first, so it never holds more than one image.
                     filePaths.clear();
-                    filePaths.add(CharUtil.compressImage(getActivity(), filePath));
                     File file = new File(Constance.HOME_PATH + "/Photograph_imag/");
                     file.mkdirs();
                     FileOutputStream fos = new FileOutputStream(filePath);
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.close();
+                    // Compressed once the capture is on disk.
+                    filePaths.add(CharUtil.compressImage(getActivity(), filePath));
                     Glide.with(getActivity()).load(filePath).into(my_grxgtxiang);
                     imageReady = true;
                 } catch (Exception e) {

@@ -63,9 +63,7 @@ public class MySettingFragment extends BaseFragment<ICore> implements IAsycExcut
 		my_setbiaoti.setText("设置");
 		// The button shows 退出登录 followed by the current user name in parentheses.
 		btn_logout.setText("退出登录(" + HncApplication.getInstance().getUserName() + ")");
-		// daxiao() supplies the cache size text. It is read again after clearing. It lists
-		// IMAGE_PATH, so that folder must exist.
-		new File(Constance.IMAGE_PATH).mkdirs();
+		// daxiao() supplies the cache size text. It is read again after clearing.
 		my_huancdaxiao.setText(HncApplication.getInstance().daxiao());
 		try {
 			// Looks up this app's own package. On NameNotFoundException the version text keeps its

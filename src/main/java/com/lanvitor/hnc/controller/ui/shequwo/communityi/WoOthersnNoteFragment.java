@@ -110,7 +110,9 @@ public class WoOthersnNoteFragment extends BaseFragment<ShequWoCore> implements 
                 bundle.putString("snsid", snsCates.get(position).getSNSId());
                 bundle.putString("name", "他人笔记");
                 shequNoteDetailsFragment.setArguments(bundle);
-                ((MainActivity) getActivity()).getManager().replace(shequNoteDetailsFragment, "shequNoteDetails");
+                // A tag of its own: this page is often opened from a note's details, which already
+                // hold "shequNoteDetails" in the stack, and a queued tag is not opened again.
+                ((MainActivity) getActivity()).getManager().replace(shequNoteDetailsFragment, "othersNoteDetails");
             }
 
         });

@@ -144,7 +144,7 @@ public class ShequReleaseNoteFragment extends
 			imcl_perso.setVisibility(View.GONE);
 			break;
 		case R.id.item_popupwindows_Photo:// 选择图片
-			choiceCmaera();
+			getManager().replace(new AlbumChoiceFragment(), "albumchoice");
 			imcl_perso.setVisibility(View.GONE);
 			break;
 		case R.id.item_popupwindows_cancel:// 取消对话框,让其消失
@@ -352,6 +352,19 @@ public class ShequReleaseNoteFragment extends
 	@Override
 	public void onBackResume(int code, Bundle data) {
 		super.onBackResume(code, data);
+		if (code == 323) {
+			// 323: the album screens closed with their picks in AlbumHelper.tempSelectBitmap;
+			// they are added like a gallery pick, up to 9 images in all.
+			for (String path : AlbumHelper.tempSelectBitmap) {
+				if (filePaths.size() < 9) {
+					filePaths.add(CharUtil.compressImage(getActivity(), path));
+				}
+			}
+			AlbumHelper.tempSelectBitmap.clear();
+			sunSingleAdapter = new SunSingleAdapter(getActivity(), filePaths);
+			woreleasenotegrid.setAdapter(sunSingleAdapter);
+			yans = true;
+		}
 		if (code == 331) {
 			// 331 carries the chosen GetSNSItemForm under "list"; the item summary then replaces
 			// the "choose item" row.

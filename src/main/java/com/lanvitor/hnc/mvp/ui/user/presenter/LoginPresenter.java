@@ -58,6 +58,17 @@ public class LoginPresenter extends BasePresenter<IloginView> {
             jsonObj.put("deviceInfo", getDeviceType());
             params = new HashMap<>();
             params.put("", DESUtil.EncryptAsDoNet(jsonObj.toString(), "YOUR_DES_KEY"));
+            userRepertory.execute(new WebResultSubscriber<UserBean>() {
+                @Override
+                public void onWebResultSuccess(UserBean userBean) {
+                    Toast.makeText(activity, "haha", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onWebResultFailure(String message) {
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                }
+            }, userRepertory.login(params), activity);
         } catch (Exception e) {
 
         }

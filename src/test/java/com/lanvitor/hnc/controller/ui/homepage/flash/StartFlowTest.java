@@ -1,22 +1,31 @@
 package com.lanvitor.hnc.controller.ui.homepage.flash;
 
+import static com.lanvitor.hnc.controller.ui.activity.MainActivityTest.back;
+import static com.lanvitor.hnc.controller.ui.activity.MainActivityTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
+import com.lanvitor.hnc.controller.ui.homepage.HomePageFragment;
+import com.lanvitor.hnc.controller.ui.web.WebFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import host.AppDriver;
 import host.AppRunner;
@@ -61,5 +70,40 @@ public class StartFlowTest {
                 .edit().putBoolean("isFirstIn", false).commit();
         Activity splash = AppDriver.launch(StartFlash.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(AppDriver.next(splash, 3000) instanceof MainActivity);
+    }
+
+    static Intent ad() {
+        return new Intent().putExtra("picurl", AppDriver.server().base + "/img/ad-spring.png")
+                .putExtra("gotourl", AppDriver.server().base + "/page/ad-spring.html");
+    }
+
+    /** The ad shows its countdown labelled skip; a tap on skip, or the end of the 5 s countdown, opens the tabs. */
+    @Test
+    public void adSkipOrCountdownEndGoesToMain() throws Exception {
+        Activity adverti = AppDriver.launch(Adverti.class, ad());
+        TextView skip = (TextView) adverti.findViewById(R.id.countdown);
+        assertEquals("跳过", skip.getText().toString());
+        skip.performClick();
+        Intent next = AppDriver.nextIntent(adverti, 1000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("avdUrl"));
+        assertTrue(adverti.isFinishing());
+
+        adverti = AppDriver.launch(Adverti.class, ad());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertEquals(MainActivity.class.getName(), AppDriver.nextIntent(adverti, 1000).getComponent().getClassName());
+    }
+
+    /** A tap on the ad image opens the tabs, which open the ad's address in the web page; back returns home. */
+    @Test
+    public void adTapOpensItsPageInMain() throws Exception {
+        AppDriver.startApp();
+        Activity adverti = AppDriver.launch(Adverti.class, ad());
+        adverti.findViewById(R.id.advertisingimage).performClick();
+        MainActivity main = (MainActivity) AppDriver.next(adverti, 1000);
+        assertTrue(AppDriver.waitFor(() -> top(main) instanceof WebFragment, 2000));
+        assertEquals(ad().getStringExtra("gotourl"), top(main).getArguments().getString("url"));
+        back(main);
+        assertTrue(top(main) instanceof HomePageFragment);
     }
 }

@@ -1,0 +1,110 @@
+package com.lanvitor.hnc.controller.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.controller.ui.chat.MessageFragment;
+import com.lanvitor.hnc.controller.ui.homepage.HomePageFragment;
+import com.lanvitor.hnc.controller.ui.login.LoginFragment;
+import com.lanvitor.hnc.controller.ui.my.MyFragment;
+import com.lanvitor.hnc.controller.ui.shequwo.ShequWoFragment;
+import com.lanvitor.hnc.controller.ui.sort.SortFragment;
+import com.vellalor.fragment.DFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+
+import host.AppDriver;
+import host.AppRunner;
+
+@RunWith(AppRunner.class)
+public class MainActivityTest {
+
+    public static DFragment top(MainActivity main) {
+        return main.getManager().getCurrentFragment();
+    }
+
+    /** The back key, as MainActivity receives it (on key-up). */
+    public static void back(MainActivity main) {
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppDriver.settle(200);
+    }
+
+    static boolean selected(MainActivity main, int nameId) {
+        return ((TextView) main.findViewById(nameId)).getCurrentTextColor() == main.getResources().getColor(R.color.sortNameCheckColor);
+    }
+
+    /** Sort and community switch and highlight; message and my ask for login while no password is stored
+     *  (the tab stays as it was) and open once one is. */
+    @Test
+    public void tabsSwitchAndMessageAndMyAskForLogin() throws Exception {
+        MainActivity main = AppDriver.startApp();
+        AppDriver.click(main, R.id.fragment_sort);
+        assertTrue(top(main) instanceof SortFragment);
+        assertTrue(selected(main, R.id.fragment_sort_name));
+        AppDriver.click(main, R.id.fragment_shequ);
+        assertTrue(top(main) instanceof ShequWoFragment);
+        assertTrue(selected(main, R.id.fragment_shequ_name));
+        AppDriver.click(main, R.id.fragment_message_ll);
+        assertTrue(top(main) instanceof LoginFragment);
+        assertTrue(selected(main, R.id.fragment_shequ_name));
+        back(main);
+        assertTrue(top(main) instanceof ShequWoFragment);
+        AppDriver.click(main, R.id.fragment_my);
+        assertTrue(top(main) instanceof LoginFragment);
+        assertFalse(selected(main, R.id.fragment_my_name));
+
+        main = AppDriver.startApp("2", "13800000002", "123456");
+        AppDriver.click(main, R.id.fragment_message_ll);
+        assertTrue(top(main) instanceof MessageFragment);
+        assertTrue(selected(main, R.id.fragment_message_name));
+        AppDriver.click(main, R.id.fragment_my);
+        assertTrue(top(main) instanceof MyFragment);
+        assertTrue(selected(main, R.id.fragment_my_name));
+        AppDriver.click(main, R.id.fragment_home);
+        assertTrue(top(main) instanceof HomePageFragment);
+        assertTrue(selected(main, R.id.fragment_home_name));
+    }
+
+    /** Back on the tabs says "press again"; a second press after 3 s says it again, one within 3 s closes the app. */
+    @Test
+    public void backTwiceWithinThreeSecondsExits() throws Exception {
+        MainActivity main = AppDriver.startApp();
+        back(main);
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        AppDriver.settle(3100);
+        ShadowToast.reset();
+        back(main);
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        final int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() { // the app ends the process: keep the test JVM
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit blocked by the test");
+            }
+        });
+        try {
+            back(main);
+            assertTrue(main.isFinishing());
+            assertTrue(AppDriver.waitFor(() -> exit[0] == 0, 3000));
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.lanvitor.hnc.controller.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.hyphenate.chat.EMClient;
+import com.lanvitor.hnc.HncApplication;
+import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.controller.ui.activity.MainActivity;
+import com.lanvitor.hnc.controller.ui.login.LoginFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import host.AppDriver;
+import host.AppRunner;
+
+@RunWith(AppRunner.class)
+public class ChatLoginTest {
+
+    /** An app login logs the chat client in; an incoming message then shows the message tab's unread dot. */
+    @Test
+    public void appLoginLogsChatInAndMessageShowsDot() throws Exception {
+        MainActivity main = AppDriver.startApp();
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+        AppDriver.click(main, R.id.fragment_message_ll);
+        ((EditText) main.findViewById(R.id.login_login_phone)).setText("13800000002");
+        ((EditText) main.findViewById(R.id.login_login_pwd)).setText("123456");
+        AppDriver.click(main, R.id.login_login_login);
+        assertTrue(AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 5000));
+        assertFalse(main.getManager().getCurrentFragment() instanceof LoginFragment);
+
+        View dot = main.findViewById(R.id.messageCount);
+        assertEquals(View.GONE, dot.getVisibility());
+        EMClient.getInstance().chatManager().deliver("admin", "您的订单已发货");
+        assertTrue(AppDriver.waitFor(() -> dot.getVisibility() == View.VISIBLE, 2000));
+        AppDriver.click(main, R.id.fragment_message_ll);
+        assertTrue(main.getManager().getCurrentFragment() instanceof MessageFragment);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+    }
+
+    /** On the next start the stored login logs the chat client in again (ChatLoginService). */
+    @Test
+    public void storedLoginLogsChatInOnNextStart() throws Exception {
+        HncApplication.isLogin = false; // as in a new process
+        AppDriver.startApp("2", "13800000002", "123456");
+        assertTrue(AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 5000));
+        assertTrue(HncApplication.isLogin);
+    }
+}

@@ -1,0 +1,99 @@
+package com.lanvitor.hnc.controller.ui.my.personal;
+
+import static com.lanvitor.hnc.controller.ui.my.MyDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.controller.ui.activity.MainActivity;
+import com.lanvitor.hnc.controller.ui.my.MyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import host.AppDriver;
+import host.AppRunner;
+
+@RunWith(AppRunner.class)
+public class MyPersonalDataFragmentTest {
+
+    /** An empty nickname is refused; a nickname, a camera and an album picture (refused while it is compressed)
+     *  are saved, the pictures compressed, and the My tab shows them. */
+    @Test
+    public void nicknameAndAvatarSaved() throws Exception {
+        MainActivity main = AppDriver.startApp();
+        String phone = newUser(main);
+        MyFragment my = openMy(main);
+        MyPersonalDataFragment data = open(main, my);
+        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        EditText edit = (EditText) data.findViewById(R.id.my_edit);
+        assertEquals("新人" + phone.substring(7), edit.getText().toString());
+        edit.setText("");
+        data.findViewById(R.id.my_right).performClick();
+        assertEquals(main.getString(R.string.my_srnc), toast());
+        edit.setText("小新" + phone.substring(9));
+        pick(main, data, R.id.item_popupwindows_camera, new Intent().putExtra("data", photo));
+        data.findViewById(R.id.my_right).performClick();
+        until(() -> ShadowToast.shownToastCount() == 3); // refusal, nickname, picture
+        assertEquals("修改成功", toast());
+        data.findViewById(R.id.my_fanh).performClick();
+        until(() -> edit.getText().toString().equals(text(my.getContentView(), R.id.my_sjhaoma)));
+        data = open(main, my);
+        String camera = uploaded(data);
+
+        File file = new File(main.getFilesDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Uri uri = Uri.parse("content://gallery.example/images/7");
+        shadowOf(main.getContentResolver()).setCursor(uri, new BaseCursor() { // the gallery's row of the picture
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return file.getPath(); }
+        });
+        pick(main, data, R.id.item_popupwindows_Photo, new Intent().setData(uri));
+        data.findViewById(R.id.my_right).performClick();
+        assertEquals("图片正在优化中,请稍等片刻...", toast());
+        AppDriver.settle(2500);
+        data.findViewById(R.id.my_right).performClick();
+        waitToast("修改成功");
+        data.findViewById(R.id.my_fanh).performClick();
+        AppDriver.settle(1500);
+        assertNotEquals(camera, uploaded(open(main, my)));
+    }
+
+    private static MyPersonalDataFragment open(MainActivity main, MyFragment my) throws Exception {
+        my.findViewById(R.id.my_image).performClick();
+        MyPersonalDataFragment data = waitTop(main, MyPersonalDataFragment.class);
+        ShadowToast.reset();
+        return data;
+    }
+
+    private static void pick(MainActivity main, MyPersonalDataFragment data, int button, Intent result) {
+        data.findViewById(R.id.my_grzliaotxiangx).performClick();
+        data.findViewById(button).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+    }
+
+    /** The avatar the My tab hands on: an uploaded picture, no side over 1280. */
+    private static String uploaded(MyPersonalDataFragment data) throws Exception {
+        String icon = data.getArguments().getString("imga");
+        BufferedImage image = ImageIO.read(new URL(icon));
+        assertTrue(icon, icon.contains("/files/") && Math.max(image.getWidth(), image.getHeight()) <= 1280);
+        return icon;
+    }
+}
