@@ -70,10 +70,6 @@ public final class StubServer {
         return running;
     }
 
-    public String base() {
-        return base;
-    }
-
     /** The SMS code last sent to the phone for the function (Add, Forget, Update), as a person reads it; null if none. */
     public String code(String phone, String functionName) {
         synchronized (store) {
@@ -93,11 +89,6 @@ public final class StubServer {
             Object old = ((JSONObject) at).put(keys[keys.length - 1], value);
             return old == null ? null : String.valueOf(old);
         }
-    }
-
-    public void stop() {
-        http.stop(1);
-        pool.shutdown();
     }
 
     /** Usage: StubServer [port (8090)] [seed (stubs/server/seed.json)] */
