@@ -1,8 +1,6 @@
 package com.lanvitor.hnc.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -69,16 +67,14 @@ public class DeviceUtil {
      * 应用版本名
      */
     public static String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? "" : info.versionName;
+        return Tools.getVersionName(context);
     }
 
     /**
      * 应用版本号（文本）
      */
     public static String getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? "" : String.valueOf(info.versionCode);
+        return String.valueOf(Tools.getVersion(context));
     }
 
     /**
@@ -86,14 +82,5 @@ public class DeviceUtil {
      */
     public static String getString(int resId) {
         return HncApplication.getInstance().getString(resId);
-    }
-
-    private static PackageInfo getPackageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 }
