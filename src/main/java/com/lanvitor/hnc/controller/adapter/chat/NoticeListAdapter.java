@@ -35,7 +35,7 @@ public class NoticeListAdapter extends CommonBaseAdapter<Notice> {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_notice_system, null);
+			convertView = mInflater.inflate(layoutId(), null);
 			viewHolder.title = (TextView) convertView.findViewById(R.id.notice_title);
 			viewHolder.time = (TextView) convertView.findViewById(R.id.notice_time);
 			viewHolder.image = (ImageView) convertView.findViewById(R.id.notice_image);
@@ -57,6 +57,11 @@ public class NoticeListAdapter extends CommonBaseAdapter<Notice> {
 			}
 		}
 		return convertView;
+	}
+
+	/** The row layout; each kind of notice has its own, with the same ids. */
+	protected int layoutId() {
+		return R.layout.item_notice_system;
 	}
 
 	class ViewHolder {

@@ -1,66 +1,24 @@
 package com.lanvitor.hnc.controller.adapter.chat;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
-import com.lanvitor.hnc.controller.base.CommonBaseAdapter;
 import com.lanvitor.hnc.model.enity.chat.Notice;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 /**
- * 订单提醒: goods picture, title, sub title and time of each order notice.
+ * 订单提醒: goods picture, title, sub title and time of each order notice, bound as the system
+ * notices are.
  */
-public class RemindListAdapter extends CommonBaseAdapter<Notice> {
-
-	private DisplayImageOptions options;
+public class RemindListAdapter extends NoticeListAdapter {
 
 	public RemindListAdapter(Context context, List<Notice> datas) {
 		super(context, datas);
-		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.min_defualt)
-				.showImageForEmptyUri(R.drawable.min_defualt).showImageOnFail(R.drawable.min_defualt)
-				.cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			viewHolder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_notice_remind, null);
-			viewHolder.image = (ImageView) convertView.findViewById(R.id.notice_image);
-			viewHolder.title = (TextView) convertView.findViewById(R.id.notice_title);
-			viewHolder.subTitle = (TextView) convertView.findViewById(R.id.notice_subtitle);
-			viewHolder.time = (TextView) convertView.findViewById(R.id.notice_time);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		Notice notice = mDatas.get(position);
-		if (notice != null) {
-			viewHolder.title.setText(notice.getTitle());
-			viewHolder.subTitle.setText(notice.getSubTitle() != null ? notice.getSubTitle() : notice.getDescribe());
-			viewHolder.time.setText(notice.getCreateTime());
-			try {
-				ImageLoader.getInstance().displayImage(notice.getDefaultImage(), viewHolder.image, options);
-			} catch (OutOfMemoryError e) {
-				ImageLoader.getInstance().clearMemoryCache();
-			}
-		}
-		return convertView;
-	}
-
-	class ViewHolder {
-		ImageView image;
-		TextView title;
-		TextView subTitle;
-		TextView time;
+	protected int layoutId() {
+		return R.layout.item_notice_remind;
 	}
 }
