@@ -386,7 +386,8 @@ class Store {
                 List<JSONObject> l = where(addresses, x -> x.getIntValue("user") == uid);
                 l.sort((x, y) -> y.getIntValue("def") - x.getIntValue("def"));
                 return ok(map(l, a -> o("receiverAddressId", a.getString("id"), "receiverName", a.get("name"), "receiverMobile", a.get("mobile"),
-                        "receiverAddress", a.get("area") + " " + a.get("detail"), "isDefault", a.getString("def"))));
+                        "receiverAddress", a.get("area") + " " + a.get("detail"), "receiverArea", a.get("area"), "receiverDetaileAddress", a.get("detail"),
+                        "isDefault", a.getString("def"))));
             }
             case "/Myself/DeleteAddress": {
                 JSONObject a = find(addresses, p.getIntValue("addressId"));

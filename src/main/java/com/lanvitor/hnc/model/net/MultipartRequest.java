@@ -28,6 +28,7 @@ public class MultipartRequest extends Request<String> {
     private final String mFilePartName;
     private final List<File> mFileParts;
     private final Map<String, String> mStringPart;
+    private byte[] mBody;
 
     public MultipartRequest(String url, Response.ErrorListener errorListener,
                             Response.Listener<String> listener, String filePartName,
@@ -37,6 +38,11 @@ public class MultipartRequest extends Request<String> {
         mFilePartName = filePartName;
         mFileParts = files;
         mStringPart = params;
+        try {
+            mBody = getBody(); // the files are read now, before anything clears their folder
+        } catch (AuthFailureError e) {
+            // read again when Volley sends it, which reports the error
+        }
     }
 
     @Override
@@ -46,6 +52,9 @@ public class MultipartRequest extends Request<String> {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
+        if (mBody != null) {
+            return mBody;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             if (mStringPart != null) {

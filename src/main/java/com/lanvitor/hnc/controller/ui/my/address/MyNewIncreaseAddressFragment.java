@@ -57,10 +57,10 @@ public class MyNewIncreaseAddressFragment extends BaseFragment<MyNewIncreaseAddr
             my_setbiaoti.setText(bundle.getString("title"));
             MyAddress address = (MyAddress) bundle.getSerializable("list");
             if (address != null) {
-                // The list gives the address as one text, so it all goes into the detail field.
                 my_shh_name.setText(address.getReceiverName());
                 my_shh_mobile.setText(address.getReceiverMobile());
-                my_shh_address.setText(address.getReceiverAddress());
+                my_shh_area.setText(address.getReceiverArea());
+                my_shh_address.setText(address.getReceiverDetaileAddress());
                 my_shh_default.setChecked("1".equals(address.getIsDefault()));
                 mCore.receiverAddressId = address.getReceiverAddressId();
             }

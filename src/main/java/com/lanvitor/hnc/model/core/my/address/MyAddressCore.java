@@ -177,6 +177,12 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 			if(jsonObject.has("receiverAddress")){
 				address.setReceiverAddress(jsonObject.getString("receiverAddress"));
 			}
+			if(jsonObject.has("receiverArea")){
+				address.setReceiverArea(jsonObject.getString("receiverArea"));
+			}
+			if(jsonObject.has("receiverDetaileAddress")){
+				address.setReceiverDetaileAddress(jsonObject.getString("receiverDetaileAddress"));
+			}
 			if(jsonObject.has("isDefault")){
 				address.setIsDefault(jsonObject.getString("isDefault"));
 			}

@@ -16,6 +16,10 @@ public class MyAddress implements Serializable {
 
     private String receiverAddress;
 
+    private String receiverArea;
+
+    private String receiverDetaileAddress;
+
     private String isDefault;
 
     public String getReceiverAddressId() {
@@ -48,6 +52,22 @@ public class MyAddress implements Serializable {
 
     public void setReceiverAddress(String receiverAddress) {
         this.receiverAddress = receiverAddress;
+    }
+
+    public String getReceiverArea() {
+        return receiverArea;
+    }
+
+    public void setReceiverArea(String receiverArea) {
+        this.receiverArea = receiverArea;
+    }
+
+    public String getReceiverDetaileAddress() {
+        return receiverDetaileAddress;
+    }
+
+    public void setReceiverDetaileAddress(String receiverDetaileAddress) {
+        this.receiverDetaileAddress = receiverDetaileAddress;
     }
 
     public String getIsDefault() {

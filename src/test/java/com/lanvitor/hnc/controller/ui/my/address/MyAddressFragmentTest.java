@@ -22,7 +22,7 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class MyAddressFragmentTest {
 
-    /** Bad fields are refused; an address is added, edited in place and deleted; the server then has none. */
+    /** Bad fields are refused; an address is added, edited in place (then its phone alone) and deleted; the server then has none. */
     @Test
     public void addEditDeleteAddress() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -49,6 +49,13 @@ public class MyAddressFragmentTest {
         save(form, "王大明", "13912345678", "浙江省 宁波市", "中山路 2 号", false);
         until(() -> top(main) == list && "王大明".equals(text(row(view(list), 0), R.id.my_shh_name)));
         assertEquals(1, rows(list));
+        view(list).performItemClick(row(view(list), 0), 0, 0); // only the phone changed: area and detail kept apart
+        form = waitTop(main, MyNewIncreaseAddressFragment.class);
+        assertEquals("浙江省 宁波市", text(form.getContentView(), R.id.my_shh_area));
+        ((EditText) form.findViewById(R.id.my_shh_mobile)).setText("13987654321");
+        form.findViewById(R.id.my_shh_save).performClick();
+        until(() -> top(main) == list && "13987654321".equals(text(row(view(list), 0), R.id.my_shh_sjhao)));
+        assertEquals("浙江省 宁波市 中山路 2 号", text(row(view(list), 0), R.id.my_shh_dizi));
 
         TextView delete = (TextView) ((ViewGroup) ((ViewGroup) row(view(list), 0)).getChildAt(1)).getChildAt(0);
         assertEquals("删除", delete.getText().toString()); // shown by a swipe

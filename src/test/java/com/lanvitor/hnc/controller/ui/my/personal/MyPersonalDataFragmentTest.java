@@ -32,8 +32,8 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class MyPersonalDataFragmentTest {
 
-    /** An empty nickname is refused; a nickname, a camera and an album picture (refused while it is compressed)
-     *  are saved, the pictures compressed, and the My tab shows them. */
+    /** An empty nickname is refused; a nickname, two camera pictures saved at once and an album picture (refused while
+     *  it is compressed) are saved, the pictures compressed, and the My tab shows them. */
     @Test
     public void nicknameAndAvatarSaved() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -49,12 +49,16 @@ public class MyPersonalDataFragmentTest {
         edit.setText("小新" + phone.substring(9));
         pick(main, data, R.id.item_popupwindows_camera, new Intent().putExtra("data", photo));
         data.findViewById(R.id.my_right).performClick();
-        until(() -> ShadowToast.shownToastCount() == 3); // refusal, nickname, picture
+        // a second picture saved before the first replies: sent after that reply has emptied the picture folder
+        pick(main, data, R.id.item_popupwindows_camera, new Intent().putExtra("data", Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888)));
+        data.findViewById(R.id.my_right).performClick();
+        until(() -> ShadowToast.shownToastCount() == 5); // refusal, nickname and picture twice
         assertEquals("修改成功", toast());
         data.findViewById(R.id.my_fanh).performClick();
         until(() -> edit.getText().toString().equals(text(my.getContentView(), R.id.my_sjhaoma)));
         data = open(main, my);
         String camera = uploaded(data);
+        assertEquals(900, ImageIO.read(new URL(camera)).getHeight()); // the second picture
 
         File file = new File(main.getFilesDir(), "album.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
