@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.hyphenate.chat.EMClient;
+import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
+import com.lanvitor.hnc.controller.ui.homepage.flash.Adverti;
 import com.lanvitor.hnc.controller.ui.homepage.flash.StartFlash;
 import com.lanvitor.hnc.model.db.DbHelper;
 
@@ -39,7 +41,7 @@ public final class AppDriver {
 
     /** The launcher icon on a later run: a fresh store (the app's singletons outlive a test) holding the login
      *  {userid, phone, password} that an earlier run stored, if one is given, the guide already seen, then
-     *  StartFlash and the activity it routes to (MainActivity). */
+     *  StartFlash and the activity it routes to (MainActivity, past the ad page if the server has an ad). */
     public static MainActivity startApp(String... login) throws Exception {
         DbHelper db = DbHelper.getInstance(RuntimeEnvironment.getApplication());
         db.clear();
@@ -51,8 +53,12 @@ public final class AppDriver {
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
                 .edit().putBoolean("isFirstIn", false).commit();
-        Activity splash = launch(StartFlash.class, new Intent(Intent.ACTION_MAIN));
-        return (MainActivity) next(splash, 3000);
+        Activity next = next(launch(StartFlash.class, new Intent(Intent.ACTION_MAIN)), 3000);
+        if (next instanceof Adverti) {
+            click(next, R.id.countdown); // the server has an ad: the person taps skip
+            next = next(next, 3000);
+        }
+        return (MainActivity) next;
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -1,5 +1,6 @@
 // The start command's host (README): runs the app from its launcher under Robolectric against the stand-in
-// server, starts each activity the app starts in turn, and saves a picture of each screen it reaches.
+// server, starts each activity the app starts in turn, and saves a picture of each screen it reaches; then it starts
+// the app again (a later run).
 package host;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.support.v4.view.ViewPager;
 
 import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
+import com.lanvitor.hnc.controller.ui.homepage.flash.Adverti;
 import com.lanvitor.hnc.controller.ui.homepage.flash.GuideViewActivity;
 import com.lanvitor.hnc.controller.ui.homepage.flash.StartFlash;
 
@@ -26,6 +28,7 @@ public class AppHost {
         System.out.println("stand-in server: " + AppDriver.server().base);
         Activity activity = AppDriver.launch(StartFlash.class, new Intent(Intent.ACTION_MAIN));
         int step = 0;
+        boolean laterRun = false;
         while (activity != null) {
             AppDriver.settle(1500);
             String name = (++step) + "-" + activity.getClass().getSimpleName();
@@ -44,7 +47,10 @@ public class AppHost {
                         break;
                     }
                 }
-            } else if (activity instanceof MainActivity) {
+            } else if (activity instanceof Adverti) {
+                // A later run with an ad on the server: the person taps skip.
+                activity.findViewById(R.id.countdown).performClick();
+            } else if (activity instanceof MainActivity && !laterRun) {
                 // The person taps each of the five tabs.
                 int[] tabs = {R.id.fragment_sort, R.id.fragment_shequ, R.id.fragment_message_ll, R.id.fragment_my, R.id.fragment_home};
                 String[] names = {"sort", "community", "message", "my", "home"};
@@ -55,6 +61,11 @@ public class AppHost {
                 }
             }
             activity = AppDriver.next(activity, 3000);
+            if (activity == null && !laterRun) {
+                // The person starts the app again: a later run.
+                laterRun = true;
+                activity = AppDriver.launch(StartFlash.class, new Intent(Intent.ACTION_MAIN));
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the chat SDK and its chat server, which cannot be had here: login state, conversations and
-// unread counts are kept in memory; deliver() plays an incoming message.
+// unread counts are kept in memory; deliver() plays an incoming message, loginOnOtherDevice() a login of the same
+// account elsewhere.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -60,6 +61,16 @@ public class EMClient {
         }
         nick = nickname;
         return true;
+    }
+
+    /** What the chat server does when the logged-in account logs in on another device: it tells this client's
+     *  connection listeners error 206 (signed in elsewhere). */
+    public void loginOnOtherDevice(String user) {
+        if (user.equals(currentUser)) {
+            for (EMConnectionListener listener : listeners()) {
+                listener.onDisconnected(206);
+            }
+        }
     }
 
     public synchronized void addConnectionListener(EMConnectionListener listener) {

@@ -94,10 +94,7 @@ public class Notifier {
 		intent.putExtra("coder", coder);
 		intent.putExtra("isMessage", true);
 
-		// Intents for the same activity with request code 0 match regardless of extras.
-		// FLAG_UPDATE_CURRENT therefore rewrites one shared PendingIntent, and tapping any earlier
-		// message notification delivers the extras of the latest call.
-		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(mContext, coder.hashCode(),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(mContext);
 			

@@ -880,6 +880,7 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
                         // 帐号已经被移除
                     } else if (error == 206) {
                         // 帐号在其他设备登录
+                        showConflictDialog();
                     } else {
                         if (NetUtils.hasNetwork(MainActivity.this)) {
                             // 连接不到聊天服务器

@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.lanvitor.hnc.HncApplication;
 import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.controller.ui.login.LoginFragment;
+import com.lanvitor.hnc.model.db.DbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.AppDriver;
 import host.AppRunner;
@@ -50,5 +55,21 @@ public class ChatLoginTest {
         AppDriver.startApp("2", "13800000002", "123456");
         assertTrue(AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 5000));
         assertTrue(HncApplication.isLogin);
+    }
+
+    /** The account signs in on another device: the app says so, and its OK logs out (store cleared, My asks for login). */
+    @Test
+    public void loginOnOtherDeviceLogsOut() throws Exception {
+        HncApplication.isLogin = false; // as in a new process
+        MainActivity main = AppDriver.startApp("2", "13800000002", "123456");
+        assertTrue(AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 5000));
+        EMClient.getInstance().loginOnOtherDevice("13800000002");
+        AppDriver.settle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.connect_conflict), ((TextView) dialog.findViewById(R.id.dialog_custom_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_custom_positive).performClick();
+        assertTrue(AppDriver.waitFor(() -> TextUtils.isEmpty(DbHelper.getInstance(main).get("password")), 2000));
+        AppDriver.click(main, R.id.fragment_my);
+        assertTrue(main.getManager().getCurrentFragment() instanceof LoginFragment);
     }
 }

@@ -2,14 +2,21 @@ package com.lanvitor.hnc.controller.ui.chat;
 
 import static com.lanvitor.hnc.controller.ui.my.MyDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout1;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshListView;
+import com.lanvitor.hnc.HncApplication;
 import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 
@@ -63,5 +70,25 @@ public class MessageFragmentTest {
         assertEquals("红包提醒", text(activity.getWindow().getDecorView(), R.id.chat_top_title));
         activity.findViewById(R.id.chat_top_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Notices of two types post two notifications; a tap on the older one opens its own type's list. */
+    @Test
+    public void olderNoticeNotificationOpensItsList() throws Exception {
+        HncApplication.isLogin = false; // as in a new process
+        AppDriver.startApp("1", "13800000001", "123456");
+        assertTrue(AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 5000));
+        EMClient.getInstance().chatManager().deliver("admin", "系统维护通知");
+        EMClient.getInstance().chatManager().deliver("hncgoextension", "红包到账");
+        AppDriver.settle(200);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification older = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if ("系统通知".equals(shadowOf(n).getContentTitle().toString())) {
+                older = n;
+            }
+        }
+        Activity activity = AppDriver.launch(NoticeActivity.class, shadowOf(older.contentIntent).getSavedIntent());
+        assertEquals("系统通知", ((TextView) activity.findViewById(R.id.chat_top_title)).getText().toString());
     }
 }

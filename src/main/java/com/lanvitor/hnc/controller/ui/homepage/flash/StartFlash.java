@@ -32,8 +32,9 @@ import org.json.JSONObject;
 public class StartFlash extends StartBaseActivity implements HttpCollect.INetCallBack {
     private static final String SHAREDPREFERENCES_NAME = "first_pref";
     /**
-     * At 0 ms the routing task runs as soon as the timer thread starts. The ad is shown only if
-     * its reply has already been parsed by then.
+     * The routing task is scheduled once the StartAdv reply or its error is in (onCallBack /
+     * onCallError), so a later run knows the ad addresses by then; the first run's guide waits for
+     * it too.
      */
     private static final long SPLASH_DELAY_MILLIS = 0;
     private ImageView advertising;
@@ -75,7 +76,6 @@ public class StartFlash extends StartBaseActivity implements HttpCollect.INetCal
 
         parent = findViewById(R.id.parent);
         makeDir();
-        init();
     }
 
     public void makeDir() {
@@ -169,6 +169,7 @@ public class StartFlash extends StartBaseActivity implements HttpCollect.INetCal
     @Override
     public void onCallError(Throwable t, int code, String msg) {
         System.out.println(t);
+        init();
     }
 
     @Override
@@ -181,6 +182,7 @@ public class StartFlash extends StartBaseActivity implements HttpCollect.INetCal
                 e.printStackTrace();
             }
         }
+        init();
     }
 
     /*广告信息解析*/

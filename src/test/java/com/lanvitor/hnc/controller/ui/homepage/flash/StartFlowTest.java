@@ -63,13 +63,22 @@ public class StartFlowTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.banner).getVisibility());
     }
 
-    /** Once the guide has been seen, the splash goes straight to the tabs. */
-    @Test
-    public void laterRunGoesStraightToMain() throws Exception {
+    /** A later run: the guide already seen, the launcher starts the splash, which routes to the next screen. */
+    static Activity laterRun() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
                 .edit().putBoolean("isFirstIn", false).commit();
-        Activity splash = AppDriver.launch(StartFlash.class, new Intent(Intent.ACTION_MAIN));
-        assertTrue(AppDriver.next(splash, 3000) instanceof MainActivity);
+        return AppDriver.next(AppDriver.launch(StartFlash.class, new Intent(Intent.ACTION_MAIN)), 3000);
+    }
+
+    /** Once the guide has been seen and the server has no ad, the splash goes straight to the tabs. */
+    @Test
+    public void laterRunGoesStraightToMain() throws Exception {
+        String old = AppDriver.server().seed("ad", null);
+        try {
+            assertTrue(laterRun() instanceof MainActivity);
+        } finally {
+            AppDriver.server().seed("ad", old);
+        }
     }
 
     static Intent ad() {
@@ -77,10 +86,14 @@ public class StartFlowTest {
                 .putExtra("gotourl", AppDriver.server().base + "/page/ad-spring.html");
     }
 
-    /** The ad shows its countdown labelled skip; a tap on skip, or the end of the 5 s countdown, opens the tabs. */
+    /** A later run with an ad on the server ("spring") shows the ad page with its addresses, every time; its countdown
+     *  is labelled skip; a tap on skip, or the end of the 5 s countdown, opens the tabs. */
     @Test
     public void adSkipOrCountdownEndGoesToMain() throws Exception {
-        Activity adverti = AppDriver.launch(Adverti.class, ad());
+        Activity adverti = laterRun();
+        assertTrue(adverti instanceof Adverti);
+        assertEquals(ad().getStringExtra("picurl"), adverti.getIntent().getStringExtra("picurl"));
+        assertEquals(ad().getStringExtra("gotourl"), adverti.getIntent().getStringExtra("gotourl"));
         TextView skip = (TextView) adverti.findViewById(R.id.countdown);
         assertEquals("跳过", skip.getText().toString());
         skip.performClick();
@@ -89,7 +102,8 @@ public class StartFlowTest {
         assertNull(next.getStringExtra("avdUrl"));
         assertTrue(adverti.isFinishing());
 
-        adverti = AppDriver.launch(Adverti.class, ad());
+        adverti = laterRun();
+        assertTrue(adverti instanceof Adverti);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals(MainActivity.class.getName(), AppDriver.nextIntent(adverti, 1000).getComponent().getClassName());
     }
@@ -98,7 +112,7 @@ public class StartFlowTest {
     @Test
     public void adTapOpensItsPageInMain() throws Exception {
         AppDriver.startApp();
-        Activity adverti = AppDriver.launch(Adverti.class, ad());
+        Activity adverti = laterRun();
         adverti.findViewById(R.id.advertisingimage).performClick();
         MainActivity main = (MainActivity) AppDriver.next(adverti, 1000);
         assertTrue(AppDriver.waitFor(() -> top(main) instanceof WebFragment, 2000));
