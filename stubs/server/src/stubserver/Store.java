@@ -424,7 +424,8 @@ class Store {
             }
             // ---- /Index
             case "/Index/IndexCate":
-                return ok(o("cateList", map(tabs, t -> o("Id", t.get("Id"), "name", t.get("name"), "coder", t.get("coder"), "type", 0)),
+                return ok(o("cateList", map(tabs, t -> o("Id", t.get("Id"), "name", t.get("name"), "coder", t.get("coder"),
+                        "type", t.getIntValue("type"), "gotoUrl", page("tab" + t.get("Id")))),
                         "shoppingCart", cartCount(uid), "cartUrl", page("cart")));
             case "/Index/IndexCateById":
                 return tab(p.getString("cateCoder"), p.getIntValue("cateId"), pi);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.*;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
@@ -28,9 +29,9 @@ public class HomePageFragmentTest {
     @Test
     public void tabsFromServerAndTheCacheStampChoosesStoredOrNewPage() throws Exception {
         MainActivity main = AppDriver.startApp();
-        assertTrue(AppDriver.waitFor(() -> strip(main).getChildCount() == 5, 5000));
-        String[] names = {"首页", "直邮", "特卖", "美妆", "母婴"};
-        for (int i = 0; i < 5; i++) assertEquals(names[i], ((TextView) strip(main).getChildAt(i)).getText().toString());
+        assertTrue(AppDriver.waitFor(() -> strip(main).getChildCount() == 6, 5000));
+        String[] names = {"首页", "直邮", "特卖", "美妆", "母婴", "活动"};
+        for (int i = 0; i < 6; i++) assertEquals(names[i], ((TextView) strip(main).getChildAt(i)).getText().toString());
 
         View page = openTab(main, 3);
         int icon = R.id.homepage_commond_top_text1;
@@ -67,6 +68,15 @@ public class HomePageFragmentTest {
             shadowOf(cm).setActiveNetworkInfo(online);
         }
         pull(main.findViewById(R.id.nodata_refresh_layout), true);
-        assertTrue(AppDriver.waitFor(() -> strip(main).getChildCount() == 5 && main.findViewById(R.id.nodata).getVisibility() == View.GONE, 5000));
+        assertTrue(AppDriver.waitFor(() -> strip(main).getChildCount() == 6 && main.findViewById(R.id.nodata).getVisibility() == View.GONE, 5000));
+    }
+
+    /** A web tab (type 1) shows its address from the server in a WebPager. */
+    @Test
+    public void webTabShowsItsPage() throws Exception {
+        MainActivity main = AppDriver.startApp();
+        View page = openTab(main, 5);
+        assertTrue(home(main).getCurrentPager() instanceof WebPager);
+        assertEquals(AppDriver.server().base + "/page/tab6.html", ((WebView) page.findViewById(R.id.homepage_web)).getUrl());
     }
 }

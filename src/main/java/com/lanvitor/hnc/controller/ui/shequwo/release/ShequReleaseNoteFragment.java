@@ -288,11 +288,6 @@ public class ShequReleaseNoteFragment extends
 						// "data" extra.
 						Bitmap bm = (Bitmap) data.getExtras().get(
 								"data");
-						filePaths.add(CharUtil.compressImage(
-								getActivity(), filePath));
-						sunSingleAdapter = new SunSingleAdapter(
-								getActivity(), filePaths);
-						woreleasenotegrid.setAdapter(sunSingleAdapter);
 						File file = new File(Constance.HOME_PATH
 								+ "/Photograph_imag/");
 						// FileOutputStream fails if the parent directory is missing, so it is
@@ -306,6 +301,12 @@ public class ShequReleaseNoteFragment extends
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						// Compressed once the capture is on disk.
+						filePaths.add(CharUtil.compressImage(
+								getActivity(), filePath));
+						sunSingleAdapter = new SunSingleAdapter(
+								getActivity(), filePaths);
+						woreleasenotegrid.setAdapter(sunSingleAdapter);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

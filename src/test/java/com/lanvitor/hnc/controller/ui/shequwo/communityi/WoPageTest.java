@@ -17,6 +17,7 @@ import com.lanvitor.hnc.model.enity.shequwo.FansListBy;
 import org.json.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import host.AppDriver;
 import host.AppRunner;
@@ -96,5 +97,14 @@ public class WoPageTest {
 			}
 			tap(view(main, R.id.my_fanh));
 		}
+	}
+
+	/** The mine page opens at its top: its notes' grid does not take the scroll when laid out. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void minePageOpensAtItsTop() throws Exception {
+		MainActivity main = openMine();
+		settle(1000);
+		assertEquals(0, ((View) view(main, R.id.wo_gridview).getParent().getParent()).getScrollY());
 	}
 }

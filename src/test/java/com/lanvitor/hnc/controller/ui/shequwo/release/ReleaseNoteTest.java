@@ -25,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.URL;
 import java.util.*;
+
+import javax.imageio.ImageIO;
 
 import host.AppRunner;
 
@@ -96,8 +100,11 @@ public class ReleaseNoteTest {
 		tapItem(photos, 0);
 		tap(view(main, R.id.item_popupwindows_camera));
 		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-		Bitmap shot = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		int[] pixels = new int[16 * 16];
+		for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | i * 0x10507;
+		Bitmap shot = Bitmap.createBitmap(pixels, 16, 16, Bitmap.Config.ARGB_8888);
 		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+		long taken = new File(((ShequReleaseNoteFragment) top(main)).filePath).length();
 		pickFromAlbum(main, 2);
 		tap(view(main, R.id.ok_button));
 		waitTop(main, ShequReleaseNoteFragment.class);
@@ -111,6 +118,10 @@ public class ReleaseNoteTest {
 		assertEquals(content, note.getSubTitle());
 		JSONObject detail = (JSONObject) server("SNSItemDetailBy", "userId", "1", "snsId", note.getSNSId());
 		assertEquals(3, detail.getJSONObject("SNSInfo").getJSONArray("SNSImages").length());
+		// The camera's 16x16 quality-100 file is uploaded compressed.
+		byte[] sent = new URL(detail.getJSONObject("SNSInfo").getJSONArray("SNSImages").getString(0)).openStream().readAllBytes();
+		assertEquals(16, ImageIO.read(new ByteArrayInputStream(sent)).getWidth());
+		assertTrue(sent.length < taken);
 	}
 
 	/** The checks before an upload, in order: item, text, at least one photo, at most nine, network. */

@@ -174,7 +174,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// When offline, only a toast is shown. boole and pages keep their values.
+		// When offline, a toast is shown and the indicator finished. boole and pages keep their values.
 		if (NetWorkUtils.isConnected(getActivity())) {
 			boole = false;
 			mCore.fanslistby(HncApplication.getInstance().getUserId_2(), 1);

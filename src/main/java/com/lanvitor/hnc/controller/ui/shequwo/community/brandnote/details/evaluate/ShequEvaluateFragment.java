@@ -131,7 +131,7 @@ public class ShequEvaluateFragment extends BaseFragment<ShequNoteDetailsCore> im
 
     @Override
     public void initData() {
-        // The adapter must exist before the load starts, because the type 52 handler calls
+        // The adapter must exist before the load starts, because the type 55 handler calls
         // updateAll on it.
         adapter=new ShequLikeAdapter(getActivity());
         my_setbiaoti.setText("评价");
