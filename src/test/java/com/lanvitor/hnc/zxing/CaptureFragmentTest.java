@@ -1,16 +1,18 @@
 package com.lanvitor.hnc.zxing;
 
-import static com.lanvitor.hnc.controller.ui.homepage.HomeSteps.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.controller.ui.homepage.HomePageFragment;
 
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import host.*;
+import host.AppDriver;
+import host.AppRunner;
 
 @RunWith(AppRunner.class)
 public class CaptureFragmentTest {
@@ -21,9 +23,9 @@ public class CaptureFragmentTest {
     public void scanButtonOpensScannerShowingItsState() throws Exception {
         MainActivity main = AppDriver.startApp();
         AppDriver.click(main, R.id.top_left);
-        assertTrue(top(main) instanceof CaptureFragment);
-        assertEquals(main.getString(R.string.capture_unavailable), text(top(main).getContentView(), R.id.capture_hint));
+        assertTrue(Steps.top(main) instanceof CaptureFragment);
+        assertEquals(main.getString(R.string.capture_unavailable), Steps.text(Steps.page(main), R.id.capture_hint));
         AppDriver.click(main, R.id.capture_back);
-        assertTrue(top(main) instanceof HomePageFragment);
+        assertTrue(Steps.top(main) instanceof HomePageFragment);
     }
 }

@@ -1,7 +1,5 @@
 package com.lanvitor.hnc.controller.ui.activity;
 
-import static com.lanvitor.hnc.controller.ui.activity.MainActivityTest.back;
-import static com.lanvitor.hnc.controller.ui.activity.MainActivityTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.homepage.HomePageFragment;
 import com.lanvitor.hnc.util.Constance;
 import com.lanvitor.hnc.widget.dialog.RedDialog;
@@ -72,7 +71,7 @@ public class AppDialogsTest {
 
         newerVersion("0");
         AppDriver.startApp();
-        assertTrue(AppDriver.waitFor(() -> shown(R.id.dialog_ok_view) != null, 5000));
+        Steps.until(() -> shown(R.id.dialog_ok_view) != null);
         Dialog dialog = shown(R.id.dialog_ok_view);
         assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.dialog_title_view)).getText().toString());
         assertTrue(shadowOf(dialog).isCancelable());
@@ -81,13 +80,13 @@ public class AppDialogsTest {
 
         AppDriver.server().seed("version.isforce", "1");
         MainActivity main = AppDriver.startApp();
-        assertTrue(AppDriver.waitFor(() -> shown(R.id.dialog_ok_view) != null, 5000));
+        Steps.until(() -> shown(R.id.dialog_ok_view) != null);
         dialog = shown(R.id.dialog_ok_view);
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_cancle_view).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.dialog_ok_view).performClick();
         assertEquals("新版本下载中，请稍候......", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.waitFor(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Steps.until(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(install(main, 300));
 
         main = AppDriver.startApp();
@@ -99,7 +98,7 @@ public class AppDialogsTest {
         archive.signatures = signer;
         File apk = new File(Constance.HOME_PATH + "/download", main.getPackageName() + ".apk");
         shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
-        assertTrue(AppDriver.waitFor(() -> shown(R.id.dialog_ok_view) != null, 5000));
+        Steps.until(() -> shown(R.id.dialog_ok_view) != null);
         shown(R.id.dialog_ok_view).findViewById(R.id.dialog_ok_view).performClick();
         Intent install = install(main, 5000);
         assertEquals(Uri.fromFile(apk), install.getData());
@@ -121,13 +120,13 @@ public class AppDialogsTest {
     public void promotionShowsRedDialogThatOpensItsPage() throws Exception {
         AppDriver.server().seed("alerts.0.shown", "false");
         MainActivity main = AppDriver.startApp("1", "13800000001", "123456");
-        assertTrue(AppDriver.waitFor(() -> shown(R.id.red_line) instanceof RedDialog, 5000));
+        Steps.until(() -> shown(R.id.red_line) instanceof RedDialog);
         Dialog red = shown(R.id.red_line);
         red.findViewById(R.id.red_line).performClick();
         AppDriver.settle(300);
         assertFalse(red.isShowing());
-        assertEquals(AppDriver.server().base + "/page/bonus1.html", top(main).getArguments().getString("url"));
-        back(main);
-        assertTrue(top(main) instanceof HomePageFragment);
+        assertEquals(AppDriver.server().base + "/page/bonus1.html", Steps.top(main).getArguments().getString("url"));
+        Steps.back(main);
+        assertTrue(Steps.top(main) instanceof HomePageFragment);
     }
 }

@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.chat.MessageFragment;
 import com.lanvitor.hnc.controller.ui.homepage.HomePageFragment;
 import com.lanvitor.hnc.controller.ui.login.LoginFragment;
 import com.lanvitor.hnc.controller.ui.my.MyFragment;
 import com.lanvitor.hnc.controller.ui.shequwo.ShequWoFragment;
 import com.lanvitor.hnc.controller.ui.sort.SortFragment;
-import com.vellalor.fragment.DFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +27,6 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class MainActivityTest {
 
-    public static DFragment top(MainActivity main) {
-        return main.getManager().getCurrentFragment();
-    }
-
-    /** The back key, as MainActivity receives it (on key-up). */
-    public static void back(MainActivity main) {
-        main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppDriver.settle(200);
-    }
-
     static boolean selected(MainActivity main, int nameId) {
         return ((TextView) main.findViewById(nameId)).getCurrentTextColor() == main.getResources().getColor(R.color.sortNameCheckColor);
     }
@@ -48,29 +37,29 @@ public class MainActivityTest {
     public void tabsSwitchAndMessageAndMyAskForLogin() throws Exception {
         MainActivity main = AppDriver.startApp();
         AppDriver.click(main, R.id.fragment_sort);
-        assertTrue(top(main) instanceof SortFragment);
+        assertTrue(Steps.top(main) instanceof SortFragment);
         assertTrue(selected(main, R.id.fragment_sort_name));
         AppDriver.click(main, R.id.fragment_shequ);
-        assertTrue(top(main) instanceof ShequWoFragment);
+        assertTrue(Steps.top(main) instanceof ShequWoFragment);
         assertTrue(selected(main, R.id.fragment_shequ_name));
         AppDriver.click(main, R.id.fragment_message_ll);
-        assertTrue(top(main) instanceof LoginFragment);
+        assertTrue(Steps.top(main) instanceof LoginFragment);
         assertTrue(selected(main, R.id.fragment_shequ_name));
-        back(main);
-        assertTrue(top(main) instanceof ShequWoFragment);
+        Steps.back(main);
+        assertTrue(Steps.top(main) instanceof ShequWoFragment);
         AppDriver.click(main, R.id.fragment_my);
-        assertTrue(top(main) instanceof LoginFragment);
+        assertTrue(Steps.top(main) instanceof LoginFragment);
         assertFalse(selected(main, R.id.fragment_my_name));
 
         main = AppDriver.startApp("2", "13800000002", "123456");
         AppDriver.click(main, R.id.fragment_message_ll);
-        assertTrue(top(main) instanceof MessageFragment);
+        assertTrue(Steps.top(main) instanceof MessageFragment);
         assertTrue(selected(main, R.id.fragment_message_name));
         AppDriver.click(main, R.id.fragment_my);
-        assertTrue(top(main) instanceof MyFragment);
+        assertTrue(Steps.top(main) instanceof MyFragment);
         assertTrue(selected(main, R.id.fragment_my_name));
         AppDriver.click(main, R.id.fragment_home);
-        assertTrue(top(main) instanceof HomePageFragment);
+        assertTrue(Steps.top(main) instanceof HomePageFragment);
         assertTrue(selected(main, R.id.fragment_home_name));
     }
 
@@ -78,11 +67,11 @@ public class MainActivityTest {
     @Test
     public void backTwiceWithinThreeSecondsExits() throws Exception {
         MainActivity main = AppDriver.startApp();
-        back(main);
+        Steps.back(main);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         AppDriver.settle(3100);
         ShadowToast.reset();
-        back(main);
+        Steps.back(main);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
@@ -100,9 +89,9 @@ public class MainActivityTest {
             }
         });
         try {
-            back(main);
+            Steps.back(main);
             assertTrue(main.isFinishing());
-            assertTrue(AppDriver.waitFor(() -> exit[0] == 0, 3000));
+            Steps.until(() -> exit[0] == 0);
         } finally {
             System.setSecurityManager(before);
         }

@@ -1,6 +1,5 @@
 package com.lanvitor.hnc.controller.ui.activity;
 
-import static com.lanvitor.hnc.controller.ui.activity.MainActivityTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.web.WebFragment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -66,9 +66,9 @@ public class PushMessageTest {
         assertTrue(tap.getBooleanExtra("isNotif", false));
 
         MainActivity started = AppDriver.launch(MainActivity.class, tap);
-        assertEquals(msg.url, ((WebFragment) top(started)).getArguments().getString("url"));
+        assertEquals(msg.url, ((WebFragment) Steps.top(started)).getArguments().getString("url"));
         new Instrumentation().callActivityOnNewIntent(running, tap);
         AppDriver.settle(300);
-        assertEquals(msg.url, ((WebFragment) top(running)).getArguments().getString("url"));
+        assertEquals(msg.url, ((WebFragment) Steps.top(running)).getArguments().getString("url"));
     }
 }

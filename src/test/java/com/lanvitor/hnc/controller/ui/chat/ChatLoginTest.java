@@ -2,16 +2,16 @@ package com.lanvitor.hnc.controller.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
 import com.lanvitor.hnc.HncApplication;
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
-import com.lanvitor.hnc.controller.ui.login.LoginFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +28,13 @@ public class ChatLoginTest {
         MainActivity main = AppDriver.startApp();
         assertFalse(EMClient.getInstance().isLoggedInBefore());
         AppDriver.click(main, R.id.fragment_message_ll);
-        ((EditText) main.findViewById(R.id.login_login_phone)).setText("13800000002");
-        ((EditText) main.findViewById(R.id.login_login_pwd)).setText("123456");
-        AppDriver.click(main, R.id.login_login_login);
-        assertTrue(AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 5000));
-        assertFalse(main.getManager().getCurrentFragment() instanceof LoginFragment);
+        assertNull(Steps.login(main, "13800000002", "123456"));
+        Steps.until(() -> EMClient.getInstance().isLoggedInBefore());
 
         View dot = main.findViewById(R.id.messageCount);
         assertEquals(View.GONE, dot.getVisibility());
         EMClient.getInstance().chatManager().deliver("admin", "您的订单已发货");
-        assertTrue(AppDriver.waitFor(() -> dot.getVisibility() == View.VISIBLE, 2000));
+        Steps.until(() -> dot.getVisibility() == View.VISIBLE);
         AppDriver.click(main, R.id.fragment_message_ll);
         assertTrue(main.getManager().getCurrentFragment() instanceof MessageFragment);
         assertEquals(View.VISIBLE, dot.getVisibility());
@@ -48,7 +45,7 @@ public class ChatLoginTest {
     public void storedLoginLogsChatInOnNextStart() throws Exception {
         HncApplication.isLogin = false; // as in a new process
         AppDriver.startApp("2", "13800000002", "123456");
-        assertTrue(AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 5000));
+        Steps.until(() -> EMClient.getInstance().isLoggedInBefore());
         assertTrue(HncApplication.isLogin);
     }
 }

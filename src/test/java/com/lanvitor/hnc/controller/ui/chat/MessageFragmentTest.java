@@ -1,7 +1,8 @@
 package com.lanvitor.hnc.controller.ui.chat;
 
-import static com.lanvitor.hnc.controller.ui.my.MyDriver.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout1;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshListView;
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -27,29 +29,29 @@ public class MessageFragmentTest {
     @Test
     public void categoriesAndNoticeList() throws Exception {
         MainActivity main = AppDriver.startApp();
-        newUser(main);
+        Steps.newUser(main);
         AppDriver.click(main, R.id.fragment_message_ll);
-        MessageFragment tab = waitTop(main, MessageFragment.class);
+        MessageFragment tab = Steps.waitTop(main, MessageFragment.class);
         ListView list = (ListView) tab.findViewById(R.id.message_list);
-        until(() -> list.getAdapter().getCount() == 4);
-        assertEquals("系统通知", text(row(list, 0), R.id.message_name));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.message_dot).getVisibility());
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.message_dot).getVisibility());
+        Steps.until(() -> list.getAdapter().getCount() == 4);
+        assertEquals("系统通知", Steps.text(Steps.row(list, 0), R.id.message_name));
+        assertEquals(View.VISIBLE, Steps.row(list, 0).findViewById(R.id.message_dot).getVisibility());
+        assertEquals(View.GONE, Steps.row(list, 1).findViewById(R.id.message_dot).getVisibility());
 
-        list.performItemClick(row(list, 0), 0, 0);
-        NoticeFragment notices = waitTop(main, NoticeFragment.class);
+        Steps.tapItem(list, 0);
+        NoticeFragment notices = Steps.waitTop(main, NoticeFragment.class);
         PullToRefreshListView items = (PullToRefreshListView) notices.findViewById(R.id.chat_notice_list);
-        until(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
+        Steps.until(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
         notices.onLoadMore((PullToRefreshLayout1) notices.findViewById(R.id.notice_refresh_layout));
-        waitToast("没有更多了");
+        Steps.until(() -> "没有更多了".equals(Steps.toast()));
         assertFalse(items.canPullUp());
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        assertEquals("春季护肤节开始啦", web(main, "title"));
-        back(main, notices);
+        Steps.tapItem(items, 0);
+        assertEquals("春季护肤节开始啦", Steps.web(main, "title"));
+        Steps.back(main);
         notices.findViewById(R.id.chat_top_back).performClick();
-        until(() -> top(main) == tab && row(list, 0).findViewById(R.id.message_dot).getVisibility() == View.GONE);
-        list.performItemClick(row(list, 3), 3, 3);
-        assertEquals("活动消息", web(main, "title"));
+        Steps.until(() -> Steps.top(main) == tab && Steps.row(list, 0).findViewById(R.id.message_dot).getVisibility() == View.GONE);
+        Steps.tapItem(list, 3);
+        assertEquals("活动消息", Steps.web(main, "title"));
     }
 
     /** Started with a coder, NoticeActivity shows that list; its back closes it. */
@@ -59,8 +61,8 @@ public class MessageFragmentTest {
         Activity activity = AppDriver.launch(NoticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class).putExtra("coder", "moneyNotice"));
         ListView items = (ListView) activity.findViewById(R.id.chat_notice_list);
-        until(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
-        assertEquals("红包提醒", text(activity.getWindow().getDecorView(), R.id.chat_top_title));
+        Steps.until(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+        assertEquals("红包提醒", Steps.text(activity.getWindow().getDecorView(), R.id.chat_top_title));
         activity.findViewById(R.id.chat_top_back).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -1,25 +1,28 @@
 package com.lanvitor.hnc.controller.ui.homepage;
 
-import static com.lanvitor.hnc.controller.ui.homepage.HomeSteps.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.*;
-import android.widget.*;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout1;
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import host.*;
+import host.AppDriver;
+import host.AppRunner;
 
 @RunWith(AppRunner.class)
 public class AllPagerTest {
 
     private static String opened(MainActivity main) {
-        String url = top(main).getArguments().getString("url");
+        String url = Steps.top(main).getArguments().getString("url");
         main.getManager().back();
         AppDriver.settle(300);
         return url;
@@ -34,16 +37,16 @@ public class AllPagerTest {
     @Test
     public void indexPageShowsItsSectionsReloadsAndTapsOpenPages() throws Exception {
         MainActivity main = AppDriver.startApp();
-        View page = home(main).getCurrentPager().getView();
+        View page = Steps.home(main).getCurrentPager().getView();
         ListView list = (ListView) page.findViewById(R.id.homepage_list);
         PullToRefreshLayout1 layout = (PullToRefreshLayout1) page.findViewById(R.id.homepage_project_refresh_view);
         for (int pass = 0; pass < 2; pass++) {
-            assertTrue(until(() -> rows(list) == 5 && layout.getState() == 0, 5000));
+            Steps.until(() -> Steps.rows(list) == 5 && layout.getState() == 0);
             assertEquals(1, children(page, R.id.homepage_modle_parent));
             assertEquals(2, children(page, R.id.homepage_modle_country));
             assertEquals(1 + 2 * 3, children(page, R.id.homepage_modle_projects));
-            assertTrue(text(page, R.id.homepage_all_hour).matches("0[0-5]") && text(page, R.id.homepage_all_sec).matches("[0-5][0-9]"));
-            if (pass == 0) pull(layout, true);
+            assertTrue(Steps.text(page, R.id.homepage_all_hour).matches("0[0-5]") && Steps.text(page, R.id.homepage_all_sec).matches("[0-5][0-9]"));
+            if (pass == 0) Steps.pull(layout, true);
         }
         ViewGroup banner = (ViewGroup) page.findViewById(R.id.topbanner);
         assertEquals(3, ((ViewGroup) banner.getChildAt(1)).getChildCount());
@@ -57,6 +60,6 @@ public class AllPagerTest {
         // "Guess you like": two per row.
         page.findViewById(R.id.homepage_list_title_gest).performClick();
         AppDriver.settle(300);
-        assertEquals(4, rows(list));
+        assertEquals(4, Steps.rows(list));
     }
 }

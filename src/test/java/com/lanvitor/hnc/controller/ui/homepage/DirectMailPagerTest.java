@@ -1,20 +1,27 @@
 package com.lanvitor.hnc.controller.ui.homepage;
 
-import static com.lanvitor.hnc.controller.ui.homepage.HomeSteps.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.*;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout1;
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.model.enity.sort.Brand;
 
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import host.*;
+import java.time.Duration;
+
+import host.AppDriver;
+import host.AppRunner;
 
 @RunWith(AppRunner.class)
 public class DirectMailPagerTest {
@@ -23,7 +30,7 @@ public class DirectMailPagerTest {
         String s = "";
         ViewGroup tiles = (ViewGroup) page.findViewById(R.id.project_child_parent);
         for (int i = 0; tiles != null && i < tiles.getChildCount(); i++) {
-            if (tiles.getChildAt(i).getVisibility() == View.VISIBLE) s += text(tiles.getChildAt(i), R.id.title) + "|";
+            if (tiles.getChildAt(i).getVisibility() == View.VISIBLE) s += Steps.text(tiles.getChildAt(i), R.id.title) + "|";
         }
         return s;
     }
@@ -32,23 +39,25 @@ public class DirectMailPagerTest {
     @Test
     public void newFindsAndBrandRowsThenBrandOpensItsSearch() throws Exception {
         MainActivity main = AppDriver.startApp();
-        View page = openTab(main, 1);
+        View page = Steps.openTab(main, 1);
         ListView list = (ListView) page.findViewById(R.id.homepage_direct_mail_list);
         String finds = "枫叶复合维生素 120粒|枫叶鱼油软胶囊 90粒|奇异婴儿奶粉 1段 900g|极光补水面膜 10片|";
-        assertTrue(until(() -> rows(list) == 6 && newFinds(page).equals(finds), 5000));
+        Steps.until(() -> { // the strip and the rows come half a second after the reply: the main thread's clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return Steps.rows(list) == 6 && newFinds(page).equals(finds);
+        });
         PullToRefreshLayout1 layout = (PullToRefreshLayout1) page.findViewById(R.id.homepage_project_refresh_view);
-        pull(layout, true);
-        until(() -> false, 1500);
-        assertEquals(0, layout.getState());
+        Steps.pull(layout, true);
+        Steps.until(() -> layout.getState() == 0);
         assertEquals(finds, newFinds(page));
 
         list.setSelection(2);
         AppDriver.settle(300);
-        assertEquals("Kiwi 奇异", text(list, R.id.homepage_direct_mail_item_brandname));
+        assertEquals("Kiwi 奇异", Steps.text(list, R.id.homepage_direct_mail_item_brandname));
         list.findViewById(R.id.homepage_direct_mail_item_click).performClick();
         AppDriver.settle(300);
-        assertEquals("loadbyBandid", top(main).getArguments().getString("opentype"));
-        assertEquals("3", top(main).getArguments().getString("bandid"));
-        assertTrue(((Brand) top(main).getArguments().getSerializable("brand")).getIcon().endsWith("/img/brand3.png"));
+        assertEquals("loadbyBandid", Steps.top(main).getArguments().getString("opentype"));
+        assertEquals("3", Steps.top(main).getArguments().getString("bandid"));
+        assertTrue(((Brand) Steps.top(main).getArguments().getSerializable("brand")).getIcon().endsWith("/img/brand3.png"));
     }
 }

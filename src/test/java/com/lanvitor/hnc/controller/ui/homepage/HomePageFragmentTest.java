@@ -1,24 +1,22 @@
 package com.lanvitor.hnc.controller.ui.homepage;
 
-import static com.lanvitor.hnc.controller.ui.homepage.HomeSteps.*;
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.*;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.model.db.DbHelper;
 
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import host.*;
+import host.AppDriver;
+import host.AppRunner;
 
 @RunWith(AppRunner.class)
 public class HomePageFragmentTest {
@@ -28,13 +26,13 @@ public class HomePageFragmentTest {
     @Test
     public void tabsFromServerAndTheCacheStampChoosesStoredOrNewPage() throws Exception {
         MainActivity main = AppDriver.startApp();
-        assertTrue(AppDriver.waitFor(() -> strip(main).getChildCount() == 5, 5000));
+        Steps.until(() -> Steps.strip(main).getChildCount() == 5);
         String[] names = {"首页", "直邮", "特卖", "美妆", "母婴"};
-        for (int i = 0; i < 5; i++) assertEquals(names[i], ((TextView) strip(main).getChildAt(i)).getText().toString());
+        for (int i = 0; i < 5; i++) assertEquals(names[i], ((TextView) Steps.strip(main).getChildAt(i)).getText().toString());
 
-        View page = openTab(main, 3);
+        View page = Steps.openTab(main, 3);
         int icon = R.id.homepage_commond_top_text1;
-        assertTrue(AppDriver.waitFor(() -> "面部护理".equals(text(page, icon)), 5000));
+        Steps.until(() -> "面部护理".equals(Steps.text(page, icon)));
         DbHelper db = DbHelper.getInstance(main);
         assertTrue(Long.parseLong(db.get("tCommonCate:3")) > 0);
 
@@ -42,31 +40,29 @@ public class HomePageFragmentTest {
         db.put("CommonCate3", db.get("CommonCate3").replace("面部护理", "已存的"));
         AppDriver.click(main, R.id.fragment_sort);
         AppDriver.click(main, R.id.fragment_home);
-        openTab(main, 3);
+        Steps.openTab(main, 3);
         AppDriver.settle(1500);
-        assertEquals("已存的", text(page, icon));
+        assertEquals("已存的", Steps.text(page, icon));
 
-        pull(page.findViewById(R.id.homepage_project_refresh_view), true);
-        assertTrue(AppDriver.waitFor(() -> "面部护理".equals(text(page, icon)), 5000));
+        Steps.pull(page.findViewById(R.id.homepage_project_refresh_view), true);
+        Steps.until(() -> "面部护理".equals(Steps.text(page, icon)));
         assertTrue(db.get("CommonCate3").contains("\"面部护理\""));
     }
 
     /** Offline at start: the error toast and the no-data view; once online, its pull loads the tabs. */
     @Test
     public void offlineStartShowsNoDataViewWhosePullLoadsTheTabs() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Steps.online(false);
         MainActivity main;
         try {
             main = AppDriver.startApp();
             assertEquals("网络错误，请稍候重试", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, main.findViewById(R.id.nodata).getVisibility());
-            assertEquals(0, strip(main).getChildCount());
+            assertEquals(0, Steps.strip(main).getChildCount());
         } finally {
-            shadowOf(cm).setActiveNetworkInfo(online);
+            Steps.online(true);
         }
-        pull(main.findViewById(R.id.nodata_refresh_layout), true);
-        assertTrue(AppDriver.waitFor(() -> strip(main).getChildCount() == 5 && main.findViewById(R.id.nodata).getVisibility() == View.GONE, 5000));
+        Steps.pull(main.findViewById(R.id.nodata_refresh_layout), true);
+        Steps.until(() -> Steps.strip(main).getChildCount() == 5 && main.findViewById(R.id.nodata).getVisibility() == View.GONE);
     }
 }

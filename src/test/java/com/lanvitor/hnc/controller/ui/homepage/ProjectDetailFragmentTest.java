@@ -1,20 +1,23 @@
 package com.lanvitor.hnc.controller.ui.homepage;
 
-import static com.lanvitor.hnc.controller.ui.homepage.HomeSteps.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.*;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout1;
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.controller.ui.web.WebFragment;
 
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import host.*;
+import host.AppDriver;
+import host.AppRunner;
 
 @RunWith(AppRunner.class)
 public class ProjectDetailFragmentTest {
@@ -24,40 +27,40 @@ public class ProjectDetailFragmentTest {
     @Test
     public void subjectDetailPagesRefreshesAndOpensItems() throws Exception {
         MainActivity main = AppDriver.startApp();
-        ListView blocks = (ListView) openTab(main, 4).findViewById(R.id.homepage_direct_mail_list);
-        assertTrue(until(() -> rows(blocks) == 10, 5000));
+        ListView blocks = (ListView) Steps.openTab(main, 4).findViewById(R.id.homepage_direct_mail_list);
+        Steps.until(() -> Steps.rows(blocks) == 10);
         blocks.setSelection(blocks.getHeaderViewsCount());
         AppDriver.settle(300);
         blocks.getChildAt(0).findViewById(R.id.project_topimg).performClick();
         AppDriver.settle(300);
-        assertTrue(top(main) instanceof ProjectDetailFragment);
-        View page = top(main).getContentView();
+        assertTrue(Steps.top(main) instanceof ProjectDetailFragment);
+        View page = Steps.page(main);
         GridView grid = (GridView) page.findViewById(R.id.homepage_project_grid);
-        assertTrue(until(() -> rows(grid) == 10, 5000));
-        assertEquals("全场精选", text(page, R.id.homepage_project_name));
-        assertEquals("十四件好物 一次逛完", text(page, R.id.homepage_project_detail));
+        Steps.until(() -> Steps.rows(grid) == 10);
+        assertEquals("全场精选", Steps.text(page, R.id.homepage_project_name));
+        assertEquals("十四件好物 一次逛完", Steps.text(page, R.id.homepage_project_detail));
 
         PullToRefreshLayout1 layout = (PullToRefreshLayout1) page.findViewById(R.id.homepage_project_refresh_view);
         for (int i = 0; i < 2; i++) {
-            toEnd(grid);
-            pull(layout, false);
-            assertTrue(until(() -> layout.getState() == 0 && rows(grid) == 14, 5000));
+            Steps.toEnd(grid);
+            Steps.pull(layout, false);
+            Steps.until(() -> layout.getState() == 0 && Steps.rows(grid) == 14);
         }
         grid.setSelection(0);
         AppDriver.settle(300);
-        pull(layout, true);
-        assertTrue(until(() -> layout.getState() == 0 && rows(grid) == 10, 5000));
+        Steps.pull(layout, true);
+        Steps.until(() -> layout.getState() == 0 && Steps.rows(grid) == 10);
         String old = AppDriver.server().seed("subjects.4.id", "99"); // the subject is gone: a failure reply
-        pull(layout, true);
-        assertTrue(until(() -> layout.getState() == 0, 5000));
+        Steps.pull(layout, true);
+        Steps.until(() -> layout.getState() == 0);
         AppDriver.server().seed("subjects.4.id", old);
-        assertEquals(10, rows(grid));
+        assertEquals(10, Steps.rows(grid));
 
         View item = grid.findViewById(R.id.homepage_project_item_img);
         while (item.getParent() != grid) item = (View) item.getParent();
         item.performClick();
         AppDriver.settle(300);
-        assertTrue(top(main) instanceof WebFragment);
-        assertTrue(top(main).getArguments().getString("url").endsWith("/page/item101.html"));
+        assertTrue(Steps.top(main) instanceof WebFragment);
+        assertTrue(Steps.top(main).getArguments().getString("url").endsWith("/page/item101.html"));
     }
 }

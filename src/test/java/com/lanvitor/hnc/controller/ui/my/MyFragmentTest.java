@@ -1,11 +1,13 @@
 package com.lanvitor.hnc.controller.ui.my;
 
-import static com.lanvitor.hnc.controller.ui.my.MyDriver.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.controller.ui.my.set.MySettingFragment;
 
@@ -22,20 +24,21 @@ public class MyFragmentTest {
     @Test
     public void myTabShowsProfileAndOpensPages() throws Exception {
         MainActivity main = AppDriver.startApp("1", "13800000001", "123456");
-        MyFragment my = openMy(main);
+        MyFragment my = Steps.openMy(main);
         View head = my.getContentView();
-        assertEquals("V2", text(head, R.id.my_hy));
-        assertEquals("1", text(head, R.id.textdfah));
+        ListView list = Steps.view(main, R.id.search_result_grid);
+        assertEquals("V2", Steps.text(head, R.id.my_hy));
+        assertEquals("1", Steps.text(head, R.id.textdfah));
         assertEquals(View.GONE, my.findViewById(R.id.textdhh).getVisibility());
-        assertEquals(6, list(my).getAdapter().getCount()); // header and five rows
-        assertEquals("0张可用", text(list(my).getAdapter().getView(2, null, list(my)), R.id.count));
-        tapRow(main, "积分");
-        assertEquals("我的积分", web(main, "title"));
-        back(main, my);
+        assertEquals(6, list.getAdapter().getCount()); // header and five rows
+        assertEquals("0张可用", Steps.text(list.getAdapter().getView(2, null, list), R.id.count));
+        Steps.tapMyRow(main, "积分");
+        assertEquals("我的积分", Steps.web(main, "title"));
+        Steps.back(main);
         my.findViewById(R.id.textdfah).performClick();
-        assertTrue(web(main, "url").endsWith("orders-waitSendGoods.html"));
-        back(main, my);
+        assertTrue(Steps.web(main, "url").endsWith("orders-waitSendGoods.html"));
+        Steps.back(main);
         my.findViewById(R.id.setup).performClick();
-        waitTop(main, MySettingFragment.class);
+        Steps.waitTop(main, MySettingFragment.class);
     }
 }

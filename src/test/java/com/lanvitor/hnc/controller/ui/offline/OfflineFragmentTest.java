@@ -1,20 +1,23 @@
 package com.lanvitor.hnc.controller.ui.offline;
 
-import static com.lanvitor.hnc.controller.ui.homepage.HomeSteps.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.*;
-import android.widget.*;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.lanvitor.hnc.*;
+import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
-import com.lanvitor.hnc.util.CharUtil;
 import com.microshop.chat.activity.BaiduMapFragment;
 
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import host.*;
+import host.AppDriver;
+import host.AppRunner;
 
 @RunWith(AppRunner.class)
 public class OfflineFragmentTest {
@@ -23,32 +26,33 @@ public class OfflineFragmentTest {
      *  opens the map at the shop. */
     @Test
     public void shopListWithDistancesThenDetailThenMap() throws Exception {
+        System.setProperty("hnc.location", "30.5728,104.0668"); // about 1550 km from the shop at 30.21,120.21
         MainActivity main = AppDriver.startApp();
-        ViewGroup modules = (ViewGroup) home(main).getCurrentPager().getView().findViewById(R.id.homepage_modle_parent);
-        assertTrue(AppDriver.waitFor(() -> modules.getChildCount() > 0, 5000));
+        ViewGroup modules = (ViewGroup) Steps.home(main).getCurrentPager().getView().findViewById(R.id.homepage_modle_parent);
+        Steps.until(() -> modules.getChildCount() > 0);
         ViewGroup cell = (ViewGroup) ((ViewGroup) modules.getChildAt(0)).getChildAt(0);
         assertEquals("线下门店", ((TextView) cell.getChildAt(1)).getText().toString());
         cell.performClick();
         AppDriver.settle(300);
-        ListView list = (ListView) top(main).findViewById(R.id.offline_fragment_list);
-        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 3, 5000));
-        double lat = HncApplication.getInstance().getLatitude(), lng = HncApplication.getInstance().getLongitude();
-        assertTrue(lat > 0 && lng > 0);
+        ListView list = (ListView) Steps.top(main).findViewById(R.id.offline_fragment_list);
+        Steps.until(() -> list.getChildCount() == 3);
         View row = list.getChildAt(0);
-        assertEquals("示例生活馆 滨江店", text(row, R.id.off_name));
-        assertEquals(CharUtil.getDistance(lng, lat, 120.21, 30.21) / 1000 + "km", text(row, R.id.off_jli));
+        assertEquals("示例生活馆 滨江店", Steps.text(row, R.id.off_name));
+        String km = Steps.text(row, R.id.off_jli);
+        assertTrue(km.endsWith("km"));
+        assertEquals(1550, Double.parseDouble(km.replace("km", "")), 5);
 
         list.performItemClick(row, 0, 0);
         AppDriver.settle(300);
-        assertTrue(top(main) instanceof BranchDetailsFragment);
-        View detail = top(main).getContentView();
-        assertTrue(AppDriver.waitFor(() -> "示例生活馆 滨江店".equals(text(detail, R.id.branchdetails_dianmt)), 5000));
-        assertEquals("0571-88880001", text(detail, R.id.branchdetails_dianhua));
-        assertEquals(text(row, R.id.off_jli), text(detail, R.id.branchdetails_jli));
+        assertTrue(Steps.top(main) instanceof BranchDetailsFragment);
+        View detail = Steps.page(main);
+        Steps.until(() -> "示例生活馆 滨江店".equals(Steps.text(detail, R.id.branchdetails_dianmt)));
+        assertEquals("0571-88880001", Steps.text(detail, R.id.branchdetails_dianhua));
+        assertEquals(km, Steps.text(detail, R.id.branchdetails_jli));
 
         AppDriver.click(main, R.id.branch_linear);
-        assertTrue(top(main) instanceof BaiduMapFragment);
-        assertEquals(30.21, top(main).getArguments().getDouble("latitude"), 1e-9);
-        assertEquals(120.21, top(main).getArguments().getDouble("longitude"), 1e-9);
+        assertTrue(Steps.top(main) instanceof BaiduMapFragment);
+        assertEquals(30.21, Steps.top(main).getArguments().getDouble("latitude"), 1e-9);
+        assertEquals(120.21, Steps.top(main).getArguments().getDouble("longitude"), 1e-9);
     }
 }

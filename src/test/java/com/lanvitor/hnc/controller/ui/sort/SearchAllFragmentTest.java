@@ -1,16 +1,13 @@
 package com.lanvitor.hnc.controller.ui.sort;
 
-import static com.lanvitor.hnc.controller.ui.sort.SortFragmentTest.titles;
-import static com.lanvitor.hnc.controller.ui.sort.SortFragmentTest.top;
-import static com.lanvitor.hnc.controller.ui.sort.SortFragmentTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.model.db.DbHelper;
 import com.lanvitor.hnc.widget.flowlayout.TagFlowLayout;
@@ -29,13 +26,8 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class SearchAllFragmentTest {
 
-    static void submit(MainActivity main, String word) {
-        ((EditText) view(main, R.id.all_search_name)).setText(word);
-        AppDriver.click(main, R.id.all_search_cancel);
-    }
-
     static List<String> history(MainActivity main) {
-        ListView l = (ListView) view(main, R.id.all_search_history_list);
+        ListView l = (ListView) Steps.view(main, R.id.all_search_history_list);
         List<String> words = new ArrayList<>();
         for (int i = 0; i < l.getCount(); i++) words.add((String) l.getItemAtPosition(i));
         return words;
@@ -52,24 +44,24 @@ public class SearchAllFragmentTest {
         MainActivity main = AppDriver.startApp();
         main.findViewById(R.id.homepage_search).performClick();
         AppDriver.settle(300);
-        assertTrue(top(main) instanceof SearchAllFragment);
-        TagFlowLayout tags = (TagFlowLayout) view(main, R.id.all_search_lable);
-        AppDriver.waitFor(() -> tags.getChildCount() > 0, 5000);
+        assertTrue(Steps.top(main) instanceof SearchAllFragment);
+        TagFlowLayout tags = (TagFlowLayout) Steps.view(main, R.id.all_search_lable);
+        Steps.until(() -> tags.getChildCount() > 0);
         assertTrue(tags.getChildCount() <= 10);
         assertEquals(0, history(main).size());
 
-        submit(main, "面膜");
-        assertTrue(top(main) instanceof SearchFragment);
-        assertEquals("面膜", ((TextView) view(main, R.id.search_name)).getText().toString());
-        assertEquals(2, titles(main).size());
+        Steps.search(main, "面膜");
+        assertTrue(Steps.top(main) instanceof SearchFragment);
+        assertEquals("面膜", Steps.text(Steps.page(main), R.id.search_name));
+        assertEquals(2, Steps.titles(main).size());
         String[] words = {"口红", "奶粉", "眼影", "饼干", "湿巾", "鱼油", "钙片", "洁面"};
         for (String w : words) {
             AppDriver.click(main, R.id.search_back);
-            submit(main, w);
+            Steps.search(main, w);
         }
         AppDriver.click(main, R.id.search_back);
         assertEquals("[洁面, 钙片, 鱼油, 湿巾, 饼干, 眼影, 奶粉, 口红]", history(main).toString());
-        submit(main, "眼影");
+        Steps.search(main, "眼影");
         AppDriver.click(main, R.id.search_back);
         assertEquals("[眼影, 洁面, 钙片, 鱼油, 湿巾, 饼干, 奶粉, 口红]", history(main).toString());
         assertEquals(9, storedHistory());
@@ -81,17 +73,17 @@ public class SearchAllFragmentTest {
         assertEquals("[眼影, 洁面, 钙片, 鱼油, 湿巾, 饼干, 奶粉, 口红]", history(main).toString());
 
         // A history row and a hot word search without storing the word again.
-        SortFragmentTest.tapRow((ListView) view(main, R.id.all_search_history_list), 1);
-        assertEquals("洁面", ((TextView) view(main, R.id.search_name)).getText().toString());
-        assertEquals(1, titles(main).size());
+        Steps.tapItem((ListView) Steps.view(main, R.id.all_search_history_list), 1);
+        assertEquals("洁面", Steps.text(Steps.page(main), R.id.search_name));
+        assertEquals(1, Steps.titles(main).size());
         AppDriver.click(main, R.id.search_back);
-        TagFlowLayout shown = (TagFlowLayout) view(main, R.id.all_search_lable);
-        AppDriver.waitFor(() -> shown.getChildCount() > 0, 5000);
+        TagFlowLayout shown = (TagFlowLayout) Steps.view(main, R.id.all_search_lable);
+        Steps.until(() -> shown.getChildCount() > 0);
         String hot = ((TextView) shown.getChildAt(0)).getText().toString();
         shown.getChildAt(0).performClick();
         AppDriver.settle(300);
-        assertEquals(hot, ((TextView) view(main, R.id.search_name)).getText().toString());
-        assertTrue(titles(main).size() > 0);
+        assertEquals(hot, Steps.text(Steps.page(main), R.id.search_name));
+        assertTrue(Steps.titles(main).size() > 0);
         assertEquals(9, storedHistory());
     }
 
@@ -101,10 +93,10 @@ public class SearchAllFragmentTest {
         MainActivity main = AppDriver.startApp();
         AppDriver.click(main, R.id.fragment_sort);
         AppDriver.click(main, R.id.sort_search);
-        assertTrue(top(main) instanceof SearchAllFragment);
-        submit(main, "");
+        assertTrue(Steps.top(main) instanceof SearchAllFragment);
+        Steps.search(main, "");
         assertEquals("请输入要搜索的产品", ShadowToast.getTextOfLatestToast());
-        assertTrue(top(main) instanceof SearchAllFragment);
+        assertTrue(Steps.top(main) instanceof SearchAllFragment);
         assertEquals(0, history(main).size());
         assertEquals(0, storedHistory());
     }

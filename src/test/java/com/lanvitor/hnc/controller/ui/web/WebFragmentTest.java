@@ -1,7 +1,5 @@
 package com.lanvitor.hnc.controller.ui.web;
 
-import static com.lanvitor.hnc.controller.ui.activity.MainActivityTest.back;
-import static com.lanvitor.hnc.controller.ui.activity.MainActivityTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +9,9 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.controller.ui.homepage.HomePageFragment;
-import com.lanvitor.hnc.util.Constance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +28,20 @@ public class WebFragmentTest {
     public void customerServiceFromHomeAndBack() throws Exception {
         MainActivity main = AppDriver.startApp();
         AppDriver.click(main, R.id.homepage_customer);
-        WebFragment web = (WebFragment) top(main);
+        WebFragment web = (WebFragment) Steps.top(main);
         WebView view = (WebView) web.findViewById(R.id.web_view);
-        assertEquals(Constance.CUSTOMER_URL, shadowOf(view).getLastLoadedUrl());
+        String customer = AppDriver.server().base + "/customer.html";
+        assertEquals(customer, shadowOf(view).getLastLoadedUrl());
         assertEquals(View.GONE, main.findViewById(R.id.banner).getVisibility());
 
-        shadowOf(view).pushEntryToHistory(Constance.CUSTOMER_URL);
+        shadowOf(view).pushEntryToHistory(customer);
         shadowOf(view).pushEntryToHistory(AppDriver.server().base + "/page/faq.html");
-        back(main);
+        Steps.back(main);
         assertEquals(1, shadowOf(view).getGoBackInvocations());
-        assertSame(web, top(main));
+        assertSame(web, Steps.top(main));
         shadowOf(view).setCanGoBack(false);
-        back(main);
-        assertTrue(top(main) instanceof HomePageFragment);
+        Steps.back(main);
+        assertTrue(Steps.top(main) instanceof HomePageFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.banner).getVisibility());
     }
 }

@@ -1,7 +1,5 @@
 package com.lanvitor.hnc.controller.ui.homepage.flash;
 
-import static com.lanvitor.hnc.controller.ui.activity.MainActivityTest.back;
-import static com.lanvitor.hnc.controller.ui.activity.MainActivityTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.controller.ui.homepage.HomePageFragment;
 import com.lanvitor.hnc.controller.ui.web.WebFragment;
@@ -101,9 +100,9 @@ public class StartFlowTest {
         Activity adverti = AppDriver.launch(Adverti.class, ad());
         adverti.findViewById(R.id.advertisingimage).performClick();
         MainActivity main = (MainActivity) AppDriver.next(adverti, 1000);
-        assertTrue(AppDriver.waitFor(() -> top(main) instanceof WebFragment, 2000));
-        assertEquals(ad().getStringExtra("gotourl"), top(main).getArguments().getString("url"));
-        back(main);
-        assertTrue(top(main) instanceof HomePageFragment);
+        Steps.until(() -> Steps.top(main) instanceof WebFragment);
+        assertEquals(ad().getStringExtra("gotourl"), Steps.top(main).getArguments().getString("url"));
+        Steps.back(main);
+        assertTrue(Steps.top(main) instanceof HomePageFragment);
     }
 }

@@ -1,7 +1,6 @@
 package com.lanvitor.hnc.controller.ui.my.address;
 
-import static com.lanvitor.hnc.controller.ui.my.MyDriver.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -26,42 +26,42 @@ public class MyAddressFragmentTest {
     @Test
     public void addEditDeleteAddress() throws Exception {
         MainActivity main = AppDriver.startApp();
-        newUser(main);
-        openMy(main);
-        MyAddressFragment list = open(main);
-        assertEquals(0, rows(list));
+        Steps.newUser(main);
+        Steps.openMy(main);
+        MyAddressFragment list = openAddresses(main);
+        assertEquals(0, Steps.rows(addresses(list)));
         list.findViewById(R.id.my_xzshhdiz).performClick();
-        MyNewIncreaseAddressFragment form = waitTop(main, MyNewIncreaseAddressFragment.class);
+        MyNewIncreaseAddressFragment form = Steps.waitTop(main, MyNewIncreaseAddressFragment.class);
         String[][] wrong = {{"", "13912345678", "浙江", "路", "请输入收货人姓名"}, {"王", "2391234567", "浙江", "路", "手机号不符合规范"},
                 {"王", "13912345678", "", "路", "请输入所在地区"}, {"王", "13912345678", "浙江", " ", "请输入详细地址"}};
         for (String[] c : wrong) {
             save(form, c[0], c[1], c[2], c[3], false);
-            assertEquals(c[4], toast());
+            assertEquals(c[4], Steps.toast());
         }
         save(form, "王小明", "13912345678", "浙江省 杭州市", "文一路 1 号", true);
-        until(() -> top(main) == list && rows(list) == 1);
-        assertEquals("浙江省 杭州市 文一路 1 号", text(row(view(list), 0), R.id.my_shh_dizi));
-        assertEquals(View.VISIBLE, row(view(list), 0).findViewById(R.id.my_mrshhdizi).getVisibility());
+        Steps.until(() -> Steps.top(main) == list && Steps.rows(addresses(list)) == 1);
+        assertEquals("浙江省 杭州市 文一路 1 号", Steps.text(Steps.row(addresses(list), 0), R.id.my_shh_dizi));
+        assertEquals(View.VISIBLE, Steps.row(addresses(list), 0).findViewById(R.id.my_mrshhdizi).getVisibility());
 
-        view(list).performItemClick(row(view(list), 0), 0, 0);
-        form = waitTop(main, MyNewIncreaseAddressFragment.class);
-        assertEquals("王小明", text(form.getContentView(), R.id.my_shh_name));
+        Steps.tapItem(addresses(list), 0);
+        form = Steps.waitTop(main, MyNewIncreaseAddressFragment.class);
+        assertEquals("王小明", Steps.text(form.getContentView(), R.id.my_shh_name));
         save(form, "王大明", "13912345678", "浙江省 宁波市", "中山路 2 号", false);
-        until(() -> top(main) == list && "王大明".equals(text(row(view(list), 0), R.id.my_shh_name)));
-        assertEquals(1, rows(list));
+        Steps.until(() -> Steps.top(main) == list && "王大明".equals(Steps.text(Steps.row(addresses(list), 0), R.id.my_shh_name)));
+        assertEquals(1, Steps.rows(addresses(list)));
 
-        TextView delete = (TextView) ((ViewGroup) ((ViewGroup) row(view(list), 0)).getChildAt(1)).getChildAt(0);
+        TextView delete = (TextView) ((ViewGroup) ((ViewGroup) Steps.row(addresses(list), 0)).getChildAt(1)).getChildAt(0);
         assertEquals("删除", delete.getText().toString()); // shown by a swipe
         delete.performClick();
-        until(() -> rows(list) == 0);
+        Steps.until(() -> Steps.rows(addresses(list)) == 0);
         list.findViewById(R.id.my_fanh).performClick();
-        assertEquals(0, rows(open(main)));
+        assertEquals(0, Steps.rows(addresses(openAddresses(main))));
     }
 
-    private static MyAddressFragment open(MainActivity main) throws Exception {
-        tapRow(main, "地址");
-        MyAddressFragment list = waitTop(main, MyAddressFragment.class);
-        until(() -> view(list).getAdapter() != null);
+    private static MyAddressFragment openAddresses(MainActivity main) throws Exception {
+        Steps.tapMyRow(main, "地址");
+        MyAddressFragment list = Steps.waitTop(main, MyAddressFragment.class);
+        Steps.until(() -> addresses(list).getAdapter() != null);
         return list;
     }
 
@@ -74,11 +74,7 @@ public class MyAddressFragmentTest {
         AppDriver.settle(300);
     }
 
-    private static ListView view(MyAddressFragment list) {
+    private static ListView addresses(MyAddressFragment list) {
         return (ListView) list.findViewById(R.id.my_shhdizlist);
-    }
-
-    private static int rows(MyAddressFragment list) {
-        return view(list).getAdapter().getCount();
     }
 }

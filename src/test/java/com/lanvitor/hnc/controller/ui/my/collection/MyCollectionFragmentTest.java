@@ -1,13 +1,13 @@
 package com.lanvitor.hnc.controller.ui.my.collection;
 
-import static com.lanvitor.hnc.controller.ui.my.MyDriver.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.GridView;
 
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout1;
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -23,49 +23,40 @@ public class MyCollectionFragmentTest {
     @Test
     public void collectionPagesOpensAndDeletes() throws Exception {
         MainActivity main = AppDriver.startApp("1", "13800000001", "123456");
-        openMy(main);
-        MyCollectionFragment c = open(main);
+        Steps.openMy(main);
+        MyCollectionFragment c = openCollection(main);
         PullToRefreshLayout1 pull = (PullToRefreshLayout1) c.findViewById(R.id.my_refresh_view);
-        int before = count(c);
+        int before = Steps.rows(grid(c));
         c.onLoadMore(pull);
-        waitToast("没有更多数据了");
+        Steps.until(() -> "没有更多数据了".equals(Steps.toast()));
         c.onRefresh(pull);
         AppDriver.settle(1500);
-        assertEquals(before, count(c));
-        grid(c).performItemClick(cell(c), 0, 0);
-        assertTrue(web(main, "url").matches(".*/page/item\\d+\\.html"));
-        back(main, c);
+        assertEquals(before, Steps.rows(grid(c)));
+        Steps.tapItem(grid(c), 0);
+        assertTrue(Steps.web(main, "url").matches(".*/page/item\\d+\\.html"));
+        Steps.back(main);
 
         c.findViewById(R.id.my_set_right).performClick();
-        cell(c).findViewById(R.id.my_sccheck).performClick();
+        Steps.row(grid(c), 0).findViewById(R.id.my_sccheck).performClick();
         c.findViewById(R.id.my_tjiaomima).performClick();
         AppDriver.settle(1500);
-        assertEquals(before - 1, count(c));
+        assertEquals(before - 1, Steps.rows(grid(c)));
         c.findViewById(R.id.my_fanh).performClick();
-        c = open(main);
-        assertEquals(before - 1, count(c));
-        offline(main);
+        c = openCollection(main);
+        assertEquals(before - 1, Steps.rows(grid(c)));
+        Steps.online(false);
         c.onRefresh((PullToRefreshLayout1) c.findViewById(R.id.my_refresh_view));
-        assertEquals("网络错误,请稍后重试!", toast());
+        assertEquals("网络错误,请稍后重试!", Steps.toast());
     }
 
-    private static MyCollectionFragment open(MainActivity main) throws Exception {
-        tapRow(main, "收藏");
-        MyCollectionFragment c = waitTop(main, MyCollectionFragment.class);
-        AppDriver.waitFor(() -> grid(c).getAdapter() != null || c.findViewById(R.id.linear_zhanw).isShown(), 5000);
+    private static MyCollectionFragment openCollection(MainActivity main) throws Exception {
+        Steps.tapMyRow(main, "收藏");
+        MyCollectionFragment c = Steps.waitTop(main, MyCollectionFragment.class);
+        Steps.until(() -> grid(c).getAdapter() != null || c.findViewById(R.id.linear_zhanw).isShown());
         return c;
     }
 
     private static GridView grid(MyCollectionFragment c) {
         return (GridView) c.findViewById(R.id.my_scgrid);
-    }
-
-    private static int count(MyCollectionFragment c) {
-        return grid(c).getAdapter() == null ? 0 : grid(c).getAdapter().getCount();
-    }
-
-    private static View cell(MyCollectionFragment c) {
-        AppDriver.settle(100);
-        return grid(c).getChildAt(0);
     }
 }

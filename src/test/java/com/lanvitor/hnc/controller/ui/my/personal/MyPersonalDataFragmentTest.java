@@ -1,7 +1,8 @@
 package com.lanvitor.hnc.controller.ui.my.personal;
 
-import static com.lanvitor.hnc.controller.ui.my.MyDriver.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.controller.ui.my.MyFragment;
 
@@ -37,23 +39,23 @@ public class MyPersonalDataFragmentTest {
     @Test
     public void nicknameAndAvatarSaved() throws Exception {
         MainActivity main = AppDriver.startApp();
-        String phone = newUser(main);
-        MyFragment my = openMy(main);
-        MyPersonalDataFragment data = open(main, my);
+        String phone = Steps.newUser(main);
+        MyFragment my = Steps.openMy(main);
+        MyPersonalDataFragment data = openPersonalData(main, my);
         Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         EditText edit = (EditText) data.findViewById(R.id.my_edit);
         assertEquals("新人" + phone.substring(7), edit.getText().toString());
         edit.setText("");
         data.findViewById(R.id.my_right).performClick();
-        assertEquals(main.getString(R.string.my_srnc), toast());
+        assertEquals(main.getString(R.string.my_srnc), Steps.toast());
         edit.setText("小新" + phone.substring(9));
         pick(main, data, R.id.item_popupwindows_camera, new Intent().putExtra("data", photo));
         data.findViewById(R.id.my_right).performClick();
-        until(() -> ShadowToast.shownToastCount() == 3); // refusal, nickname, picture
-        assertEquals("修改成功", toast());
+        Steps.until(() -> ShadowToast.shownToastCount() == 3); // refusal, nickname, picture
+        assertEquals("修改成功", Steps.toast());
         data.findViewById(R.id.my_fanh).performClick();
-        until(() -> edit.getText().toString().equals(text(my.getContentView(), R.id.my_sjhaoma)));
-        data = open(main, my);
+        Steps.until(() -> edit.getText().toString().equals(Steps.text(my.getContentView(), R.id.my_sjhaoma)));
+        data = openPersonalData(main, my);
         String camera = uploaded(data);
 
         File file = new File(main.getFilesDir(), "album.jpg");
@@ -67,18 +69,18 @@ public class MyPersonalDataFragmentTest {
         });
         pick(main, data, R.id.item_popupwindows_Photo, new Intent().setData(uri));
         data.findViewById(R.id.my_right).performClick();
-        assertEquals("图片正在优化中,请稍等片刻...", toast());
+        assertEquals("图片正在优化中,请稍等片刻...", Steps.toast());
         AppDriver.settle(2500);
         data.findViewById(R.id.my_right).performClick();
-        waitToast("修改成功");
+        Steps.until(() -> "修改成功".equals(Steps.toast()));
         data.findViewById(R.id.my_fanh).performClick();
         AppDriver.settle(1500);
-        assertNotEquals(camera, uploaded(open(main, my)));
+        assertNotEquals(camera, uploaded(openPersonalData(main, my)));
     }
 
-    private static MyPersonalDataFragment open(MainActivity main, MyFragment my) throws Exception {
+    private static MyPersonalDataFragment openPersonalData(MainActivity main, MyFragment my) throws Exception {
         my.findViewById(R.id.my_image).performClick();
-        MyPersonalDataFragment data = waitTop(main, MyPersonalDataFragment.class);
+        MyPersonalDataFragment data = Steps.waitTop(main, MyPersonalDataFragment.class);
         ShadowToast.reset();
         return data;
     }

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
+import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
-import com.lanvitor.hnc.controller.ui.login.LoginFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class LoginActivityTest {
 
-    private static LoginActivity open() {
+    private static LoginActivity openLogin() {
         return AppDriver.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
     }
 
@@ -39,10 +39,10 @@ public class LoginActivityTest {
     }
 
     /** Taps login and returns the toast that comes back from the server through WebResultSubscriber. */
-    private static String login(LoginActivity a) throws Exception {
+    private static String tapLogin(LoginActivity a) throws Exception {
         ShadowToast.reset();
         AppDriver.click(a, R.id.btn_login);
-        AppDriver.waitFor(() -> ShadowToast.shownToastCount() > 0, 5000);
+        Steps.until(() -> ShadowToast.shownToastCount() > 0);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -51,7 +51,7 @@ public class LoginActivityTest {
      *  exist, and the success text once it has been registered through the app. */
     @Test
     public void formTogglesPasswordAndLogsInThroughRetrofit() throws Exception {
-        LoginActivity a = open();
+        LoginActivity a = openLogin();
         EditText pwd = (EditText) a.findViewById(R.id.login_pwd);
         assertEquals(R.drawable.pwd_not_see, seeIcon(a));
         AppDriver.click(a, R.id.rl_pwd_see);
@@ -62,19 +62,19 @@ public class LoginActivityTest {
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT, pwd.getInputType());
         assertEquals(R.drawable.pwd_not_see, seeIcon(a));
 
-        assertEquals("用户不存在", login(a));
+        assertEquals("用户不存在", tapLogin(a));
 
         MainActivity main = AppDriver.startApp();
         AppDriver.click(main, R.id.fragment_message_ll);
-        LoginFragmentTest.register(main, "13800000000", "YOUR_PASSWORD");
+        Steps.register(main, "13800000000", "YOUR_PASSWORD");
         AppDriver.settle(400);
-        assertEquals("haha", login(a));
+        assertEquals("haha", tapLogin(a));
     }
 
     /** "New user" opens RegisterActivity with the typed phone; ForgetPwdActivity shows its form. */
     @Test
     public void newUserOpensRegisterAndForgetShowsForm() throws Exception {
-        LoginActivity a = open();
+        LoginActivity a = openLogin();
         ((EditText) a.findViewById(R.id.login_phone)).setText("13800000005");
         AppDriver.click(a, R.id.tv_newuser);
         Intent intent = AppDriver.nextIntent(a, 2000);
