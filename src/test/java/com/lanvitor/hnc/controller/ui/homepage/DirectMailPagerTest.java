@@ -48,7 +48,8 @@ public class DirectMailPagerTest {
         });
         PullToRefreshLayout1 layout = (PullToRefreshLayout1) page.findViewById(R.id.homepage_project_refresh_view);
         Steps.pull(layout, true);
-        Steps.until(() -> layout.getState() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the reply's rows, again half a second later
+        assertEquals(0, layout.getState());
         assertEquals(finds, newFinds(page));
 
         list.setSelection(2);
