@@ -60,11 +60,23 @@ public class AppDialogsTest {
         }
     }
 
-    /** /Help/AppVersion: an equal version shows nothing; a newer one offers the update with cancel, a forced one
+    /** /Help/ExtensionAlert type 0 shows the red dialog; a tap on it opens its page and closes; back returns home.
+     *  /Help/AppVersion: an equal version shows nothing; a newer one offers the update with cancel, a forced one
      *  without cancel and not cancelable; OK downloads the file: one that fails the package check is refused with
      *  a toast, one the system reads as this app's package with the same signer goes to the installer. */
     @Test
-    public void newerVersionOffersUpdateAndChecksThePackage() throws Exception {
+    public void promotionAndNewerVersionDialogs() throws Exception {
+        AppDriver.server().seed("alerts.0.shown", "false");
+        MainActivity main = AppDriver.startApp("1", "13800000001", "123456");
+        Steps.until(() -> shown(R.id.red_line) instanceof RedDialog);
+        Dialog red = shown(R.id.red_line);
+        red.findViewById(R.id.red_line).performClick();
+        AppDriver.settle(300);
+        assertFalse(red.isShowing());
+        assertEquals(AppDriver.server().base + "/page/bonus1.html", Steps.top(main).getArguments().getString("url"));
+        Steps.back(main);
+        assertTrue(Steps.top(main) instanceof HomePageFragment);
+
         AppDriver.startApp();
         AppDriver.settle(1500);
         assertNull(shown(R.id.dialog_ok_view));
@@ -79,7 +91,7 @@ public class AppDialogsTest {
         assertFalse(dialog.isShowing());
 
         AppDriver.server().seed("version.isforce", "1");
-        MainActivity main = AppDriver.startApp();
+        main = AppDriver.startApp();
         Steps.until(() -> shown(R.id.dialog_ok_view) != null);
         dialog = shown(R.id.dialog_ok_view);
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_cancle_view).getVisibility());
@@ -113,20 +125,5 @@ public class AppDialogsTest {
             }
         }
         return null;
-    }
-
-    /** /Help/ExtensionAlert type 0 shows the red dialog; a tap on it opens its page and closes; back returns home. */
-    @Test
-    public void promotionShowsRedDialogThatOpensItsPage() throws Exception {
-        AppDriver.server().seed("alerts.0.shown", "false");
-        MainActivity main = AppDriver.startApp("1", "13800000001", "123456");
-        Steps.until(() -> shown(R.id.red_line) instanceof RedDialog);
-        Dialog red = shown(R.id.red_line);
-        red.findViewById(R.id.red_line).performClick();
-        AppDriver.settle(300);
-        assertFalse(red.isShowing());
-        assertEquals(AppDriver.server().base + "/page/bonus1.html", Steps.top(main).getArguments().getString("url"));
-        Steps.back(main);
-        assertTrue(Steps.top(main) instanceof HomePageFragment);
     }
 }

@@ -32,9 +32,10 @@ public class MainActivityTest {
     }
 
     /** Sort and community switch and highlight; message and my ask for login while no password is stored
-     *  (the tab stays as it was) and open once one is. */
+     *  (the tab stays as it was) and open once one is. Back on the tabs says "press again"; a second press after
+     *  3 s says it again, one within 3 s closes the app. */
     @Test
-    public void tabsSwitchAndMessageAndMyAskForLogin() throws Exception {
+    public void tabsSwitchAskForLoginAndBackTwiceExits() throws Exception {
         MainActivity main = AppDriver.startApp();
         AppDriver.click(main, R.id.fragment_sort);
         assertTrue(Steps.top(main) instanceof SortFragment);
@@ -61,12 +62,7 @@ public class MainActivityTest {
         AppDriver.click(main, R.id.fragment_home);
         assertTrue(Steps.top(main) instanceof HomePageFragment);
         assertTrue(selected(main, R.id.fragment_home_name));
-    }
 
-    /** Back on the tabs says "press again"; a second press after 3 s says it again, one within 3 s closes the app. */
-    @Test
-    public void backTwiceWithinThreeSecondsExits() throws Exception {
-        MainActivity main = AppDriver.startApp();
         Steps.back(main);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         AppDriver.settle(3100);

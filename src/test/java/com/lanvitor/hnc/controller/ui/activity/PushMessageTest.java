@@ -29,25 +29,21 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class PushMessageTest {
 
-    /** A custom message, and a tap on a notification with a custom action, show the message as a toast. */
-    @Test
-    public void customMessageShowsToast() throws Exception {
-        AppDriver.startApp();
-        UMessage msg = new UMessage();
-        msg.custom = "今晚八点秒杀开始";
-        PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(msg, true);
-        AppDriver.settle(200);
-        assertEquals(msg.custom, ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        PushAgent.getInstance(RuntimeEnvironment.getApplication()).click(msg);
-        assertEquals(msg.custom, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A notification message posts one notification a device accepts (small icon); its tap brings MainActivity with
+    /** A custom message, and a tap on a notification with a custom action, show the message as a toast. A
+     *  notification message posts one notification a device accepts (small icon); its tap brings MainActivity with
      *  isNotif/url, which opens the page, whether MainActivity starts with it or already runs (onNewIntent). */
     @Test
-    public void notificationTapOpensItsPage() throws Exception {
+    public void customMessageShowsToastAndNotificationTapOpensItsPage() throws Exception {
         MainActivity running = AppDriver.startApp();
+        UMessage custom = new UMessage();
+        custom.custom = "今晚八点秒杀开始";
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(custom, true);
+        AppDriver.settle(200);
+        assertEquals(custom.custom, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).click(custom);
+        assertEquals(custom.custom, ShadowToast.getTextOfLatestToast());
+
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).size();
         UMessage msg = new UMessage();

@@ -60,22 +60,10 @@ public class MessageFragmentTest {
         assertEquals("活动消息", Steps.web(main, "title"));
     }
 
-    /** Started with a coder, NoticeActivity shows that list; its back closes it. */
+    /** Notices of two types post two notifications; a tap on the older one opens its own type's list. Started with
+     *  a coder, NoticeActivity shows that list; its back closes it. */
     @Test
-    public void noticeActivityWithCoder() throws Exception {
-        AppDriver.startApp("1", "13800000001", "123456");
-        Activity activity = AppDriver.launch(NoticeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class).putExtra("coder", "moneyNotice"));
-        ListView items = (ListView) activity.findViewById(R.id.chat_notice_list);
-        Steps.until(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
-        assertEquals("红包提醒", Steps.text(activity.getWindow().getDecorView(), R.id.chat_top_title));
-        activity.findViewById(R.id.chat_top_back).performClick();
-        assertTrue(activity.isFinishing());
-    }
-
-    /** Notices of two types post two notifications; a tap on the older one opens its own type's list. */
-    @Test
-    public void olderNoticeNotificationOpensItsList() throws Exception {
+    public void olderNoticeNotificationOrCoderOpensItsList() throws Exception {
         HncApplication.isLogin = false; // as in a new process
         AppDriver.startApp("1", "13800000001", "123456");
         Steps.until(() -> EMClient.getInstance().isLoggedInBefore());
@@ -91,5 +79,13 @@ public class MessageFragmentTest {
         }
         Activity activity = AppDriver.launch(NoticeActivity.class, shadowOf(older.contentIntent).getSavedIntent());
         assertEquals("系统通知", Steps.text(activity.getWindow().getDecorView(), R.id.chat_top_title));
+
+        activity = AppDriver.launch(NoticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoticeActivity.class).putExtra("coder", "moneyNotice"));
+        ListView items = (ListView) activity.findViewById(R.id.chat_notice_list);
+        Steps.until(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+        assertEquals("红包提醒", Steps.text(activity.getWindow().getDecorView(), R.id.chat_top_title));
+        activity.findViewById(R.id.chat_top_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

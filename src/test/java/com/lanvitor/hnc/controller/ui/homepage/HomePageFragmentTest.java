@@ -23,7 +23,8 @@ import host.AppRunner;
 public class HomePageFragmentTest {
 
     /** Tabs from the server; a tab's page is fetched when its server stamp is newer than the stored one, else the
-     *  stored copy is shown; a pull resets the stamp and fetches. */
+     *  stored copy is shown; a pull resets the stamp and fetches. A web tab (type 1) shows its address from the
+     *  server in a WebPager. */
     @Test
     public void tabsFromServerAndTheCacheStampChoosesStoredOrNewPage() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -48,6 +49,10 @@ public class HomePageFragmentTest {
         Steps.pull(page.findViewById(R.id.homepage_project_refresh_view), true);
         Steps.until(() -> "面部护理".equals(Steps.text(page, icon)));
         assertTrue(db.get("CommonCate3").contains("\"面部护理\""));
+
+        View web = Steps.openTab(main, 5);
+        assertTrue(Steps.home(main).getCurrentPager() instanceof WebPager);
+        assertEquals(AppDriver.server().base + "/page/tab6.html", ((WebView) web.findViewById(R.id.homepage_web)).getUrl());
     }
 
     /** Offline at start: the error toast and the no-data view; once online, its pull loads the tabs. */
@@ -65,14 +70,5 @@ public class HomePageFragmentTest {
         }
         Steps.pull(main.findViewById(R.id.nodata_refresh_layout), true);
         Steps.until(() -> Steps.strip(main).getChildCount() == 6 && main.findViewById(R.id.nodata).getVisibility() == View.GONE);
-    }
-
-    /** A web tab (type 1) shows its address from the server in a WebPager. */
-    @Test
-    public void webTabShowsItsPage() throws Exception {
-        MainActivity main = AppDriver.startApp();
-        View page = Steps.openTab(main, 5);
-        assertTrue(Steps.home(main).getCurrentPager() instanceof WebPager);
-        assertEquals(AppDriver.server().base + "/page/tab6.html", ((WebView) page.findViewById(R.id.homepage_web)).getUrl());
     }
 }

@@ -17,6 +17,7 @@ import com.lanvitor.hnc.HncApplication;
 import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
+import com.lanvitor.hnc.controller.ui.chat.MessageFragment;
 import com.lanvitor.hnc.controller.ui.web.WebFragment;
 import com.lanvitor.hnc.model.db.DbHelper;
 import com.lanvitor.hnc.widget.LoginViewPager;
@@ -31,11 +32,13 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class LoginFragmentTest {
 
-    /** Message tab while logged out → login; a seed user is stored, the cart badge set, the chat client logged in,
-     *  the screen closed; after logging out, the my tab opens login again with the last phone filled in. */
+    /** Message tab while logged out → login; a seed user is stored, the cart badge set, the chat client logged in
+     *  (an incoming message then shows the message tab's unread dot), the screen closed; after logging out, the my
+     *  tab opens login again with the last phone filled in. */
     @Test
     public void loginStoresUserAndFillsPhoneNextVisit() throws Exception {
         MainActivity main = AppDriver.startApp();
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
         AppDriver.click(main, R.id.fragment_message_ll);
         assertTrue(Steps.top(main) instanceof LoginFragment);
         View page = Steps.page(main);
@@ -51,27 +54,19 @@ public class LoginFragmentTest {
         TextView badge = (TextView) main.findViewById(R.id.homepage_right_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("" + Steps.serverCart(main).number, badge.getText().toString());
+        View dot = main.findViewById(R.id.messageCount);
+        assertEquals(View.GONE, dot.getVisibility());
+        EMClient.getInstance().chatManager().deliver("admin", "您的订单已发货");
+        Steps.until(() -> dot.getVisibility() == View.VISIBLE);
+        AppDriver.click(main, R.id.fragment_message_ll);
+        assertTrue(Steps.top(main) instanceof MessageFragment);
+        assertEquals(View.VISIBLE, dot.getVisibility());
 
         Steps.logout(main);
         AppDriver.click(main, R.id.fragment_my);
         assertTrue(Steps.top(main) instanceof LoginFragment);
         assertNotSame(page, Steps.page(main));
         assertEquals("13800000001", Steps.text(Steps.page(main), R.id.login_login_phone));
-    }
-
-    /** Empty phone, empty and short passwords are refused before sending; a wrong password shows the server's message. */
-    @Test
-    public void loginRefusals() throws Exception {
-        MainActivity main = AppDriver.startApp();
-        AppDriver.click(main, R.id.fragment_message_ll);
-        View page = Steps.page(main);
-        assertEquals("手机号不能为空", Steps.tap(page.findViewById(R.id.login_login_login)));
-        Steps.type(page, R.id.login_login_phone, "13800000002");
-        assertEquals("密码不能为空", Steps.tap(page.findViewById(R.id.login_login_login)));
-        Steps.type(page, R.id.login_login_pwd, "12345");
-        assertEquals("密码长度不能少于6位", Steps.tap(page.findViewById(R.id.login_login_login)));
-        assertEquals("用户名或密码错误", Steps.login(main, "13800000002", "654321"));
-        assertNull(DbHelper.getInstance(main).get("password"));
     }
 
     /** Swipe to register: the code counts down, "no inviter" fills 系统默认, the agreement opens from this machine,
@@ -99,13 +94,21 @@ public class LoginFragmentTest {
         Steps.until(() -> EMClient.getInstance().isLoggedInBefore());
     }
 
-    /** Each check of the register page refuses with its toast; the server's refusals are shown too. */
+    /** Each check of the login and the register page refuses with its toast; the server's refusals (a wrong
+     *  password among them) are shown too, and nothing is stored. */
     @Test
-    public void registerRefusals() throws Exception {
+    public void loginAndRegisterRefusals() throws Exception {
         MainActivity main = AppDriver.startApp();
         AppDriver.click(main, R.id.fragment_message_ll);
-        Steps.view(main, R.id.login_regist_rl).performClick();
         View page = Steps.page(main);
+        assertEquals("手机号不能为空", Steps.tap(page.findViewById(R.id.login_login_login)));
+        Steps.type(page, R.id.login_login_phone, "13800000002");
+        assertEquals("密码不能为空", Steps.tap(page.findViewById(R.id.login_login_login)));
+        Steps.type(page, R.id.login_login_pwd, "12345");
+        assertEquals("密码长度不能少于6位", Steps.tap(page.findViewById(R.id.login_login_login)));
+        assertEquals("用户名或密码错误", Steps.login(main, "13800000002", "654321"));
+
+        Steps.view(main, R.id.login_regist_rl).performClick();
         TextView code = (TextView) page.findViewById(R.id.login_regist_get_check);
         View regist = page.findViewById(R.id.login_regist_regist);
 

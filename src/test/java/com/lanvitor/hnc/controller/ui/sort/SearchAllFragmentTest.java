@@ -37,10 +37,11 @@ public class SearchAllFragmentTest {
         return DbHelper.getInstance(RuntimeEnvironment.getApplication()).findKeys("history:").length;
     }
 
-    /** Home search box: hot words from the server, typed words kept newest first (at most 8 shown, a repeat
-     *  moves up), a typed word, a hot word or a history row opens its results. */
+    /** Home search box: an empty keyword is refused with a toast (the screen stays, nothing is stored); hot words
+     *  from the server, typed words kept newest first (at most 8 shown, a repeat moves up), a typed word, a hot word
+     *  or a history row opens its results. */
     @Test
-    public void hotWordsAndHistoryOpenResults() throws Exception {
+    public void emptyKeywordRefusedHotWordsAndHistoryOpenResults() throws Exception {
         MainActivity main = AppDriver.startApp();
         main.findViewById(R.id.homepage_search).performClick();
         AppDriver.settle(300);
@@ -48,7 +49,11 @@ public class SearchAllFragmentTest {
         TagFlowLayout tags = (TagFlowLayout) Steps.view(main, R.id.all_search_lable);
         Steps.until(() -> tags.getChildCount() > 0);
         assertTrue(tags.getChildCount() <= 10);
+        Steps.search(main, "");
+        assertEquals("请输入要搜索的产品", ShadowToast.getTextOfLatestToast());
+        assertTrue(Steps.top(main) instanceof SearchAllFragment);
         assertEquals(0, history(main).size());
+        assertEquals(0, storedHistory());
 
         Steps.search(main, "面膜");
         assertTrue(Steps.top(main) instanceof SearchFragment);
@@ -85,19 +90,5 @@ public class SearchAllFragmentTest {
         assertEquals(hot, Steps.text(Steps.page(main), R.id.search_name));
         assertTrue(Steps.titles(main).size() > 0);
         assertEquals(9, storedHistory());
-    }
-
-    /** An empty keyword is refused with a toast: the entry screen stays and nothing is stored. */
-    @Test
-    public void emptyKeywordRefused() throws Exception {
-        MainActivity main = AppDriver.startApp();
-        AppDriver.click(main, R.id.fragment_sort);
-        AppDriver.click(main, R.id.sort_search);
-        assertTrue(Steps.top(main) instanceof SearchAllFragment);
-        Steps.search(main, "");
-        assertEquals("请输入要搜索的产品", ShadowToast.getTextOfLatestToast());
-        assertTrue(Steps.top(main) instanceof SearchAllFragment);
-        assertEquals(0, history(main).size());
-        assertEquals(0, storedHistory());
     }
 }

@@ -41,13 +41,22 @@ public class SearchFragmentTest {
         assertTrue(Steps.top(main) instanceof SearchFragment);
     }
 
-    /** Keyword results: the cell prices, load more, the price sort both ways, list/grid switch, refresh,
-     *  and an item opens its page. */
+    /** No result (keyword and brand), and offline: a toast or nothing, the empty view, and a pull on the empty grid
+     *  closes again. Keyword results: the cell prices, load more, the price sort both ways, list/grid switch,
+     *  refresh, and an item opens its page. */
     @Test
-    public void keywordResultsSortSwitchRefreshLoadMore() throws Exception {
+    public void keywordResultsNoResultAndOffline() throws Exception {
         MainActivity main = AppDriver.startApp();
         AppDriver.click(main, R.id.fragment_sort);
         AppDriver.click(main, R.id.sort_search);
+        Steps.search(main, "没有这种商品");
+        Steps.until(() -> Steps.view(main, R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals("暂无相关数据", ShadowToast.getTextOfLatestToast());
+        assertNull(((GridView) Steps.view(main, R.id.search_grid)).getAdapter());
+        Steps.pull(Steps.view(main, R.id.pullToRefreshLayout), true);
+        assertEquals(0f, Steps.view(main, R.id.framelayout).getTranslationY(), 0.1f);
+        AppDriver.click(main, R.id.search_back);
+
         Steps.search(main, "花语");
         GridView grid = (GridView) Steps.view(main, R.id.search_grid);
         assertEquals(10, Steps.titles(main).size());
@@ -92,6 +101,30 @@ public class SearchFragmentTest {
         assertTrue(Steps.top(main) instanceof WebFragment);
         assertTrue(Steps.top(main).getArguments().getString("url").endsWith("/page/item122.html"));
         assertEquals("花语哑光口红礼盒", Steps.top(main).getArguments().getString("title"));
+        Steps.back(main);
+        AppDriver.click(main, R.id.search_back);
+        AppDriver.click(main, R.id.all_search_back);
+
+        ShadowToast.reset();
+        openBrand(main, "7号小铺");
+        Steps.until(() -> Steps.view(main, R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals("暂无相关数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("7号小铺", Steps.text(Steps.page(main), R.id.search_brand_name));
+        assertEquals("暂无上架商品", Steps.text(Steps.page(main), R.id.search_brand_remark));
+        AppDriver.click(main, R.id.search_back);
+
+        Steps.online(false);
+        try {
+            ShadowToast.reset();
+            openBrand(main, "Bloom 花语");
+            assertEquals(View.VISIBLE, Steps.view(main, R.id.empty_view).getVisibility());
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals("Bloom 花语", Steps.text(Steps.page(main), R.id.search_brand_name));
+        } finally {
+            Steps.online(true);
+        }
+        Steps.pull(Steps.view(main, R.id.pullToRefreshLayout), true);
+        assertEquals(10, Steps.titles(main).size());
     }
 
     /** Brand follow and unfollow: a guest is sent to the login; a user's taps flip the label each time, and
@@ -123,43 +156,5 @@ public class SearchFragmentTest {
         assertEquals(other, label(again));
         Steps.view(again, R.id.search_brand_fav).performClick();
         Steps.until(() -> label(again).equals(first));
-    }
-
-    /** No result (keyword and brand), and offline: a toast or nothing, the empty view, and a pull on the
-     *  empty grid closes again. */
-    @Test
-    public void noResultAndOfflineShowEmptyView() throws Exception {
-        MainActivity main = AppDriver.startApp();
-        AppDriver.click(main, R.id.fragment_sort);
-        AppDriver.click(main, R.id.sort_search);
-        Steps.search(main, "没有这种商品");
-        Steps.until(() -> Steps.view(main, R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals("暂无相关数据", ShadowToast.getTextOfLatestToast());
-        assertNull(((GridView) Steps.view(main, R.id.search_grid)).getAdapter());
-        Steps.pull(Steps.view(main, R.id.pullToRefreshLayout), true);
-        assertEquals(0f, Steps.view(main, R.id.framelayout).getTranslationY(), 0.1f);
-        AppDriver.click(main, R.id.search_back);
-        AppDriver.click(main, R.id.all_search_back);
-
-        ShadowToast.reset();
-        openBrand(main, "7号小铺");
-        Steps.until(() -> Steps.view(main, R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals("暂无相关数据", ShadowToast.getTextOfLatestToast());
-        assertEquals("7号小铺", Steps.text(Steps.page(main), R.id.search_brand_name));
-        assertEquals("暂无上架商品", Steps.text(Steps.page(main), R.id.search_brand_remark));
-        AppDriver.click(main, R.id.search_back);
-
-        Steps.online(false);
-        try {
-            ShadowToast.reset();
-            openBrand(main, "Bloom 花语");
-            assertEquals(View.VISIBLE, Steps.view(main, R.id.empty_view).getVisibility());
-            assertNull(ShadowToast.getTextOfLatestToast());
-            assertEquals("Bloom 花语", Steps.text(Steps.page(main), R.id.search_brand_name));
-        } finally {
-            Steps.online(true);
-        }
-        Steps.pull(Steps.view(main, R.id.pullToRefreshLayout), true);
-        assertEquals(10, Steps.titles(main).size());
     }
 }

@@ -29,9 +29,10 @@ import host.AppRunner;
 public class SortFragmentTest {
 
     /** Tab 分类: top categories, the selected one's children on two levels; a third-level child and a
-     *  second-level header each open the results of their category. */
+     *  second-level header each open the results of their category. Tab 品牌: brands grouped under letter headers
+     *  (A-Z, else #); the side bar jumps to a letter; a brand opens its results with the brand header. */
     @Test
-    public void categoriesOpenCategoryResults() throws Exception {
+    public void categoriesAndBrandsOpenTheirResults() throws Exception {
         MainActivity main = AppDriver.startApp();
         AppDriver.click(main, R.id.fragment_sort);
         assertTrue(Steps.top(main) instanceof SortFragment);
@@ -62,14 +63,8 @@ public class SortFragmentTest {
         AppDriver.settle(300);
         assertEquals("尿裤湿巾", Steps.text(Steps.page(main), R.id.search_name));
         assertEquals(2, Steps.titles(main).size());
-    }
 
-    /** Tab 品牌: brands grouped under letter headers (A-Z, else #); the side bar jumps to a letter; a brand
-     *  opens its results with the brand header. */
-    @Test
-    public void brandsByLetterOpenBrandResults() throws Exception {
-        MainActivity main = AppDriver.startApp();
-        AppDriver.click(main, R.id.fragment_sort);
+        AppDriver.click(main, R.id.search_back);
         AppDriver.click(main, R.id.brand_pager);
         ListView brands = (ListView) Steps.view(main, R.id.pager_brand_list);
         Steps.until(() -> brands.getAdapter() != null);
@@ -96,7 +91,7 @@ public class SortFragmentTest {
         assertEquals("Bloom 花语", Steps.text(Steps.page(main), R.id.search_brand_name));
         assertEquals("日系彩妆", Steps.text(Steps.page(main), R.id.search_brand_remark));
         assertEquals("+ 关注", Steps.text(Steps.page(main), R.id.search_brand_fav));
-        List<String> found = Steps.titles(main);
+        found = Steps.titles(main);
         assertEquals(10, found.size());
         for (String s : found) assertTrue(s, s.startsWith("花语"));
     }

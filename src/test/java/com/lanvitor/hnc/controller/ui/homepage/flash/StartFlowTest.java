@@ -69,26 +69,16 @@ public class StartFlowTest {
         return AppDriver.next(AppDriver.launch(StartFlash.class, new Intent(Intent.ACTION_MAIN)), 3000);
     }
 
-    /** Once the guide has been seen and the server has no ad, the splash goes straight to the tabs. */
-    @Test
-    public void laterRunGoesStraightToMain() throws Exception {
-        String old = AppDriver.server().seed("ad", null);
-        try {
-            assertTrue(laterRun() instanceof MainActivity);
-        } finally {
-            AppDriver.server().seed("ad", old);
-        }
-    }
-
     static Intent ad() {
         return new Intent().putExtra("picurl", AppDriver.server().base + "/img/ad-spring.png")
                 .putExtra("gotourl", AppDriver.server().base + "/page/ad-spring.html");
     }
 
     /** A later run with an ad on the server ("spring") shows the ad page with its addresses, every time; its countdown
-     *  is labelled skip; a tap on skip, or the end of the 5 s countdown, opens the tabs. */
+     *  is labelled skip; a tap on skip or the end of the 5 s countdown opens the tabs, a tap on the ad image opens
+     *  them at the ad's page (back returns home). With no ad, the splash goes straight to the tabs. */
     @Test
-    public void adSkipOrCountdownEndGoesToMain() throws Exception {
+    public void laterRunShowsAdThatGoesToMain() throws Exception {
         Activity adverti = laterRun();
         assertTrue(adverti instanceof Adverti);
         assertEquals(ad().getStringExtra("picurl"), adverti.getIntent().getStringExtra("picurl"));
@@ -105,18 +95,20 @@ public class StartFlowTest {
         assertTrue(adverti instanceof Adverti);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals(MainActivity.class.getName(), AppDriver.nextIntent(adverti, 1000).getComponent().getClassName());
-    }
 
-    /** A tap on the ad image opens the tabs, which open the ad's address in the web page; back returns home. */
-    @Test
-    public void adTapOpensItsPageInMain() throws Exception {
-        AppDriver.startApp();
-        Activity adverti = laterRun();
+        adverti = laterRun();
         adverti.findViewById(R.id.advertisingimage).performClick();
         MainActivity main = (MainActivity) AppDriver.next(adverti, 1000);
         Steps.until(() -> Steps.top(main) instanceof WebFragment);
         assertEquals(ad().getStringExtra("gotourl"), Steps.top(main).getArguments().getString("url"));
         Steps.back(main);
         assertTrue(Steps.top(main) instanceof HomePageFragment);
+
+        String old = AppDriver.server().seed("ad", null);
+        try {
+            assertTrue(laterRun() instanceof MainActivity);
+        } finally {
+            AppDriver.server().seed("ad", old);
+        }
     }
 }

@@ -31,11 +31,31 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class MySettingFragmentTest {
 
-    /** Cache size before and after clearing; chat settings; log out (store cleared, chat out, login asked). */
+    /** Missing fields, a short password and a wrong code are refused; the right code sets the password. Cache size
+     *  before and after clearing; chat settings; log out (store cleared, chat out, login asked). */
     @Test
-    public void clearCacheChatSettingsLogOut() throws Exception {
+    public void changePasswordClearCacheChatSettingsLogOut() throws Exception {
         MainActivity main = AppDriver.startApp();
         String phone = Steps.newUser(main);
+        openSettings(main).findViewById(R.id.my_xgmima).performClick();
+        MyModifyPassword page = Steps.waitTop(main, MyModifyPassword.class);
+        String[][] wrong = {{"", "123456", main.getString(R.string.my_qsrxmima)}, {"654321", "", main.getString(R.string.my_qsrxyanzma)},
+                {"6543", "123456", main.getString(R.string.my_qsrxyanzcdu)}};
+        for (String[] c : wrong) {
+            submit(page, c[0], c[1]);
+            assertEquals(c[2], Steps.toast());
+        }
+
+        page.findViewById(R.id.my_hqyanzma).performClick();
+        Steps.until(() -> AppDriver.server().code(phone, "Update") != null);
+        String code = AppDriver.server().code(phone, "Update");
+        submit(page, "654321", code.equals("000000") ? "111111" : "000000");
+        Steps.until(() -> "验证码错误".equals(Steps.toast()));
+        submit(page, "654321", code);
+        Steps.waitTop(main, LoginFragment.class);
+        assertEquals("修改成功", Steps.toast());
+        assertNull(Steps.login(main, phone, "654321"));
+
         Steps.until(() -> EMClient.getInstance().isLoggedInBefore());
         File cached = new File(Constance.IMAGE_PATH, "cached-picture");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -62,31 +82,6 @@ public class MySettingFragmentTest {
         assertSame(main.getManager().getMainFragment(), Steps.top(main));
         AppDriver.click(main, R.id.fragment_my);
         Steps.waitTop(main, LoginFragment.class);
-    }
-
-    /** Missing fields, a short password and a wrong code are refused; the right code sets the password. */
-    @Test
-    public void changePassword() throws Exception {
-        MainActivity main = AppDriver.startApp();
-        String phone = Steps.newUser(main);
-        openSettings(main).findViewById(R.id.my_xgmima).performClick();
-        MyModifyPassword page = Steps.waitTop(main, MyModifyPassword.class);
-        String[][] wrong = {{"", "123456", main.getString(R.string.my_qsrxmima)}, {"654321", "", main.getString(R.string.my_qsrxyanzma)},
-                {"6543", "123456", main.getString(R.string.my_qsrxyanzcdu)}};
-        for (String[] c : wrong) {
-            submit(page, c[0], c[1]);
-            assertEquals(c[2], Steps.toast());
-        }
-
-        page.findViewById(R.id.my_hqyanzma).performClick();
-        Steps.until(() -> AppDriver.server().code(phone, "Update") != null);
-        String code = AppDriver.server().code(phone, "Update");
-        submit(page, "654321", code.equals("000000") ? "111111" : "000000");
-        Steps.until(() -> "验证码错误".equals(Steps.toast()));
-        submit(page, "654321", code);
-        Steps.waitTop(main, LoginFragment.class);
-        assertEquals("修改成功", Steps.toast());
-        assertNull(Steps.login(main, phone, "654321"));
     }
 
     private static MySettingFragment openSettings(MainActivity main) throws Exception {

@@ -46,12 +46,22 @@ public class LoginActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The form toggles the password's visibility; login goes through the presenter, UserRepertory and Retrofit
-     *  (api/User/Login) with the presenter's fixed account: the server's refusal shows while that account does not
-     *  exist, and the success text once it has been registered through the app. */
+    /** "New user" opens RegisterActivity with the typed phone; ForgetPwdActivity shows its form. The form toggles the
+     *  password's visibility; login goes through the presenter, UserRepertory and Retrofit (api/User/Login) with the
+     *  presenter's fixed account: the server's refusal shows while that account does not exist, and the success text
+     *  once it has been registered through the app. */
     @Test
-    public void formTogglesPasswordAndLogsInThroughRetrofit() throws Exception {
+    public void formOpensRegisterTogglesPasswordAndLogsInThroughRetrofit() throws Exception {
         LoginActivity a = openLogin();
+        ((EditText) a.findViewById(R.id.login_phone)).setText("13800000005");
+        AppDriver.click(a, R.id.tv_newuser);
+        Intent intent = AppDriver.nextIntent(a, 2000);
+        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("13800000005", intent.getStringExtra("targetphone"));
+        assertEquals("注册", firstText(AppDriver.launch(RegisterActivity.class, intent)));
+        assertEquals("忘记密码", firstText(AppDriver.launch(ForgetPwdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class))));
+
         EditText pwd = (EditText) a.findViewById(R.id.login_pwd);
         assertEquals(R.drawable.pwd_not_see, seeIcon(a));
         AppDriver.click(a, R.id.rl_pwd_see);
@@ -69,19 +79,5 @@ public class LoginActivityTest {
         Steps.register(main, "13800000000", "YOUR_PASSWORD");
         AppDriver.settle(400);
         assertEquals("haha", tapLogin(a));
-    }
-
-    /** "New user" opens RegisterActivity with the typed phone; ForgetPwdActivity shows its form. */
-    @Test
-    public void newUserOpensRegisterAndForgetShowsForm() throws Exception {
-        LoginActivity a = openLogin();
-        ((EditText) a.findViewById(R.id.login_phone)).setText("13800000005");
-        AppDriver.click(a, R.id.tv_newuser);
-        Intent intent = AppDriver.nextIntent(a, 2000);
-        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("13800000005", intent.getStringExtra("targetphone"));
-        assertEquals("注册", firstText(AppDriver.launch(RegisterActivity.class, intent)));
-        assertEquals("忘记密码", firstText(AppDriver.launch(ForgetPwdActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class))));
     }
 }
