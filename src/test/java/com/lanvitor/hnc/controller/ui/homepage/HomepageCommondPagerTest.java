@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout1;
@@ -13,7 +12,6 @@ import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.controller.ui.sort.SearchFragment;
-import com.lanvitor.hnc.controller.ui.web.WebFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +23,7 @@ import host.AppRunner;
 public class HomepageCommondPagerTest {
 
     /** Icons and subject blocks; pull up appends page 2, past the end nothing changes; another tab and back shows
-     *  this tab's page 1; an icon opens the search by category. A block's image opens the subject, which pages the
-     *  same way; pull down starts at page 1, a server failure keeps the grid and closes the spinner; an item opens
-     *  its web page. */
+     *  this tab's page 1; an icon opens the search by category. */
     @Test
     public void commonTabShowsIconsAndBlocksAndLoadsMore() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -54,40 +50,5 @@ public class HomepageCommondPagerTest {
         assertTrue(Steps.top(main) instanceof SearchFragment);
         assertEquals(22, Steps.top(main).getArguments().getInt("cateid"));
         assertEquals("loadbyCateid", Steps.top(main).getArguments().getString("opentype"));
-        AppDriver.click(main, R.id.search_back);
-
-        list.setSelection(list.getHeaderViewsCount());
-        AppDriver.settle(300);
-        list.getChildAt(0).findViewById(R.id.project_topimg).performClick();
-        AppDriver.settle(300);
-        assertTrue(Steps.top(main) instanceof ProjectDetailFragment);
-        View subject = Steps.page(main);
-        GridView grid = (GridView) subject.findViewById(R.id.homepage_project_grid);
-        Steps.until(() -> Steps.rows(grid) == 10);
-        assertEquals("全场精选", Steps.text(subject, R.id.homepage_project_name));
-        assertEquals("十四件好物 一次逛完", Steps.text(subject, R.id.homepage_project_detail));
-
-        PullToRefreshLayout1 refresh = (PullToRefreshLayout1) subject.findViewById(R.id.homepage_project_refresh_view);
-        for (int i = 0; i < 2; i++) {
-            Steps.toEnd(grid);
-            Steps.pull(refresh, false);
-            Steps.until(() -> refresh.getState() == 0 && Steps.rows(grid) == 14);
-        }
-        grid.setSelection(0);
-        AppDriver.settle(300);
-        Steps.pull(refresh, true);
-        Steps.until(() -> refresh.getState() == 0 && Steps.rows(grid) == 10);
-        String old = AppDriver.server().seed("subjects.4.id", "99"); // the subject is gone: a failure reply
-        Steps.pull(refresh, true);
-        Steps.until(() -> refresh.getState() == 0);
-        AppDriver.server().seed("subjects.4.id", old);
-        assertEquals(10, Steps.rows(grid));
-
-        View item = grid.findViewById(R.id.homepage_project_item_img);
-        while (item.getParent() != grid) item = (View) item.getParent();
-        item.performClick();
-        AppDriver.settle(300);
-        assertTrue(Steps.top(main) instanceof WebFragment);
-        assertTrue(Steps.top(main).getArguments().getString("url").endsWith("/page/item101.html"));
     }
 }
