@@ -66,7 +66,8 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
     private boolean infoChanged = false; // 是否修改过信息
     /**
      * Goes true only once a picked or captured image has been stored in filePaths; until then save
-     * skips the image upload, with a message while a picked album image is still being compressed.
+     * skips the image upload, and sends nothing, with a message, while a picked album image is still
+     * being compressed.
      */
     private boolean imageReady = false;
 
@@ -148,6 +149,12 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
                     ToastUtils.show(getActivity(), getResources().getString(R.string.my_srnc));
                     break;
                 }
+                // While a picked album image is still being compressed nothing is sent, so the next
+                // save sends the nickname and the image together.
+                if (picturePath != null && !imageReady) {
+                    ToastUtils.show(getActivity(), "图片正在优化中,请稍等片刻...");
+                    break;
+                }
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", HncApplication.getInstance().getUserId_2());
                 //走封装的方法
@@ -161,12 +168,8 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
                     mCore.updateSelfInfowz(params, filePathsWz);
                 }
 
-                if (picturePath != null || imageReady) {
-                    if (imageReady) {
-                        mCore.updateSelfInfo(params, filePaths);
-                    } else {
-                        ToastUtils.show(getActivity(), "图片正在优化中,请稍等片刻...");
-                    }
+                if (imageReady) {
+                    mCore.updateSelfInfo(params, filePaths);
                 }
 
                 break;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -34,8 +35,9 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class MyPersonalDataFragmentTest {
 
-    /** An empty nickname is refused; a nickname, two camera pictures saved at once and an album picture (refused while
-     *  it is compressed) are saved, the pictures compressed, and the My tab shows them. */
+    /** An empty nickname is refused; a nickname, two camera pictures saved at once and a new nickname with an album
+     *  picture (nothing sent while it is compressed, both on the next save) are saved, the pictures compressed, and the
+     *  My tab shows them. */
     @Test
     public void nicknameAndAvatarSaved() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -63,6 +65,7 @@ public class MyPersonalDataFragmentTest {
         assertEquals(900, ImageIO.read(new URL(camera)).getHeight()); // the second picture
 
         File file = new File(main.getFilesDir(), "album.jpg");
+        photo.eraseColor(Color.GREEN);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -71,15 +74,19 @@ public class MyPersonalDataFragmentTest {
             @Override public boolean moveToFirst() { return true; }
             @Override public String getString(int column) { return file.getPath(); }
         });
+        EditText name = (EditText) data.findViewById(R.id.my_edit);
+        name.setText("阿杰" + phone.substring(9));
         pick(main, data, R.id.item_popupwindows_Photo, new Intent().setData(uri));
         data.findViewById(R.id.my_right).performClick();
         assertEquals("图片正在优化中,请稍等片刻...", Steps.toast());
         AppDriver.settle(2500);
-        data.findViewById(R.id.my_right).performClick();
+        data.findViewById(R.id.my_right).performClick(); // the nickname and the picture together
         Steps.until(() -> "修改成功".equals(Steps.toast()));
         data.findViewById(R.id.my_fanh).performClick();
-        AppDriver.settle(1500);
-        assertNotEquals(camera, uploaded(openPersonalData(main, my)));
+        Steps.until(() -> name.getText().toString().equals(Steps.text(my.getContentView(), R.id.my_sjhaoma)));
+        String album = uploaded(openPersonalData(main, my));
+        assertNotEquals(camera, album);
+        assertEquals(0xff00c000, ImageIO.read(new URL(album)).getRGB(10, 10) & 0xffc0c0c0); // green
     }
 
     private static MyPersonalDataFragment openPersonalData(MainActivity main, MyFragment my) throws Exception {
