@@ -63,10 +63,15 @@ public class CommunityTest {
         assertEquals(10 + ((JSONArray) Steps.server("SNSListByCateId", "userId", "2", "pageIndex", "2", "cateId", cate)).length(), notes.getAdapter().getCount());
     }
 
-    /** Logged out, like and "mine" (swiped to) open the login screen; offline, a note is not shown. */
+    /** Opened offline, a refresh shows the notes; logged out, like and "mine" (swiped to) open the login screen; offline, a note is not shown. */
     @Test
     public void needsLoginAndNetwork() throws Exception {
         MainActivity main = AppDriver.startApp();
+        Steps.online(false);
+        Steps.community(main); // nothing stored yet: the placeholder shows until a refresh brings notes
+        Steps.online(true);
+        Steps.pull(Steps.view(main, R.id.refresh_view), true);
+        assertEquals(View.VISIBLE, Steps.view(main, R.id.coomunity_grid).getVisibility());
         ListView list = Steps.openNewest(main);
         TextView likes = Steps.inList(list, false, R.id.note_like);
         String before = likes.getText().toString();

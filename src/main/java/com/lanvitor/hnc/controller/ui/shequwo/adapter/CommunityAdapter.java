@@ -72,6 +72,7 @@ public class CommunityAdapter extends CommonBaseAdapter<SNSCate> {
             }else{
                 viewHolder.yunbi.setText(New.getAuthor());
             }
+            viewHolder.zhekou.setText("");
             try {
                 // Counts of three or more characters show as "99+", so "100" and "999" both read
                 // "99+" while "99" shows as is.

@@ -71,9 +71,9 @@ public class WoFansListByAdapter extends CommonBaseAdapter<FansListBy> implement
                 public void onClick(View v) {
                 }
             });
-            // The button's text, not the item, holds the follow state. A click first flips the
-            // text and background, then sends the request without waiting for it. Unfollowing
-            // passes the item's follow flag, and following always passes "0".
+            // A click first flips the text, the background and the item's isfollowed, then sends
+            // the request without waiting for it. Unfollowing passes the item's follow flag, and
+            // following always passes "0".
             viewHolder.wofsguanz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -87,10 +87,12 @@ public class WoFansListByAdapter extends CommonBaseAdapter<FansListBy> implement
                     if(viewHolder.wofsguanz.getText().toString().equals("已关注")){
                         viewHolder.wofsguanz.setText("+关注");
                         viewHolder.wofsguanz.setBackground(mContext.getResources().getDrawable(R.drawable.shequ_note_purchase));
+                        New.setIsfollowed("0");
                         shequcore.Follow(New.getFollowFlag(), HncApplication.getInstance().getUserId_2(), New.getUserId());
                     }else{
                         viewHolder.wofsguanz.setText("已关注");
                         viewHolder.wofsguanz.setBackground(mContext.getResources().getDrawable(R.drawable.shequ_nite_ash));
+                        New.setIsfollowed("1");
                         shequcore.Follow("0", HncApplication.getInstance().getUserId_2(), New.getUserId());
                     }
                 }

@@ -230,6 +230,8 @@ public class CommunityPager extends PagerView implements PullToRefreshLayout1.On
 				}
 				snsList=snsCates;
 				adapter.updateAll(snsCates);
+				linear_zhanw.setVisibility(View.GONE);
+				coomunity_grid.setVisibility(View.VISIBLE);
 			}else {
 				linear_zhanw.setVisibility(View.VISIBLE);
 				coomunity_grid.setVisibility(View.GONE);

@@ -134,8 +134,8 @@ public class WoOthersnNoteFragment extends BaseFragment<ShequWoCore> implements 
             case R.id.othersn_masfbu:
                 // Acts only when isLogin() returns false. The button label is the follow state: it
                 // is flipped before the request is sent. It relies on userInfo from a type 70
-                // result.
-                if (!((MainActivity) getActivity()).isLogin()) {
+                // result, so it does nothing until one has come.
+                if (!((MainActivity) getActivity()).isLogin() && null != userInfo) {
                     if (NetWorkUtils.isConnected(getActivity())) {
                         if (othersn_masfbu.getText().toString().equals("已关注")) {
                             othersn_masfbu.setText("+关注");
@@ -163,11 +163,13 @@ public class WoOthersnNoteFragment extends BaseFragment<ShequWoCore> implements 
         if (type == 70) {
             pages = 2;
             List<SNSCate> list = (ArrayList<SNSCate>) objs[3];
-            // Only a null list shows the placeholder. An empty list leaves an empty grid. Pull-up,
-            // once enabled, is not turned off here.
+            // Only a null list shows the placeholder; a later list shows the grid again. An empty
+            // list leaves an empty grid. Pull-up, once enabled, is not turned off here.
             if (null != list) {
                 snsCates = list;
                 adapter.updateAll(list);
+                linear_zhanw.setVisibility(View.GONE);
+                othersn_grid.setVisibility(View.VISIBLE);
                 if (list.size() > 6) {
                     listview.setPullUpEnable(true);
                 }

@@ -330,13 +330,17 @@ public class ShequReleaseNoteFragment extends
 					selectedImage.toString();
 
 					// The DATA column maps the content Uri to a file path; a null cursor or path
-					// throws, is caught, and the pick is dropped.
+					// throws, is caught, and the pick is dropped. The cursor is closed once read.
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getActivity().getContentResolver()
 							.query(selectedImage, filePathColumn, null,
 									null, null);
-					cursor.moveToFirst();
-					picturePath = cursor.getString(0);
+					try {
+						cursor.moveToFirst();
+						picturePath = cursor.getString(0);
+					} finally {
+						cursor.close();
+					}
 					filePaths.add(CharUtil.compressImage(getActivity(),
 							picturePath));
 					sunSingleAdapter = new SunSingleAdapter(getActivity(),

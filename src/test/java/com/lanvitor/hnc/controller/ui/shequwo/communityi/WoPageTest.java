@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.Steps;
@@ -46,8 +47,14 @@ public class WoPageTest {
         assertEquals(self.getJSONArray("mysnslist").length(), ((GridView) Steps.view(main, R.id.wo_gridview)).getAdapter().getCount());
 
         Steps.tap(Steps.view(main, R.id.head_community));
-        Steps.tap(Steps.inList(Steps.openNewest(main), true, R.id.note_name));
+        ListView note = Steps.openNewest(main);
+        Steps.online(false);
+        Steps.tap(Steps.inList(note, true, R.id.note_name));
         View other = Steps.waitTop(main, WoOthersnNoteFragment.class).getContentView();
+        Steps.online(true);
+        Steps.tap(Steps.view(main, R.id.othersn_masfbu)); // not loaded yet: nothing is sent
+        assertEquals("0", userInfo("2").getString("followFlag"));
+        Steps.pull(Steps.view(main, R.id.refresh_view), true);
         Steps.until(() -> Steps.text(other, R.id.othersn_name).length() > 0);
         assertEquals("阿杰", Steps.text(other, R.id.othersn_name));
         assertEquals(userInfo("2").getString("fansCount") + "粉丝", Steps.text(other, R.id.othersn_fs));
@@ -88,6 +95,7 @@ public class WoPageTest {
                 View button = list.getChildAt(row).findViewById(R.id.fans_fsguanz);
                 Steps.tap(button);
                 assertNotEquals("0", userInfo("2").getString("followFlag"));
+                assertEquals("已关注", Steps.text(list.getAdapter().getView(row, null, list), R.id.fans_fsguanz));
                 Steps.tap(button);
                 assertEquals("0", userInfo("2").getString("followFlag"));
             }

@@ -74,6 +74,9 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 			// 我关注的列表返回
 			List<FansListBy> listby = (List<FansListBy>) obj[2];
 			if (null != listby) {
+				if (!boole) {// 第一页替换已有列表
+					list.clear();
+				}
 				list.addAll(listby);
 				if (list.size() < 1) {
 					linear_zhanw.setVisibility(View.VISIBLE);

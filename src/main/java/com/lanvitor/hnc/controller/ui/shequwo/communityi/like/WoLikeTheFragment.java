@@ -129,6 +129,9 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 		case 772:
 			List<LikeSNSListBy> listBies = (List<LikeSNSListBy>) obj[2];
 			if ((List<LikeSNSListBy>) obj[2] != null) {// 数据不为null
+				if (!boole) {// 第一页替换已有列表
+					list.clear();
+				}
 				list.addAll(listBies);
 				if (list.size() < 1) {
 					linear_zhanw.setVisibility(View.VISIBLE);

@@ -409,11 +409,14 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+						// The image list has a header view at position 0, so the first image is at
+						// list position 1; subtracting 1 gives the index into getSNSImages(). A tap
+						// on the header or the footer opens nothing.
+						if (position < 1 || position >= parent.getCount() - 1) {
+							return;
+						}
 						Intent intent = new Intent(getActivity(),
 								ImagePagerActivity.class);
-						// The image list has a header view at position 0, so the first image is at
-						// list position 1; subtracting 1 gives the index into getSNSImages().
-						// Tapping the header or footer yields -1 or an index past the end.
 						intent.putExtra("image_index", position - 1);
 						intent.putStringArrayListExtra("image_urls",
 								(ArrayList<String>) snsitem.getSNSImages());
