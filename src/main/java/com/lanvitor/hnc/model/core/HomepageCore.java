@@ -197,9 +197,13 @@ public class HomepageCore extends BaseCore
     public void onCallBack(final JSONObject string, final int code) {
         switch (code) {
             case TYPE_CODE:
-                // Category replies are parsed on the calling thread.
+                // Category replies are parsed on the calling thread. A reply without the category
+                // object is a failure.
                 HomepageTop top = parseTypes(string);
-                asycToMain(TYPE_CODE, top);
+                if (top == null)
+                    asycToMain(-1);
+                else
+                    asycToMain(TYPE_CODE, top);
                 break;
             default:
                 // All other replies are parsed and written to the database on a ThreadManager
@@ -313,7 +317,7 @@ public class HomepageCore extends BaseCore
 
     /**
      * This also updates the application's cart count and cart URL. The result is cached under
-     * "type", which getDbDatas reads.
+     * "type", which getDbDatas reads. A reply whose data is missing or not an object gives null.
      */
     public HomepageTop parseTypes(JSONObject j) {
         HomepageTop top = null;
@@ -321,6 +325,7 @@ public class HomepageCore extends BaseCore
         if (json != null) {
             top = JSON.parseObject(json.toString(), HomepageTop.class);
         }
+        if (top == null) return null;
 
         HncApplication app = HncApplication.getInstance();
         app.setCartCount(top.shoppingCart);

@@ -77,6 +77,8 @@ public class OffLineCore extends BaseCore implements HttpCollect.INetCallBack{
     @Override
     public void onCallError(Throwable throwable, int code, String string) {
         System.out.println(throwable);
+        // The screen gets its own code with no shops or detail.
+        asycToMain(code, null, null);
     }
 
     @Override

@@ -168,7 +168,8 @@ public class AllPager extends PagerView<HomepageCore> implements OnItemClickList
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             //更新倒计时显示
-            if (!StringUtils.isEmpty(allDadas.special.endtime)) {
+            // A tick already queued when clearData nulls allDadas is dropped.
+            if (allDadas != null && !StringUtils.isEmpty(allDadas.special.endtime)) {
                 long remoteHour = Long.parseLong(allDadas.special.endtime);
                 long currentHour = System.currentTimeMillis() / 1000;
                 long current = remoteHour - currentHour;

@@ -146,8 +146,8 @@ public class DirectMailPager extends PagerView implements OnItemClickListener,
             map.put("url", newfind.newfind.get(i).gotoUrl);
             data.add(map);
         }
-        // The header is built and added only once. Later calls only pass new data to the existing
-        // list.
+        // The header is built and added once, and again after clear. Later calls only pass new data
+        // to the existing list.
         if (topView == null) {
             topView = (ViewGroup) getInflater().inflate(R.layout.homepage_direct_mail_top, null);
             ViewGroup parent = (ViewGroup) topView.findViewById(R.id.homepage_direct_mail_top_parent);
@@ -291,12 +291,14 @@ public class DirectMailPager extends PagerView implements OnItemClickListener,
 
     /**
      * Removes the second header and shows an empty adapter. Because newfind becomes null, onResume
-     * shows the no-data view, and the next push is not ignored.
+     * shows the no-data view, and the next push is not ignored; topView becomes null, so that push
+     * builds and adds the header again.
      */
     public void clear() {
         if (topView != null) {
             list.removeHeaderView(topView);
             topView.removeViewAt(topView.getChildCount() - 1);
+            topView = null;
         }
         list.setAdapter(new HomePageDirectMailAdapter(getContext(), new ArrayList<DirectMail>()));
         newfind = null;

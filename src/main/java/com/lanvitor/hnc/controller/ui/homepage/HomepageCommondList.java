@@ -75,7 +75,7 @@ public class HomepageCommondList {
 
     /**
      * Each call starts a background build and returns at once. The tiles are attached later on the
-     * UI thread, so the returned view starts out empty.
+     * UI thread, in place of those of an earlier call, so the returned view starts out empty.
      */
     public View getView() {
         createChild();
@@ -168,6 +168,7 @@ public class HomepageCommondList {
         ThreadManager.getInstance().excute(new Runnable() {
             @Override
             public void run() {
+                childViews.clear();
                 for (int i = 0; i < size1; i++) {
                     layoutInflater = LayoutInflater.from(context);
                     View i_view = getItem();
@@ -176,6 +177,7 @@ public class HomepageCommondList {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        childParent.removeAllViews();
                         for (int i = 0; i < size1; i++) {
                             final View i_view = childViews.get(i);
                             ImageView img = (ImageView) i_view.findViewById(itemImgId);

@@ -195,12 +195,13 @@ public class HomepageCommondList2 {
                 String textC = map.get("ctext");
                 String url = map.get("url");
                 i_view.setTag(url);
-                // A null ctext leaves that line as it was: hidden on the first bind, or still
-                // showing an earlier value after a later update.
+                // A null ctext hides that line, also when an earlier update showed one.
                 if (null != textC) {
                     cText.setVisibility(View.VISIBLE);
                     cText.setText(textC);
                     TextViewUtil.addLine(cText);
+                } else {
+                    cText.setVisibility(View.GONE);
                 }
                 title.setText(titleT);
                 text.setText(textT);
@@ -211,8 +212,7 @@ public class HomepageCommondList2 {
             i_view.setVisibility(View.VISIBLE);
             // The eighth tile becomes "more" whenever fromSubject is set, even with fewer than
             // eight entries. With 3 entries, tiles 0 to 2 show data, tiles 3 to 6 are hidden and
-            // tile 7 is "more". Nothing in this method makes its text views visible again
-            // afterwards.
+            // tile 7 is "more". A tile with data shows its text views again after a "more" update.
             if (fromSubject && i == 7) {
                 title.setVisibility(View.GONE);
                 text.setVisibility(View.GONE);
@@ -246,6 +246,9 @@ public class HomepageCommondList2 {
                 if (i > (size - 1)) {
                     i_view.setVisibility(View.GONE);
                 } else {
+                    title.setVisibility(View.VISIBLE);
+                    text.setVisibility(View.VISIBLE);
+                    yText.setVisibility(View.VISIBLE);
                     i_view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

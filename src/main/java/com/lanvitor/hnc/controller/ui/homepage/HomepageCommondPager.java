@@ -26,6 +26,7 @@ import com.lanvitor.hnc.model.enity.homepage.Project;
 import com.jingchen.pulltorefresh.pullableview.PullToRefreshLayout1;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -232,10 +233,10 @@ public class HomepageCommondPager extends PagerView implements OnItemClickListen
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("img", detail.dealDefaultImage);
                 map.put("title", detail.title);
-                // Prices are cast to int, which drops the decimals: 19.9 becomes "19" and "￥19".
-                // Only "ctext" gets the currency sign.
-                map.put("text", "" + (int) detail.price);
-                map.put("ctext", "￥" + (int) detail.currentPrice);
+                // Whole prices show without decimals, as elsewhere on the home page: 19.0 becomes
+                // "19" and "￥19", while 19.9 keeps its ".9". Only "ctext" gets the currency sign.
+                map.put("text", BigDecimal.valueOf(detail.price).stripTrailingZeros().toPlainString());
+                map.put("ctext", "￥" + BigDecimal.valueOf(detail.currentPrice).stripTrailingZeros().toPlainString());
                 map.put("url", tj.goodList.get(j).gotoUrl);
                 list.add(map);
             }

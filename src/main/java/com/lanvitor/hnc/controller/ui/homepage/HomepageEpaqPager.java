@@ -47,7 +47,7 @@ public class HomepageEpaqPager extends PagerView implements IAsycExcuter, PullTo
     private HomepageEpaq epaq;
     private PullToRefreshLayout1 refreshLayou;
     private MainActivity mainActivity;
-    private int page;
+    private int page = 1;
     private View toolBar;
     private ImageView cardView;
     private TextView priceView;
@@ -308,7 +308,8 @@ public class HomepageEpaqPager extends PagerView implements IAsycExcuter, PullTo
 
     @Override
     public void onLoadMore(PullToRefreshLayout1 pullToRefreshLayout) {
-        // The page number advances before the request and is not reset here if the load fails.
+        // The page number starts at 1 and advances before the request, so the first load-more asks
+        // for page 2. It is not reset here if the load fails.
         page += 1;
         ((HomePageFragment) getFragment()).refreshDatas(getIndex(), page, getCoder());
     }

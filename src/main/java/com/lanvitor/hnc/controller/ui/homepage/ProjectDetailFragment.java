@@ -226,10 +226,13 @@ public class ProjectDetailFragment extends BaseFragment<ProjectCore> implements 
 			// there. It therefore always follows the item currently bound to this recycled view.
 			holder.img.setTag(url);
 			int type = map.itemType;
-				if(textC!=null){
+				// A current price of zero or none shows no struck-through line.
+				if(map.currentPrice>0){
 					holder.cText.setVisibility(View.VISIBLE);
 					holder.cText.setText("￥"+textC);
 					TextViewUtil.addLine(holder.cText);
+				}else{
+					holder.cText.setVisibility(View.GONE);
 				}
 				// itemType 2, 3 and 4 each pick a tag icon. Any other value clears the icon, so a
 				// recycled row does not keep the previous one.

@@ -22,14 +22,19 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class HomepageCommondPagerTest {
 
-    /** Icons and subject blocks; pull up appends page 2, past the end nothing changes; another tab and back shows
-     *  this tab's page 1; an icon opens the search by category. */
+    /** Icons and subject blocks, a price with its fraction; pull up appends page 2, past the end nothing changes;
+     *  another tab and back shows this tab's page 1; an icon opens the search by category. */
     @Test
     public void commonTabShowsIconsAndBlocksAndLoadsMore() throws Exception {
+        String old = AppDriver.server().seed("products.0.price", "89.5"); // the first block's first item
         MainActivity main = AppDriver.startApp();
         View page = Steps.openTab(main, 4);
         ListView list = (ListView) page.findViewById(R.id.homepage_direct_mail_list);
         Steps.until(() -> Steps.rows(list) == 10);
+        AppDriver.server().seed("products.0.price", old);
+        ViewGroup tiles = (ViewGroup) list.findViewById(R.id.project_child_parent);
+        Steps.until(() -> tiles.getChildCount() > 0);
+        assertEquals("89.5", Steps.text(tiles.getChildAt(0), R.id.text));
         String[] icons = {"奶粉辅食", "尿裤湿巾", "婴儿奶粉", "纸尿裤"};
         int[] ids = {R.id.homepage_commond_top_text1, R.id.homepage_commond_top_text2, R.id.homepage_commond_top_text3, R.id.homepage_commond_top_text4};
         for (int i = 0; i < 4; i++) assertEquals(icons[i], Steps.text(page, ids[i]));

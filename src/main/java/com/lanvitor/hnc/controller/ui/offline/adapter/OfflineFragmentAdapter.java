@@ -63,9 +63,9 @@ public class OfflineFragmentAdapter extends CommonBaseAdapter<LineShop> {
 				// Ypoint.
 				double dou= CharUtil.getDistance(longitude, latitude, shop.getXpoint(), shop.getYpoint());
 				viewHolder.off_jli.setText(dou/1000 + "km");
+				viewHolder.offline_linear.setVisibility(View.VISIBLE);
 			}else{
-				// This only hides the row. Nothing here sets it back to VISIBLE, so a reused view
-				// keeps its earlier visibility.
+				// A reused view hidden here is shown again above once the position is known.
 				viewHolder.offline_linear.setVisibility(View.GONE);
 			}
 		}
