@@ -175,6 +175,12 @@ public class LoginCore extends BaseCore implements HttpCollect.INetCallBack{
     @Override
     public void onCallError(Throwable throwable, int code, String string) {
         Log.e(TAG,"onCallError");
+        // The caller hears of the failure in the form of a failed reply.
+        if(code==LOGIN_CODE||code==REGIST_CODE){
+            asycToMain(code,LOGIN_FA);
+        }else if(code==SENDCODE_CODE||code==REGISTER_CHECK_CODE){
+            asycToMain(code,false);
+        }
     }
 
     @Override
@@ -212,6 +218,8 @@ public class LoginCore extends BaseCore implements HttpCollect.INetCallBack{
                         if(json.has("message")){
                             if(json.getString("message").equals("成功")){
                                 getExcuter().excuteFinish(REGISTER_CHECK_CODE,true);
+                            }else {
+                                getExcuter().excuteFinish(REGISTER_CHECK_CODE,false);
                             }
                         }
                     }else {
@@ -279,11 +287,12 @@ public class LoginCore extends BaseCore implements HttpCollect.INetCallBack{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            getExcuter().excuteFinish(code,LOGIN_FA);
         }
 
         if(json != null && json.has("datas")){
             String userId=null,userName=null,password=null;
-            JSONObject login=null;
+            JSONObject login=new JSONObject();
             try {
                 login=json.getJSONObject("datas");
             } catch (JSONException e1) {

@@ -46,6 +46,8 @@ public class PassWordCore extends BaseCore implements HttpCollect.INetCallBack{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    asycToMain(code,1);
+                    return;
                 }
 
                 try {

@@ -110,6 +110,14 @@ public class Divergent {
         }
     }
 
+    /**
+     * Drops onWXCallBack from both lists; a screen that added it calls this when it closes.
+     */
+    public void removeWXCallBack(OnWXCallBack onWXCallBack) {
+        wxCallBacks.remove(onWXCallBack);
+        wxPays.remove(onWXCallBack);
+    }
+
     public interface OnWXCallBack {
 
         public void onCallBack(Object resp);

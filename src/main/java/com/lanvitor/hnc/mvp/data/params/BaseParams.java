@@ -20,7 +20,7 @@ public class BaseParams  {
         StringBuilder encodedParams = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if(entry.getValue()==null)continue;
-            if(encodedParams.lastIndexOf("?") <= 0 && StringUtils.isNotEmpty(encodedParams.toString())){
+            if(StringUtils.isNotEmpty(encodedParams.toString())){
                 encodedParams.append('&');
             }
             encodedParams.append(entry.getKey());

@@ -95,7 +95,7 @@ public class LoginFragmentTest {
     }
 
     /** Each check of the login and the register page refuses with its toast; the server's refusals (a wrong
-     *  password among them) are shown too, and nothing is stored. */
+     *  password among them) are shown too, and nothing is stored; offline, register and login say they failed. */
     @Test
     public void loginAndRegisterRefusals() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -157,5 +157,13 @@ public class LoginFragmentTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(Steps.top(main) instanceof LoginFragment);
         assertNull(DbHelper.getInstance(main).get("password"));
+
+        Steps.online(false);
+        try {
+            assertEquals("注册失败", Steps.tap(regist));
+            assertEquals("登录失败", Steps.login(main, "13800000002", "123456"));
+        } finally {
+            Steps.online(true);
+        }
     }
 }

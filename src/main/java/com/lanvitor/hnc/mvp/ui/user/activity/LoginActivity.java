@@ -89,7 +89,8 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements
                                 getDrawable(R.drawable.pwd_not_see));
                         isSee = false;
                     }else{
-                        loginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        loginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |
+                                InputType.TYPE_CLASS_TEXT);
                         ibPwdSee.setBackground(getResources().
                                 getDrawable(R.drawable.pwd_see));
                         isSee = true;

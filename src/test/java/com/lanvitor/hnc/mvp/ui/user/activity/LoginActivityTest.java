@@ -65,7 +65,7 @@ public class LoginActivityTest {
         EditText pwd = (EditText) a.findViewById(R.id.login_pwd);
         assertEquals(R.drawable.pwd_not_see, seeIcon(a));
         AppDriver.click(a, R.id.rl_pwd_see);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT, pwd.getInputType());
         assertEquals(R.drawable.pwd_see, seeIcon(a));
         AppDriver.settle(400);
         AppDriver.click(a, R.id.rl_pwd_see);
