@@ -574,8 +574,8 @@ class Store {
         });
         boolean byBrand = type.equals("loadbyBandid");
         JSONObject br = find(brands, band), head = br == null ? o("bandId", String.valueOf(band), "icon", "", "remark", "", "isFav", 0, "bandName", "") : brand(br, uid);
-        // Nothing at all: a failure (the brand mode's failure still carries the brand); past the last page: an empty list.
-        if (l.isEmpty()) return env(1, "暂无相关数据", byBrand ? head : null);
+        // Nothing at all: a failure (the brand mode's failure still carries the brand, in the success shape); past the last page: an empty list.
+        if (l.isEmpty()) return env(1, "暂无相关数据", byBrand ? o("brand", head, "itemList", new JSONArray()) : null);
         if (!kw.isEmpty() && pi == 1) hot.merge(kw, 1, Integer::sum); // hot words rank by searches that found something
         return ok(byBrand ? o("brand", head, "itemList", result) : result);
     }

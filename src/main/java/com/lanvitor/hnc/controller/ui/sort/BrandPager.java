@@ -45,7 +45,7 @@ public class BrandPager extends PagerView<BrandCore> implements  OnQuickSideBarT
     HashMap<String, Integer> letters = new HashMap<>();
 
     /**
-     * All brands received so far, without header rows.
+     * The brands of the latest load, without header rows.
      */
     List<Brand> datas = new ArrayList<>();
 
@@ -98,6 +98,9 @@ public class BrandPager extends PagerView<BrandCore> implements  OnQuickSideBarT
         Integer code = (Integer) obj[0];
         if (code == 1) {
             ArrayList<Brand> objBrands = (ArrayList<Brand>) obj[1];
+            // Each load brings the whole list, so a second one (the tab selected again before the
+            // first came) replaces it rather than doubling every brand.
+            datas.clear();
             datas.addAll(objBrands);
             // Rebuilding from datas drops the header rows added by the previous load before new
             // ones are added.

@@ -116,7 +116,7 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
         if (arg1 == BRAND_SEARCH_CODE) {
             try {
                 // A non-zero coder type means no results. The user sees a toast, and FAIL is
-                // posted with whatever brand "datas" holds, so the brand can still be shown. If
+                // posted with the brand that "datas" holds, so the brand can still be shown. If
                 // reading this error block throws, control falls through to the normal parse
                 // below.
                 if (jsonObject.has("coder")) {
@@ -126,7 +126,8 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
                         Brand brand2 = new Brand();
                         if (jsonObject.has("datas")) {
                             JSONObject datasJson = jsonObject.getJSONObject("datas");
-                            brand2 = parseBrand(datasJson);
+                            if (datasJson.has("brand"))
+                                brand2 = parseBrand(datasJson.getJSONObject("brand"));
                         }
                         ToastUtils.show(getContext(), "暂无相关数据");
                         asycToMain(FAIL, brand2);

@@ -72,6 +72,7 @@ public class SortCore extends BaseCore implements HttpCollect.INetCallBack {
                 asycToMain(LOAD_CATE_CODE, listLevelOne);
             } catch (JSONException e) {
                 e.printStackTrace();
+                asycToMain(-1);
             }
         } else if (code == LOAD_CATE_BY_ID_CODE) {
             try {
@@ -127,6 +128,7 @@ public class SortCore extends BaseCore implements HttpCollect.INetCallBack {
                 asycToMain(LOAD_CATE_BY_ID_CODE, sortContentList);
             } catch (JSONException e) {
                 e.printStackTrace();
+                asycToMain(-1);
             }
         }
 

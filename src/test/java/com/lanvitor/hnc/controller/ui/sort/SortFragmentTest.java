@@ -65,7 +65,10 @@ public class SortFragmentTest {
         assertEquals(2, Steps.titles(main).size());
 
         AppDriver.click(main, R.id.search_back);
+        Steps.view(main, R.id.brand_pager).performClick(); // back and forth before the brands come: two loads
+        Steps.view(main, R.id.sort_pager).performClick();
         AppDriver.click(main, R.id.brand_pager);
+        AppDriver.settle(500);
         ListView brands = (ListView) Steps.view(main, R.id.pager_brand_list);
         Steps.until(() -> brands.getAdapter() != null);
         List<String> rows = new ArrayList<>();
