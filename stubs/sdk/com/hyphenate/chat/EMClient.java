@@ -77,6 +77,10 @@ public class EMClient {
         connectionListeners.add(listener);
     }
 
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     private synchronized List<EMConnectionListener> listeners() {
         return new ArrayList<>(connectionListeners);
     }

@@ -11,7 +11,7 @@ import com.lanvitor.hnc.model.core.LoginCore;
  * is not logged in.
  */
 public class ChatLoginService extends Thread{
-	private boolean isStop;
+	private volatile boolean isStop;
 
 	private Context context;
 	private HncApplication app;

@@ -36,7 +36,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         // and btn_cancle, or initListener throws NullPointerException.
         if (mView == null) {
             mView = View.inflate(mContext, R.layout.login_dialog, null);
-            mView.setBackgroundColor(android.R.color.transparent);
+            mView.setBackgroundResource(android.R.color.transparent);
         }
         // initView must run before initListener, since the listeners attach to the views it finds.
         init();

@@ -57,8 +57,10 @@ import com.jingchen.pulltorefresh.pullableview.PullableScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.IUmengUnregisterCallback;
 import com.umeng.message.PushAgent;
@@ -116,6 +118,7 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
     private LoginFragment loginFragment;
 
     private ChatLoginService chatService;
+    private final MyConnectionListener connectionListener = new MyConnectionListener();
 
     // 底部主菜单
     LinearLayout banner;
@@ -166,6 +169,15 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
 
 
     private void initFresh() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        if (chatService != null) {
+            chatService.stopService();
+        }
+        super.onDestroy();
     }
 
 
@@ -245,8 +257,9 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
             toast = Toast.makeText(this, "再按一次退出", 0);
             new VersionCore(this, null).postVersion();
             new AppExtension(this).postExtension();
-            // Registered only once per instance, because this block is guarded by isCreated.
-            EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+            // Registered only once per instance, because this block is guarded by isCreated; removed
+            // in onDestroy.
+            EMClient.getInstance().addConnectionListener(connectionListener);
             EaseUI.getInstance().setIMessage(this);
             initUnRead();
         }
@@ -484,8 +497,13 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(resId)
                 .showImageForEmptyUri(resId).showImageOnFail(resId).cacheOnDisc(true).considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
-                .resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(20))
-                .displayer(new FadeInBitmapDisplayer(100))
+                .resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(20) {
+                    @Override
+                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                        super.display(bitmap, imageAware, loadedFrom);
+                        FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 100);
+                    }
+                })
                 .build();
         return options;
     }

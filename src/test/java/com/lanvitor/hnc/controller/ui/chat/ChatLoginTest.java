@@ -1,6 +1,7 @@
 package com.lanvitor.hnc.controller.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -41,5 +42,18 @@ public class ChatLoginTest {
         Steps.until(() -> TextUtils.isEmpty(DbHelper.getInstance(main).get("password")));
         AppDriver.click(main, R.id.fragment_my);
         assertTrue(Steps.top(main) instanceof LoginFragment);
+    }
+
+    /** The tabs screen is made again (turned): the screen that went is no longer told of a sign-in elsewhere. */
+    @Test
+    public void recreatedMainNoLongerListensToChat() throws Exception {
+        HncApplication.isLogin = false; // as in a new process
+        MainActivity main = AppDriver.startApp("2", "13800000002", "123456");
+        Steps.until(() -> EMClient.getInstance().isLoggedInBefore());
+        main.recreate();
+        AppDriver.settle(300);
+        EMClient.getInstance().loginOnOtherDevice("13800000002");
+        AppDriver.settle(200);
+        assertFalse(main.isConflictDialogShow);
     }
 }
