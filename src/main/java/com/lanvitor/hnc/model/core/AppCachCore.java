@@ -54,6 +54,8 @@ public class AppCachCore extends BaseCore
 
     private HttpCollect http;
     private HttpCollect.INetCallBack netCallBack;
+    /** The key and updateTime saved once the deferred request succeeds. */
+    private String stampKey, stamp;
 
     /**
      * 检查更新
@@ -111,11 +113,14 @@ public class AppCachCore extends BaseCore
                         helper.put(k, "");
                     }
                 }
-                // The new stamp is saved before the deferred request is sent, not after it
-                // succeeds.
-                helper.put(key, current + "");
-                if (http != null)
+                // The new stamp is saved only once the deferred request's reply carries data
+                // (onCallBack), so after a failure the next check fetches again.
+                stampKey = key;
+                stamp = current + "";
+                if (http != null) {
+                    http.setNetCallBack(this);
                     http.post();
+                }
             } else {
                 // 数据库的数据，给出提示
                 if (netCallBack != null)
@@ -132,10 +137,15 @@ public class AppCachCore extends BaseCore
 
     @Override
     public void onCallBack(JSONObject string, int code) {
-        // Only the cache-check reply is parsed here. Any other code goes to netCallBack unchanged.
+        // Only the cache-check reply is parsed here. Any other code is the deferred request's reply:
+        // its stamp is saved if it carries data, and it goes to netCallBack unchanged.
         if (code == cachCode) {
             parseCachs(parseDatas(string));
-        } else if (netCallBack != null)
-            netCallBack.onCallBack(string, code);
+        } else {
+            if (parseDatas(string) != null || parseArrayDatas(string) != null)
+                DbHelper.getInstance(getContext()).put(stampKey, stamp);
+            if (netCallBack != null)
+                netCallBack.onCallBack(string, code);
+        }
     }
 }

@@ -101,6 +101,10 @@ public class HttpCollect {
         this.showDialog = showDialog;
     }
 
+    public void setNetCallBack(INetCallBack netCallBack) {
+        this.netCallBack = netCallBack;
+    }
+
     /**
      * post() writes into this object, so it must be non-null for post().
      */

@@ -25,7 +25,6 @@ import com.lanvitor.hnc.model.db.DbHelper;
 import com.lanvitor.hnc.model.enity.my.MySelfModule;
 import com.lanvitor.hnc.model.enity.my.MyselfInfo;
 import com.lanvitor.hnc.model.interf.IAsycExcuter;
-import com.lanvitor.hnc.model.thread.ThreadManager;
 import com.lanvitor.hnc.util.NetWorkUtils;
 import com.lanvitor.hnc.util.ScreenUtils;
 import com.lanvitor.hnc.util.ToastUtils;
@@ -63,20 +62,12 @@ public class MyFragment extends BaseFragment<MyCore> implements
     }
 
     /**
-     * Inflates the list header on a ThreadManager worker. initView reads headView directly, so
-     * this must finish before initView runs, or every header lookup fails on null.
+     * Inflates the list header on the calling (main) thread, so headView exists before initView
+     * reads it directly.
      */
     public void initComplexData() {
-        ThreadManager.getInstance().excute(new Runnable() {
-            @Override
-            public void run() {
-                headView = LayoutInflater.from(HncApplication.getInstance())
-                        .inflate(R.layout.my_fragment, null);
-
-
-            }
-        });
-
+        headView = LayoutInflater.from(HncApplication.getInstance())
+                .inflate(R.layout.my_fragment, null);
     }
 
     @Override

@@ -86,11 +86,12 @@ public class NoticeCore extends BaseCore implements HttpCollect.INetCallBack {
 						notice.setDescribe(itemJson.getString("describe"));
 					notices.add(notice);
 				}
-				// The excuter gets SUCCEED with the list, possibly empty. A parse failure is only
-				// printed, and neither SUCCEED nor FAIL is sent.
+				// The excuter gets SUCCEED with the list, possibly empty. A parse failure is
+				// printed and reported as FAIL.
 				asycToMain(SUCCEED, notices);
 			} catch (Exception e) {
 				e.printStackTrace();
+				asycToMain(FAIL);
 			}
 		}
 	}

@@ -35,11 +35,18 @@ public class DirectMailPagerTest {
         return s;
     }
 
-    /** The new-finds strip and a row per brand; a refresh keeps the strip; a brand row opens its search. */
+    /** A failed first load is fetched again when the tab is next opened; the new-finds strip and a row per brand; a
+     *  refresh keeps the strip; a brand row opens its search. */
     @Test
     public void newFindsAndBrandRowsThenBrandOpensItsSearch() throws Exception {
         MainActivity main = AppDriver.startApp();
-        View page = Steps.openTab(main, 1);
+        Steps.until(() -> Steps.rows(Steps.view(main, R.id.homepage_list)) == 5); // the first tab shown
+        String banners = AppDriver.server().seed("tabs.1.banners", "x"); // the first load fails
+        Steps.openTab(main, 1);
+        Steps.until(() -> "网络错误，请稍候重试".equals(Steps.toast()));
+        AppDriver.server().seed("tabs.1.banners", banners);
+        Steps.openTab(main, 0);
+        View page = Steps.openTab(main, 1); // loaded again, though the server's data is no newer
         ListView list = (ListView) page.findViewById(R.id.homepage_direct_mail_list);
         String finds = "枫叶复合维生素 120粒|枫叶鱼油软胶囊 90粒|奇异婴儿奶粉 1段 900g|极光补水面膜 10片|";
         Steps.until(() -> { // the strip and the rows come half a second after the reply: the main thread's clock moves on

@@ -49,9 +49,11 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
             listView.setAdapter(myAddressAdapter);
         }
         if (code == 83) {
-            // positiona must still hold the row swiped at the delete request. Each delete reply
-            // removes the item at that index.
-            mAppList.remove(positiona);
+            // args[2] is the id of the deleted address, so each reply removes its own row even when
+            // several deletes are pending.
+            for (int i = 0; i < mAppList.size(); i++) {
+                if (args[2].equals(mAppList.get(i).getReceiverAddressId())) mAppList.remove(i);
+            }
             myAddressAdapter.notifyDataSetChanged();
         }
     }
@@ -88,8 +90,6 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // Stored so the delete reply can remove the same row from mAppList.
-                positiona = position;
                 mCore.deleteAddress(HncApplication.getInstance().getUserId_2(), mAppList.get(position).getReceiverAddressId());
             }
         });
@@ -111,7 +111,6 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
         });
     }
 
-    private int positiona;
     private void createMenu1(SwipeMenu menu) {
         SwipeMenuItem item1 = new SwipeMenuItem(
                 getApplicationContext());

@@ -263,9 +263,10 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
                     cursor.moveToFirst();
                     picturePath = cursor.getString(0);
                     filePaths.clear();
+                    imageReady = false;
                     Glide.with(getActivity()).load(selectedImage).into(my_grxgtxiang);
-                    // Compression runs off the UI thread. imageReady turns true only after it
-                    // finishes.
+                    // Compression runs off the UI thread. imageReady, false again even after an
+                    // earlier picture, turns true only after it finishes.
                     new MyThread().start();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -149,6 +149,7 @@ public class MySettingFragment extends BaseFragment<ICore> implements IAsycExcut
 					// finishes.
 					getManager().replaceToMain();
 					dialog.dismiss();
+					CharUtil.deleteFilesByDirectory(getActivity().getCacheDir().listFiles());
 					getActivity().getCacheDir().delete();
 					finish();
 				}

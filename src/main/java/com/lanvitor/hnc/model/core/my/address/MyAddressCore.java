@@ -67,6 +67,8 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 			json.put("addressId",shhdiz);
 			jsonObj.put("parameter", json);
 			HttpCollect ht = new HttpCollect(getContext(),mydeleteaddress,MYDELETEADDRESSLIST_CODE, jsonObj, this);
+			// The reply carries the address id back as its "tag".
+			ht.setTag(shhdiz);
 			ht.post();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -109,8 +111,8 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 				if(jsoncoder.has("type")){
 					int Errcode = jsoncoder.getInt("type");
 					if(Errcode==0){
-						// Success posts only the id and path, with no address data.
-						asycToMain(MYDELETEADDRESSLIST_CODE,mydeleteaddress);
+						// Success posts the id, the path and the deleted address id.
+						asycToMain(MYDELETEADDRESSLIST_CODE,mydeleteaddress,string.getString("tag"));
 					}
 				}
 			}

@@ -81,6 +81,7 @@ public class MyCollectionCore extends BaseCore implements
     @Override
     public void onCallError(Throwable e, int code, String errMsg) {
         System.out.println(e);
+        asycToMain(777);// 关闭loading页面
     }
 
     @Override

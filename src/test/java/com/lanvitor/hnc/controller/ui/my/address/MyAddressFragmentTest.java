@@ -22,7 +22,8 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class MyAddressFragmentTest {
 
-    /** Bad fields are refused; an address is added, edited in place (then its phone alone) and deleted; the server then has none. */
+    /** Bad fields are refused; an address is added, edited in place (then its phone alone); it and a second one are deleted
+     *  at once; the server then has none. */
     @Test
     public void addEditDeleteAddress() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -57,9 +58,13 @@ public class MyAddressFragmentTest {
         Steps.until(() -> Steps.top(main) == list && "13987654321".equals(Steps.text(Steps.row(addresses(list), 0), R.id.my_shh_sjhao)));
         assertEquals("浙江省 宁波市 中山路 2 号", Steps.text(Steps.row(addresses(list), 0), R.id.my_shh_dizi));
 
-        TextView delete = (TextView) ((ViewGroup) ((ViewGroup) Steps.row(addresses(list), 0)).getChildAt(1)).getChildAt(0);
+        list.findViewById(R.id.my_xzshhdiz).performClick(); // a second address; both deleted before either reply
+        save(Steps.waitTop(main, MyNewIncreaseAddressFragment.class), "李四", "13912345670", "浙江省", "路 3 号", false);
+        Steps.until(() -> Steps.top(main) == list && Steps.rows(addresses(list)) == 2);
+        TextView delete = menu(list, 0), second = menu(list, 1);
         assertEquals("删除", delete.getText().toString()); // shown by a swipe
         delete.performClick();
+        second.performClick();
         Steps.until(() -> Steps.rows(addresses(list)) == 0);
         list.findViewById(R.id.my_fanh).performClick();
         assertEquals(0, Steps.rows(addresses(openAddresses(main))));
@@ -79,6 +84,10 @@ public class MyAddressFragmentTest {
         ((CheckBox) form.findViewById(R.id.my_shh_default)).setChecked(def);
         form.findViewById(R.id.my_shh_save).performClick();
         AppDriver.settle(300);
+    }
+
+    private static TextView menu(MyAddressFragment list, int position) {
+        return (TextView) ((ViewGroup) ((ViewGroup) Steps.row(addresses(list), position)).getChildAt(1)).getChildAt(0);
     }
 
     private static ListView addresses(MyAddressFragment list) {

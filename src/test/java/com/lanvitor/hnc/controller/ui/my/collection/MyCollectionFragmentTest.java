@@ -19,7 +19,7 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class MyCollectionFragmentTest {
 
-    /** Paging, a cell's page, edit mode deleting the chosen cell on the server, and a pull offline. */
+    /** Paging, a cell's page, edit mode deleting the chosen cell on the server, a pull the server fails and one offline. */
     @Test
     public void collectionPagesOpensAndDeletes() throws Exception {
         MainActivity main = AppDriver.startApp("1", "13800000001", "123456");
@@ -44,6 +44,10 @@ public class MyCollectionFragmentTest {
         c.findViewById(R.id.my_fanh).performClick();
         c = openCollection(main);
         assertEquals(before - 1, Steps.rows(grid(c)));
+        String item = AppDriver.server().seed("collects.0.item", "0"); // the server fails on the list
+        Steps.pull(c.findViewById(R.id.my_refresh_view), true);
+        AppDriver.server().seed("collects.0.item", item);
+        assertEquals(0, ((PullToRefreshLayout1) c.findViewById(R.id.my_refresh_view)).getState()); // the spinner ended
         Steps.online(false);
         c.onRefresh((PullToRefreshLayout1) c.findViewById(R.id.my_refresh_view));
         assertEquals("网络错误,请稍后重试!", Steps.toast());

@@ -35,9 +35,9 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class MyPersonalDataFragmentTest {
 
-    /** An empty nickname is refused; a nickname, two camera pictures saved at once and a new nickname with an album
-     *  picture (nothing sent while it is compressed, both on the next save) are saved, the pictures compressed, and the
-     *  My tab shows them. */
+    /** An empty nickname is refused; a nickname, two camera pictures saved at once and a new nickname with a camera
+     *  picture then an album one (nothing sent while that is compressed, both on the next save) are saved, the
+     *  pictures compressed, and the My tab shows them. */
     @Test
     public void nicknameAndAvatarSaved() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -76,6 +76,7 @@ public class MyPersonalDataFragmentTest {
         });
         EditText name = (EditText) data.findViewById(R.id.my_edit);
         name.setText("阿杰" + phone.substring(9));
+        pick(main, data, R.id.item_popupwindows_camera, new Intent().putExtra("data", photo)); // replaced by the album one
         pick(main, data, R.id.item_popupwindows_Photo, new Intent().setData(uri));
         data.findViewById(R.id.my_right).performClick();
         assertEquals("图片正在优化中,请稍等片刻...", Steps.toast());
