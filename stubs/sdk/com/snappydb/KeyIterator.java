@@ -22,4 +22,7 @@ public class KeyIterator {
         position = end;
         return batch;
     }
+
+    public void close() {
+    }
 }

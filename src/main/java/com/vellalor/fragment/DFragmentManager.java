@@ -44,8 +44,9 @@ public class DFragmentManager implements DFragmentLoadListener {
 	 * @param tag
 	 */
 	public void replace(DFragment fragment, String tag) {
-		// The tag must be non-null. Nothing happens when it equals the current fragment's tag.
-		if (!tag.equals(getCurrentFragment().getTag())) {
+		// The tag must be non-null. Nothing happens when it equals the current fragment's tag, or
+		// when the queue is empty (cleared, or its activity destroyed).
+		if (getCurrentFragment() != null && !tag.equals(getCurrentFragment().getTag())) {
 			long workId = Thread.currentThread().getId();
 			long mainId = context.getMainLooper().getThread().getId();
 			// Off the main thread, the replace is posted and happens after this returns.

@@ -179,7 +179,7 @@ public class DFragmentQueue {
      * 切换到下一页的fragment
      */
     public void toNextFragmentNoCach() {
-        if (memoryTagList.size() > 0) {
+        if (memoryTagList.size() > 1) {
             // The fragment being left is at index 1. It is removed from both collections and
             // destroyed after the new one has started.
             String currentTag = memoryTagList.remove(1);
@@ -191,6 +191,10 @@ public class DFragmentQueue {
             currentFragment.onStop();
             nextFragment.onStart();
             currentFragment.onDestroy();
+        } else {
+            // With a single stacked entry, the fragment being left lies beneath the stack and
+            // stays, as in toNextFragment.
+            toNextFragment();
         }
     }
 
@@ -278,11 +282,12 @@ public class DFragmentQueue {
     public void replaceNoCathe(DFragment fragment, String tag) {
         // Needs a non-empty stack.
         fragment.setTag(tag);
-        // Taken out before clearAll empties the map, so the old front fragment can still get its
+        // Taken out before the map is emptied, so the old front fragment can still get its
         // pause, stop and destroy calls.
         DFragment currentFragment = memoryTask.remove(memoryTagList.remove(0));
-        // clearAll also nulls mainFragment. Afterwards the stack holds only the new tag.
-        clearAll();
+        // Unlike clearAll, this keeps mainFragment. Afterwards the stack holds only the new tag.
+        memoryTask.clear();
+        memoryTagList.clear();
         memoryTagList.add(tag);
         memoryTask.put(tag, fragment);
         currentFragment.onPause();
@@ -314,14 +319,16 @@ public class DFragmentQueue {
                 for (int i = 0; i < size - 1; i++) {
                     memoryTask.remove(memoryTagList.remove(0)).onDestroy();
                 }
-                // Pops the remaining entry back to the main or current top fragment.
+                // Pops the remaining entry back to the main or current top fragment, which then
+                // gives way to the new fragment below.
                 fowordFragment();
-            } else if (currentTopIndex == -1) {
+            }
+            if (currentTopIndex == -1) {
                 mainFragment.onPause();
                 fragment.onResume();
                 mainFragment.onStop();
                 fragment.onStart();
-            } else {
+            } else if (topFragments.get(currentTopIndex) != fragment) {
                 DFragment oldFragment = topFragments.get(currentTopIndex);
                 oldFragment.onPause();
                 fragment.onResume();
@@ -422,6 +429,10 @@ public class DFragmentQueue {
      * @param tag
      */
     public synchronized void replaceFragmentNoCach(DFragment fragment, String tag) {
+        // A tag already queued adds nothing, so nothing is left or destroyed either.
+        if (isInQueue(tag)) {
+            return;
+        }
         addFragmentToTask(fragment, tag);
         toNextFragmentNoCach();
     }

@@ -35,12 +35,12 @@ public class PullToRefreshFrameLayout extends FrameLayout implements Pullable {
 	public boolean canPullDown() {
 		boolean canPull = false;
 		// Pull down needs an empty list, or the first item visible with its top at or below the
-		// top edge.
+		// top edge (or not laid out yet).
 		if (pullDownEnable) {
 			if (adapterView.getCount() == 0) {
 				canPull = true;
 			} else if (adapterView.getFirstVisiblePosition() == 0
-					&& adapterView.getChildAt(0).getTop() >= 0) {
+					&& (adapterView.getChildAt(0) == null || adapterView.getChildAt(0).getTop() >= 0)) {
 				canPull = true;
 			} else {
 				canPull = false;

@@ -184,13 +184,15 @@ public class NetworkState {
                         String user = c.getString(c.getColumnIndex("user"));
                         if (!TextUtils.isEmpty(user)) {
                             Log.i("", "=====================>代理：" + c.getString(c.getColumnIndex("proxy")));
-                            // Both prefixes map to TYPE_CT_NET, so this method never returns
-                            // TYPE_CT_WAP.
-                            if (user.startsWith("ctwap") || user.startsWith("ctnet")) {
+                            if (user.startsWith("ctwap")) {
                                 Log.i("", "=====================>电信wap网络");
+                                netMode = TYPE_CT_WAP;
+                            } else if (user.startsWith("ctnet")) {
                                 netMode = TYPE_CT_NET;
                             }
                         }
+                    }
+                    if (c != null) {
                         c.close();
                     }
                 }

@@ -6,15 +6,14 @@ import com.lanvitor.hnc.model.interf.IDbException;
 import com.snappydb.DB;
 import com.snappydb.DBFactory;
 import com.snappydb.KeyIterator;
-import com.snappydb.SnappydbException;
 
 import java.io.Serializable;
 import java.util.concurrent.Semaphore;
 
 /**
  * Single shared wrapper around a SnappyDB store. Every public operation opens the store, does one
- * action and closes it again. SnappydbException is reported to dbException when one is set and is
- * never thrown to the caller.
+ * action and closes it again. A failure, a store that would not open included, is reported to
+ * dbException when one is set and is never thrown to the caller.
  */
 public class DbHelper {
 
@@ -61,16 +60,18 @@ public class DbHelper {
 
     /**
      * Reuses the handle while it is still open. Otherwise it opens a new one from the kept
-     * context. An open failure goes to dbException, and the permit taken above stays held.
+     * context. An open failure goes to dbException and gives the permit back, as closeDb then
+     * closes nothing.
      */
     public void openDb() {
         try {
-            semp.acquire();
+            semp.acquireUninterruptibly();
             if (snappydb == null || !snappydb.isOpen()) {
                 snappydb = DBFactory.open(mContext);
             }
 
         } catch (Exception e) {
+            semp.release();
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -79,7 +80,7 @@ public class DbHelper {
     }
 
     /**
-     * Deletes every key the iterator yields, then closes the store.
+     * Deletes every key the iterator yields, then closes the iterator and the store.
      */
     public void clear() {
         openDb();
@@ -93,7 +94,8 @@ public class DbHelper {
                 }
                 i++;
             }
-        } catch (SnappydbException e) {
+            keyIterator.close();
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -127,7 +129,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.put(key, value);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -140,7 +142,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.put(key, value);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -153,7 +155,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.put(key, value);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -166,7 +168,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.put(key, value);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -179,7 +181,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.put(key, object);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -192,7 +194,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.put(key, object);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -205,7 +207,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.putInt(key, val);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -218,7 +220,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.putShort(key, val);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -231,7 +233,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.putBoolean(key, val);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -244,7 +246,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.putDouble(key, val);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -257,7 +259,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.putFloat(key, val);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -270,7 +272,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.putLong(key, val);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -286,7 +288,7 @@ public class DbHelper {
         openDb();
         try {
             snappydb.del(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -304,7 +306,7 @@ public class DbHelper {
         openDb();
         try {
             value = snappydb.get(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -319,7 +321,7 @@ public class DbHelper {
         openDb();
         try {
             value = snappydb.getBytes(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -334,7 +336,7 @@ public class DbHelper {
         openDb();
         try {
             obj = snappydb.get(key, className);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -349,7 +351,7 @@ public class DbHelper {
         openDb();
         try {
             obj = snappydb.getObject(key, className);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -364,7 +366,7 @@ public class DbHelper {
         openDb();
         try {
             obj = snappydb.getArray(key, className);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -379,7 +381,7 @@ public class DbHelper {
         openDb();
         try {
             obj = snappydb.getObjectArray(key, className);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -394,7 +396,7 @@ public class DbHelper {
         openDb();
         try {
             val = snappydb.getShort(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -409,7 +411,7 @@ public class DbHelper {
         openDb();
         try {
             val = snappydb.getInt(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -424,7 +426,7 @@ public class DbHelper {
         openDb();
         try {
             val = snappydb.getBoolean(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -439,7 +441,7 @@ public class DbHelper {
         openDb();
         try {
             val = snappydb.getDouble(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -454,7 +456,7 @@ public class DbHelper {
         openDb();
         try {
             val = snappydb.getLong(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -469,7 +471,7 @@ public class DbHelper {
         openDb();
         try {
             val = snappydb.getFloat(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -487,7 +489,7 @@ public class DbHelper {
         openDb();
         try {
             keys = snappydb.findKeys(prefix);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -502,7 +504,7 @@ public class DbHelper {
         openDb();
         try {
             keys = snappydb.findKeysBetween(start, end);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -520,7 +522,7 @@ public class DbHelper {
         openDb();
         try {
             count = snappydb.countKeys(prefix);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -535,7 +537,7 @@ public class DbHelper {
         openDb();
         try {
             count = snappydb.countKeysBetween(start, end);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -550,7 +552,7 @@ public class DbHelper {
         openDb();
         try {
             b = snappydb.exists(key);
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             if (dbException != null) {
                 dbException.onDbException(e);
             }
@@ -582,14 +584,14 @@ public class DbHelper {
                 Object[] obj_p = new Object[]{object};
                 snappydb.put(key, obj_p);
             }
-        } catch (SnappydbException e) {
+        } catch (Exception e) {
             // When the read throws, the key is overwritten with a one-element array holding only
             // object, and any earlier contents are lost. Only the first exception reaches
             // dbException; a failure of this second write is just printed.
             Object[] obj_p = new Object[]{object};
             try {
                 snappydb.put(key, obj_p);
-            } catch (SnappydbException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
             }
             if (dbException != null) {

@@ -138,16 +138,15 @@ public class HttpCollect {
 
     public String decode(String key,String plainText) throws Exception {
         byte[] keyData = key.getBytes();
-        byte[] plaintext = plainText.getBytes();
+        byte[] cipherbytes = Base64.decode(plainText, Base64.DEFAULT);
         IvParameterSpec spec = new IvParameterSpec("12345678".getBytes());
         SecretKey ks = new SecretKeySpec(keyData, "DESede");//强加密算法的准备
         Cipher cipher;
         cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");//使用"算法"创建加密器密码
-        cipher.init(Cipher.ENCRYPT_MODE, ks,spec);
-        byte[] cipherbytes = cipher.doFinal(plaintext);
+        cipher.init(Cipher.DECRYPT_MODE, ks,spec);
         byte[] plainTexts = cipher.doFinal(cipherbytes);
         Log.e("ddd",plainTexts.toString());
-        String jg =new String( new String(plainTexts).getBytes("GBK"),"unicode");
+        String jg =new String(plainTexts,"UTF-8");
         return jg;
     }
 
@@ -179,6 +178,7 @@ public class HttpCollect {
                     public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
                         if (netCallBack!=null){
+                            netCallBack.onCallError(error,code,error.getMessage());
                         }
                     }
                 });
@@ -230,6 +230,7 @@ public class HttpCollect {
                     Log.e("error",String.valueOf(error.getMessage()));
                     dialog.dismiss();
                     if (netCallBack!=null){
+                        netCallBack.onCallError(error,code,error.getMessage());
                     }
                 }
             });
@@ -341,7 +342,9 @@ public class HttpCollect {
      */
     public void otherPost(){
         if (!NetworkUtils.isConnected(context)){
-            netCallBack.onCallError(new Throwable("未连接到网络"),code,"未连接到网络");
+            if (netCallBack!=null){
+                netCallBack.onCallError(new Throwable("未连接到网络"),code,"未连接到网络");
+            }
             return;
         }
         if (targUrl!=null){

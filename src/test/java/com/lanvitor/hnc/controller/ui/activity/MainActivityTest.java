@@ -2,8 +2,11 @@ package com.lanvitor.hnc.controller.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
@@ -11,9 +14,11 @@ import com.lanvitor.hnc.Steps;
 import com.lanvitor.hnc.controller.ui.chat.MessageFragment;
 import com.lanvitor.hnc.controller.ui.homepage.HomePageFragment;
 import com.lanvitor.hnc.controller.ui.login.LoginFragment;
+import com.lanvitor.hnc.controller.ui.login.RetrievePwdFragment;
 import com.lanvitor.hnc.controller.ui.my.MyFragment;
 import com.lanvitor.hnc.controller.ui.shequwo.ShequWoFragment;
 import com.lanvitor.hnc.controller.ui.sort.SortFragment;
+import com.vellalor.fragment.DFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +96,36 @@ public class MainActivityTest {
         } finally {
             System.setSecurityManager(before);
         }
+    }
+
+    /** The screen queue: a tab chosen while a screen is stacked over another tab (the tab bar's handler) shows
+     *  that tab alone, highlighted; a replace without cache by a tag already queued changes nothing, so back still
+     *  reaches the screen below; a screen asked for once the activity's queue is cleared (as at its end) opens
+     *  nothing. */
+    @Test
+    public void screenQueue() throws Exception {
+        MainActivity main = AppDriver.startApp();
+        AppDriver.click(main, R.id.fragment_sort);
+        DFragment sort = Steps.top(main);
+        AppDriver.click(main, R.id.fragment_message_ll);
+        AppDriver.click(main, R.id.fragment_shequ);
+        assertTrue(Steps.top(main) instanceof ShequWoFragment);
+        assertTrue(selected(main, R.id.fragment_shequ_name));
+        assertEquals(View.GONE, sort.getContentView().getVisibility());
+
+        AppDriver.click(main, R.id.fragment_message_ll);
+        DFragment login = Steps.top(main);
+        main.getManager().replaceNoCach(new LoginFragment(), "loginFragment");
+        assertSame(login, Steps.top(main));
+        Steps.tap(Steps.view(main, R.id.login_login_forget));
+        DFragment retrieve = Steps.waitTop(main, RetrievePwdFragment.class);
+        main.getManager().replaceNoCach(new RetrievePwdFragment(), "setPasswordFragment");
+        assertSame(retrieve, Steps.top(main));
+        Steps.back(main);
+        assertSame(login, Steps.top(main));
+
+        main.getManager().finish();
+        assertTrue(main.isLogin());
+        assertNull(Steps.top(main));
     }
 }

@@ -43,7 +43,7 @@ public class SearchFragmentTest {
 
     /** No result (keyword and brand), and offline: a toast or nothing, the empty view, and a pull on the empty grid
      *  closes again. Keyword results: the cell prices, load more, the price sort both ways, list/grid switch,
-     *  refresh, and an item opens its page. */
+     *  refresh (also at once after a switch), and an item opens its page. */
     @Test
     public void keywordResultsNoResultAndOffline() throws Exception {
         MainActivity main = AppDriver.startApp();
@@ -96,6 +96,10 @@ public class SearchFragmentTest {
         AppDriver.click(main, R.id.search_sort);
         assertEquals(2, grid.getNumColumns());
         assertEquals(byPrice.subList(0, 10), Steps.titles(main));
+        Steps.view(main, R.id.search_sort).performClick(); // to the list, and a pull at once, before it is laid out
+        Steps.pull(Steps.view(main, R.id.pullToRefreshLayout), true);
+        assertEquals(byPrice.subList(0, 10), Steps.titles(main));
+        AppDriver.click(main, R.id.search_sort);
 
         Steps.tapItem(grid, 0);
         assertTrue(Steps.top(main) instanceof WebFragment);
