@@ -145,8 +145,6 @@ public final class StubServer {
         if (path.startsWith("/files/") && Files.isRegularFile(files.resolve(name))) {
             String type = Files.probeContentType(files.resolve(name));
             send(x, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(files.resolve(name)));
-        } else if (path.startsWith("/files/")) {
-            send(x, 404, "text/plain; charset=utf-8", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/img/")) {
             send(x, 200, "image/png", png(0x808080 | name.hashCode() & 0x7f7f7f));
         } else {
