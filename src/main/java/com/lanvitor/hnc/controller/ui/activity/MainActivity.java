@@ -186,9 +186,9 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
 
     public void initCamera() {
         // 检查该权限是否已经获取
-        int i = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             // 如果没有授予该权限，就去提示用户请求
             /**
              * 如果用户之前选择了拒绝该权限，则该方法return true---
@@ -212,8 +212,8 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
     }
 
     public void initRam() {
-        int i = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -252,9 +252,8 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
             // 重发注册
             initPushAgent();
             setOnActivityBack(this);
-            // Duration 0 is Toast.LENGTH_SHORT. The toast is built once here and reused by every
-            // back press.
-            toast = Toast.makeText(this, "再按一次退出", 0);
+            // The toast is built once here and reused by every back press.
+            toast = Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT);
             new VersionCore(this, null).postVersion();
             new AppExtension(this).postExtension();
             // Registered only once per instance, because this block is guarded by isCreated; removed
@@ -494,7 +493,7 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
 
         // The same resource is shown while loading, for an empty URI and on failure. RGB_565 uses
         // 2 bytes per pixel.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(resId)
+        return new DisplayImageOptions.Builder().showImageOnLoading(resId)
                 .showImageForEmptyUri(resId).showImageOnFail(resId).cacheOnDisc(true).considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
                 .resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(20) {
@@ -505,7 +504,6 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
                     }
                 })
                 .build();
-        return options;
     }
 
     /**
@@ -846,11 +844,11 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
      */
     private void toMessage(final String coder) {
         if (!isLogin()) {
-            NoticeFragment web = new NoticeFragment();
+            NoticeFragment notice = new NoticeFragment();
             Bundle bundle = new Bundle();
             bundle.putString("coder", coder);
-            web.setArguments(bundle);
-            getManager().replace(web, "noticeFragment");
+            notice.setArguments(bundle);
+            getManager().replace(notice, "noticeFragment");
         }
     }
 
