@@ -204,7 +204,7 @@ public class HncApplication extends Application {
 
                 Map<String, String> extra = msg.extra;//获取自定义参数
                 //自定义通知栏样式后，需要告诉sdk在show通需要返回一个Notification对象
-                return notif2(msg.text, msg.title, msg.ticker, msg.url);
+                return buildNotification(msg.text, msg.title, msg.ticker, msg.url);
             }
         };
         mPushAgent.setMessageHandler(messageHandler);
@@ -221,13 +221,13 @@ public class HncApplication extends Application {
     /**
      * 高级接口
      *
-     * @param context
+     * @param content
      * @param title
      * @param tiker
      * @param url
      * @return
      */
-    public Notification notif2(String context, String title, String tiker, String url) {
+    public Notification buildNotification(String content, String title, String tiker, String url) {
         // MainActivity receives the url and isNotif=true as extras.
         Intent intent = new Intent(this, MainActivity.class);
         Bundle b = new Bundle();
@@ -244,13 +244,12 @@ public class HncApplication extends Application {
         builder.setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.logo)).setWhen(System.currentTimeMillis())// 设置创建时间
                 .setSmallIcon(R.drawable.logo)// 设置小图标（没有小图标的通知会被系统拒绝）
                 .setContentTitle(title)// 设置内容标题
-                .setContentText(context)// 设置内容
+                .setContentText(content)// 设置内容
                 .setTicker(title)// 设置提示
                 .setAutoCancel(true)// 设置自动取消
                 .setContentIntent(mPI);
 
-        Notification notify = builder.build();
-        return notify;
+        return builder.build();
     }
 
     /**
@@ -320,7 +319,7 @@ public class HncApplication extends Application {
      */
     public DisplayImageOptions getOptions() {
         // RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory at the cost of alpha.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.icon_defualt) // 加载失败时显示默认图片
+        return new DisplayImageOptions.Builder().showImageOnFail(R.drawable.icon_defualt) // 加载失败时显示默认图片
                 .cacheInMemory(true) // 设置缓存内存
                 .cacheOnDisc(true)// 设置缓存在文件中
                 .considerExifParams(true) // 识别文件旋转、翻转等
@@ -330,7 +329,6 @@ public class HncApplication extends Application {
                 .displayer(new RoundedBitmapDisplayer(20))
                 .displayer(new FadeInBitmapDisplayer(100))// 设置渐显示效果
                 .build();
-        return options;
     }
 
     private double cartPrice;
@@ -448,9 +446,9 @@ public class HncApplication extends Application {
 
         for (int i = 0; i < activityList.size(); i++) {
 
-            Activity activity1 = activityList.get(i);
+            Activity tracked = activityList.get(i);
             try {
-                if (activity1.equals(activity)) {
+                if (tracked.equals(activity)) {
                     activityList.remove(i);
                 }
 
