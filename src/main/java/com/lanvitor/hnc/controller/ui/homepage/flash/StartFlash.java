@@ -105,7 +105,7 @@ public class StartFlash extends StartBaseActivity implements HttpCollect.INetCal
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                toguide(avdImageUrl, avdWebUrl);
+                                toAdverti(avdImageUrl, avdWebUrl);
                             }
                         });
                     }
@@ -152,7 +152,7 @@ public class StartFlash extends StartBaseActivity implements HttpCollect.INetCal
     /**
      * These extra keys must match what Adverti reads: "picurl" and "gotourl".
      */
-    private void toguide(String picurl, String gotourl) {
+    private void toAdverti(String picurl, String gotourl) {
         Intent intent = new Intent(this, Adverti.class);
         intent.putExtra("picurl", picurl);
         intent.putExtra("gotourl", gotourl);
@@ -173,11 +173,11 @@ public class StartFlash extends StartBaseActivity implements HttpCollect.INetCal
     }
 
     @Override
-    public void onCallBack(JSONObject string, int code) {
+    public void onCallBack(JSONObject json, int code) {
         // Only replies to the STARTADV request are parsed.
-        if (string != null && !"".equals(string) && code == STARTADV) {
+        if (json != null && !"".equals(json) && code == STARTADV) {
             try {
-                startadvJson(string);
+                startadvJson(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
