@@ -136,16 +136,16 @@ public class AppCachCore extends BaseCore
     }
 
     @Override
-    public void onCallBack(JSONObject string, int code) {
+    public void onCallBack(JSONObject json, int code) {
         // Only the cache-check reply is parsed here. Any other code is the deferred request's reply:
         // its stamp is saved if it carries data, and it goes to netCallBack unchanged.
         if (code == cachCode) {
-            parseCachs(parseDatas(string));
+            parseCachs(parseDatas(json));
         } else {
-            if (parseDatas(string) != null || parseArrayDatas(string) != null)
+            if (parseDatas(json) != null || parseArrayDatas(json) != null)
                 DbHelper.getInstance(getContext()).put(stampKey, stamp);
             if (netCallBack != null)
-                netCallBack.onCallBack(string, code);
+                netCallBack.onCallBack(json, code);
         }
     }
 }

@@ -51,11 +51,11 @@ public class AppExtension extends BaseCore implements HttpCollect.INetCallBack {
     }
 
     @Override
-    public void onCallBack(JSONObject string, int code) {
-        if (string != null && !"".equals(string)) {
+    public void onCallBack(JSONObject json, int code) {
+        if (json != null && !"".equals(json)) {
             if (code == EXTENSION_CODE) {
                 try {
-                    redJson(string);
+                    redJson(json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
