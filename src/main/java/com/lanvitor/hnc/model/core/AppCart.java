@@ -21,7 +21,7 @@ public class AppCart extends BaseCore implements HttpCollect.INetCallBack {
     /**
      * Request code for this call. It is distinct from AppExtension's 22001.
      */
-    public static final int EXTENSION_CODE = 23001;
+    public static final int CART_CODE = 23001;
 
     private String url = "/Help/CartInfoById";
 
@@ -37,7 +37,7 @@ public class AppCart extends BaseCore implements HttpCollect.INetCallBack {
             e.printStackTrace();
         }
 
-        post(jo, url, EXTENSION_CODE,
+        post(jo, url, CART_CODE,
                 this, false);
     }
 
@@ -50,16 +50,16 @@ public class AppCart extends BaseCore implements HttpCollect.INetCallBack {
     }
 
     @Override
-    public void onCallBack(JSONObject string, int code) {
+    public void onCallBack(JSONObject json, int code) {
         // Every reply is parsed whatever its code. This class posts only one request.
-        parseExtension(parseDatas(string));
+        parseCart(parseDatas(json));
     }
 
-    public void parseExtension(JSONObject json) {
-        CartInfo book = JSON.parseObject(json.toString(), CartInfo.class);
-        if (book != null) {
+    public void parseCart(JSONObject json) {
+        CartInfo cart = JSON.parseObject(json.toString(), CartInfo.class);
+        if (cart != null) {
             // The excuter is called only when parsing produced an object.
-            asycToMain(book);
+            asycToMain(cart);
         }
     }
 
