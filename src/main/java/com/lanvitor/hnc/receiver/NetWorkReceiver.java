@@ -27,7 +27,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
 					@Override
 					public void run() {
 						if (NetworkState.hasOtherNetwork()) {
-							HncApplication.getInstance().netType = 10;
+							HncApplication.getInstance().netType = NetworkState.TYPE_OTHER_NET;
 						}
 					}
 				});

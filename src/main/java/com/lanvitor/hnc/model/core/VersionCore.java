@@ -83,8 +83,7 @@ public class VersionCore extends BaseCore implements HttpCollect.INetCallBack {
 
 	@Override
 	public void onCallBack(JSONObject json, int code) {
-		JSONObject jo = parseDatas(json);
-		parseVersion(jo);
+		parseVersion(parseDatas(json));
 	}
 
 	/**
@@ -152,7 +151,7 @@ public class VersionCore extends BaseCore implements HttpCollect.INetCallBack {
 					String url = (String) view.getTag();
 					ToastUtils.show(getContext(), "新版本下载中，请稍候......");
 					download = new DownloadFile(getContext(), hander, url);
-					download.setType(1);
+					download.setType(DownloadFile.TYPE_APK);
 					download.execute();
 
 				}
@@ -180,7 +179,7 @@ public class VersionCore extends BaseCore implements HttpCollect.INetCallBack {
 		public void handleMessage(android.os.Message msg) {
 			if (download != null) {
 				switch (msg.what) {
-				case 2:
+				case DownloadFile.DOWNLOAD_FINISH:
 					// 下载完成后安装 apk
 					File file = (File) msg.obj;
 					if (!matchesInstalledPackage(file)) {
