@@ -125,7 +125,7 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter implements IAdapt
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// All items share id 0.
 		return 0;
 	}

@@ -88,9 +88,9 @@ public class DbHelper {
             KeyIterator keyIterator = snappydb.allKeysIterator();
             int i = 0;
             while (keyIterator.hasNext()) {
-                String[] s = keyIterator.next(i);
-                for (int i1 = 0; i1 < s.length; i1++) {
-                    snappydb.del(s[i1]);
+                String[] keys = keyIterator.next(i);
+                for (int j = 0; j < keys.length; j++) {
+                    snappydb.del(keys[j]);
                 }
                 i++;
             }

@@ -76,10 +76,10 @@ public class GuideViewActivity extends StartBaseActivity {
             return views == null ? 0 : views.size();
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is the view itself, because instantiateItem returns
             // views.get(position).
-            return arg0 == arg1;
+            return view == object;
         }
 
         public void destroyItem(View container, int position, Object object) {
@@ -108,7 +108,7 @@ public class GuideViewActivity extends StartBaseActivity {
         public void finishUpdate(View container) {
         }
 
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         public Parcelable saveState() {
