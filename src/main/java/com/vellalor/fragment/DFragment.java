@@ -378,21 +378,21 @@ public abstract  class DFragment implements View.OnTouchListener {
 
 	/**
 	 * 获取string
-	 * @param layoutId
+	 * @param resId
 	 * @return
 	 */
-	public String getString(int layoutId) {
-		return getActivity().getResources().getString(layoutId);
+	public String getString(int resId) {
+		return getActivity().getResources().getString(resId);
 	}
 
 	/**
 	 * 获取带参数的string
-	 * @param layoutId
+	 * @param resId
 	 * @param fomart
 	 * @return
 	 */
-	public String getString(int layoutId, Object... fomart) {
-		return getActivity().getResources().getString(layoutId, fomart);
+	public String getString(int resId, Object... fomart) {
+		return getActivity().getResources().getString(resId, fomart);
 	}
 
 	/**

@@ -101,9 +101,9 @@ public class DFragmentManager implements DFragmentLoadListener {
 	 */
 	public DFragment getCurrentFragment() {
 		// More than one fragment gives the top fragment. Exactly one gives the main fragment when
-		// the top index is -1, and getTopF otherwise. An empty queue gives null.
+		// the top index is -1, and getCurrentTopFragment otherwise. An empty queue gives null.
 		return queue.getCount() > 1 ? queue.getTopFragment() : queue.getCount() == 1
-				? (queue.getCurrentTopIndex() == -1 ? queue.getMainFragment() :queue.getTopF()) : null;
+				? (queue.getCurrentTopIndex() == -1 ? queue.getMainFragment() :queue.getCurrentTopFragment()) : null;
 				
 	}
 

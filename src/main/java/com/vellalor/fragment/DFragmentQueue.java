@@ -85,7 +85,7 @@ public class DFragmentQueue {
     /**
      * Only valid while currentTopIndex is not -1, because ArrayList.get(-1) throws.
      */
-    public DFragment getTopF() {
+    public DFragment getCurrentTopFragment() {
         return topFragments.get(currentTopIndex);
     }
 
@@ -136,8 +136,7 @@ public class DFragmentQueue {
      * @return
      */
     public DFragment findFragmentWithTag(String tag) {
-        DFragment memoryFragment = memoryTask.get(tag);
-        return memoryFragment;
+        return memoryTask.get(tag);
     }
 
     /**
@@ -335,7 +334,7 @@ public class DFragmentQueue {
                 oldFragment.onStop();
                 fragment.onStart();
             }
-            // The index is stored unchecked; getTopF and later calls use it directly.
+            // The index is stored unchecked; getCurrentTopFragment and later calls use it directly.
             currentTopIndex = index;
         }
     }
