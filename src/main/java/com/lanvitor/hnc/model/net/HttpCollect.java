@@ -217,7 +217,7 @@ public class HttpCollect {
             request=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.i("success",response.toString());
+                    Log.i("success",response);
                     dialog.dismiss();
                     if (netCallBack!=null){
                         try {
@@ -356,7 +356,7 @@ public class HttpCollect {
             StringRequest request=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.i("success",response.toString());
+                    Log.i("success",response);
                     dialog.dismiss();
                     if (netCallBack!=null){
                         try {
