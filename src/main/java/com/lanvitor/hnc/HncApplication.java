@@ -366,7 +366,7 @@ public class HncApplication extends Application {
      */
     private String userId = "0";
 
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         // Null or empty ids are normalized to "0" and stored back.
         if (userId == null || userId.equals("")) {
             userId = "0";

@@ -63,7 +63,7 @@ public class AppCachCore extends BaseCore
     public void postCach() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("userId", getApp().getUserId_2());
+            jo.put("userId", getApp().getCurrentUserId());
             jo.put("apiCode", api);
             jo.put("modelCode", model);
         } catch (JSONException e) {

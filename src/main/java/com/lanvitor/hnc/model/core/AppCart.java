@@ -32,7 +32,7 @@ public class AppCart extends BaseCore implements HttpCollect.INetCallBack {
     public void postCart() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("userId", HncApplication.getInstance().getUserId_2());
+            jo.put("userId", HncApplication.getInstance().getCurrentUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class AppExtension extends BaseCore implements HttpCollect.INetCallBack {
     public void postExtension() {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("userId", HncApplication.getInstance().getUserId_2());
+            jo.put("userId", HncApplication.getInstance().getCurrentUserId());
             // The post sits inside the try, so a failure building the body also skips the request.
             post(jo, url, EXTENSION_CODE,
                     this, false);

@@ -29,7 +29,7 @@ public class EpaqCore extends BaseCore
     public void addShoping(int id) {
         try {
             JSONObject jo = new JSONObject();
-            jo.put("userId", HncApplication.getInstance().getUserId_2());
+            jo.put("userId", HncApplication.getInstance().getCurrentUserId());
             // Each call adds exactly one unit of the item.
             jo.put("quantity", 1);
             jo.put("itemId", id);

@@ -66,7 +66,7 @@ public class HomepageCore extends BaseCore
         JSONObject json = new JSONObject();
         JSONObject json1 = new JSONObject();
         try {
-            json1.put("userId", HncApplication.getInstance().getUserId_2());
+            json1.put("userId", HncApplication.getInstance().getCurrentUserId());
             json.put("parameter", json1);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public class HomepageCore extends BaseCore
         JSONObject json = new JSONObject();
         JSONObject json1 = new JSONObject();
         try {
-            json1.put("userId", HncApplication.getInstance().getUserId_2());
+            json1.put("userId", HncApplication.getInstance().getCurrentUserId());
             json1.put("cateId", cateId);
             json1.put("cateCoder", cateCode);
             json1.put("pageIndex", pageIndex);

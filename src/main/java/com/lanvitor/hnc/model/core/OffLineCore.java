@@ -35,8 +35,8 @@ public class OffLineCore extends BaseCore implements HttpCollect.INetCallBack{
             JSONObject json=new JSONObject();
 
 
-            if (HncApplication.getInstance().getUserId_2()!=null && !"".equals(HncApplication.getInstance().getUserId_2())) {
-                json.put("userId",HncApplication.getInstance().getUserId_2());
+            if (HncApplication.getInstance().getCurrentUserId()!=null && !"".equals(HncApplication.getInstance().getCurrentUserId())) {
+                json.put("userId",HncApplication.getInstance().getCurrentUserId());
             } else {
                 json.put("userId","0");
             }
@@ -58,8 +58,8 @@ public class OffLineCore extends BaseCore implements HttpCollect.INetCallBack{
             json.put("shopId",shopId);
 
 
-            if (HncApplication.getInstance().getUserId_2()!=null && !"".equals(HncApplication.getInstance().getUserId_2())) {
-                json.put("userId",HncApplication.getInstance().getUserId_2());
+            if (HncApplication.getInstance().getCurrentUserId()!=null && !"".equals(HncApplication.getInstance().getCurrentUserId())) {
+                json.put("userId",HncApplication.getInstance().getCurrentUserId());
             } else {
                 json.put("userId","0");
             }

@@ -60,7 +60,7 @@ public class VersionCore extends BaseCore implements HttpCollect.INetCallBack {
 	 */
 	public void postVersion() {
 		HncApplication app = HncApplication.getInstance();
-		String userId = app.getUserId_2();
+		String userId = app.getCurrentUserId();
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("userId", userId);

@@ -92,7 +92,7 @@ public class MessageFragment extends BaseFragment<MessageCore> implements IAsycE
      * Reloads the categories for a logged-in user when the network is up.
      */
     private void loadModel() {
-        String userid = HncApplication.getInstance().getUserId_2();
+        String userid = HncApplication.getInstance().getCurrentUserId();
         if (userid != null && !userid.equals("0") && NetWorkUtils.isConnected(getActivity())) {
             mCore.model();
         }
@@ -164,7 +164,7 @@ public class MessageFragment extends BaseFragment<MessageCore> implements IAsycE
 
     @Override
     public void onRefresh(PullToRefreshLayout1 pullToRefreshLayout) {
-        String userid = HncApplication.getInstance().getUserId_2();
+        String userid = HncApplication.getInstance().getCurrentUserId();
         if (!NetWorkUtils.isConnected(getActivity())) {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
             mRefreshLayout.refreshFinish(0);

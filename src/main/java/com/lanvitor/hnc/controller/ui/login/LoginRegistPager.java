@@ -92,7 +92,7 @@ public class LoginRegistPager extends PagerView<LoginCore> implements View.OnCli
             if (checkPhone(phoneStr)) {
                 // Remembers the number the code is sent to, for checkCurrentPhone.
                 currentPhone = phoneStr;
-                getmCore().sendCode(HncApplication.getInstance().getUserId_2(), phoneStr, "Add");
+                getmCore().sendCode(HncApplication.getInstance().getCurrentUserId(), phoneStr, "Add");
             }
         } else if (view == showPwd) {
             // The dialog's positive button fills the invite code with "系统默认", which

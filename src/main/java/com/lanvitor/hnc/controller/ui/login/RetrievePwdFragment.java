@@ -139,7 +139,7 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
                     // The button stays grey while counting down; timeEnd() restores the normal
                     // background.
                     inviteCode.start();
-                    mCore.sendCode(HncApplication.getInstance().getUserId_2(), phoneStr, "Forget");
+                    mCore.sendCode(HncApplication.getInstance().getCurrentUserId(), phoneStr, "Forget");
                     inviteCode.setBackgroundResource(R.drawable.login_check_gray);
                 }
                 break;
@@ -165,7 +165,7 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
 
 
                     if(checkTwoPwd(pwd1,pwd2)){
-                        String userId = HncApplication.getInstance().getUserId_2();
+                        String userId = HncApplication.getInstance().getCurrentUserId();
                         Bundle data = getArguments();
                         // The step-0 phone arrives as "userName" and is checked again before the
                         // reset request.

@@ -72,7 +72,7 @@ public class MyFragment extends BaseFragment<MyCore> implements
 
     @Override
     public void initView() {
-        uname = HncApplication.getInstance().getUserId_2();
+        uname = HncApplication.getInstance().getCurrentUserId();
 
         listview = (PullableListView) findViewById(R.id.search_result_grid);
 
@@ -167,7 +167,7 @@ public class MyFragment extends BaseFragment<MyCore> implements
     public void onResume() {
         super.onResume();
         ((MainActivity) getActivity()).showButtom();
-        String userid = HncApplication.getInstance().getUserId_2();
+        String userid = HncApplication.getInstance().getCurrentUserId();
         // A null user id or "0" means no user, so no reload is made.
         if (userid != null && !userid.equals("0")) {
             if (NetWorkUtils.isConnected(getActivity())) {

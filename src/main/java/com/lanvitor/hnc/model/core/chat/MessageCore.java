@@ -90,7 +90,7 @@ public class MessageCore extends BaseCore implements HttpCollect.INetCallBack {
 		try {
 			JSONObject json = new JSONObject();
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("userId", HncApplication.getInstance().getUserId_2());
+			jsonObject.put("userId", HncApplication.getInstance().getCurrentUserId());
 			json.put("parameter", jsonObject);
 			HttpCollect httpCollect = new HttpCollect(getContext(), MODEL_URL,
 					MODEL_CODE, json, this);

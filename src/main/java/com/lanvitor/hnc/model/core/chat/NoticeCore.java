@@ -109,7 +109,7 @@ public class NoticeCore extends BaseCore implements HttpCollect.INetCallBack {
 		try {
 			JSONObject json = new JSONObject();
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("userId", HncApplication.getInstance().getUserId_2());
+			jsonObject.put("userId", HncApplication.getInstance().getCurrentUserId());
 			jsonObject.put("coder", coder);
 			jsonObject.put("modelId", mid);
 			jsonObject.put("pageIndex", currentPage);

@@ -48,7 +48,7 @@ public class MyCore extends BaseCore implements HttpCollect.INetCallBack {
 			json_c =new JSONObject();
 			// Request body shape: {"parameter": {"userId": ...}}. The id is read from the
 			// application when the call is made.
-			json_c.put("userId", HncApplication.getInstance().getUserId_2());
+			json_c.put("userId", HncApplication.getInstance().getCurrentUserId());
 			json.put("parameter", json_c);
 			HttpCollect ht = new HttpCollect(getContext(),myselfinfo,MYSELFINFO_CODE, json, this);
 			ht.post();
@@ -66,7 +66,7 @@ public class MyCore extends BaseCore implements HttpCollect.INetCallBack {
 			JSONObject json_c = null;
 			json = new JSONObject();
 			json_c = new JSONObject();
-			json_c.put("userId", HncApplication.getInstance().getUserId_2());
+			json_c.put("userId", HncApplication.getInstance().getCurrentUserId());
 			json.put("parameter", json_c);
 			HttpCollect ht = new HttpCollect(getContext(),myselfmodel,MYSELFMODEL_CODE, json, this);
 			ht.post();

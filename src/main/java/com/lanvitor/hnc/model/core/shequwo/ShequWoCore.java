@@ -61,7 +61,7 @@ public class ShequWoCore extends BaseCore implements HttpCollect.INetCallBack {
             JSONObject jsonObj = new JSONObject();
             JSONObject json = new JSONObject();
             json.put("otherUserId", userId);
-            json.put("userId", HncApplication.getInstance().getUserId_2());
+            json.put("userId", HncApplication.getInstance().getCurrentUserId());
             json.put("pageIndex", pageIndex);
             jsonObj.put("parameter", json);
             HttpCollect http = new HttpCollect(getContext(), snslistothers,
@@ -83,7 +83,7 @@ public class ShequWoCore extends BaseCore implements HttpCollect.INetCallBack {
             if (NetWorkUtils.isConnected(getContext())) {
                 JSONObject jsonObj = new JSONObject();
                 JSONObject json = new JSONObject();
-                json.put("userId", HncApplication.getInstance().getUserId_2());
+                json.put("userId", HncApplication.getInstance().getCurrentUserId());
                 json.put("pageIndex", pageIndex);
                 jsonObj.put("parameter", json);
                 HttpCollect http = new HttpCollect(getContext(),shequsnscate, SHEQUSNSCATE_CODE, jsonObj, this);
@@ -102,7 +102,7 @@ public class ShequWoCore extends BaseCore implements HttpCollect.INetCallBack {
             page = pageIndex;
             JSONObject jsonObj = new JSONObject();
             JSONObject json = new JSONObject();
-            json.put("userId", HncApplication.getInstance().getUserId_2());
+            json.put("userId", HncApplication.getInstance().getCurrentUserId());
             json.put("pageIndex", pageIndex);
             jsonObj.put("parameter", json);
             HttpCollect http = new HttpCollect(getContext(), snslistself,

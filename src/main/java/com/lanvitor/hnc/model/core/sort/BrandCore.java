@@ -86,7 +86,7 @@ public class BrandCore extends BaseCore implements HttpCollect.INetCallBack {
     public void loadBrand(int pageIndex) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("userId", HncApplication.getInstance().getUserId_2());
+            jsonObject.put("userId", HncApplication.getInstance().getCurrentUserId());
             jsonObject.put("pageIndex", pageIndex);
             JSONObject json = new JSONObject();
             json.put("parameter", jsonObject);

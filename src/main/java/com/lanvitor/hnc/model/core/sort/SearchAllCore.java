@@ -79,7 +79,7 @@ public class SearchAllCore extends BaseCore implements HttpCollect.INetCallBack 
     public void hostVocabulary() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("userId", HncApplication.getInstance().getUserId_2());
+            jsonObject.put("userId", HncApplication.getInstance().getCurrentUserId());
             JSONObject json = new JSONObject();
             json.put("parameter", jsonObject);
             HttpCollect httpCollect = new HttpCollect(getContext(), HOST_URL,

@@ -42,7 +42,7 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
                        String sortfield, int cateid, int level, String brandid) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("userId", HncApplication.getInstance().getUserId_2());
+            jsonObject.put("userId", HncApplication.getInstance().getCurrentUserId());
             jsonObject.put("keyword", keyword);
             jsonObject.put("sortfield", sortfield);
             jsonObject.put("pageIndex", pageIndex);
@@ -71,7 +71,7 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
                             String sortfield, int cateid, int level, String brandid) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("userId", HncApplication.getInstance().getUserId_2());
+            jsonObject.put("userId", HncApplication.getInstance().getCurrentUserId());
             jsonObject.put("keyword", keyword);
             jsonObject.put("sortfield", sortfield);
             jsonObject.put("pageIndex", pageIndex);
@@ -99,7 +99,7 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
     public void brandFav(int favId, String brandId) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("userId", HncApplication.getInstance().getUserId_2());
+            jsonObject.put("userId", HncApplication.getInstance().getCurrentUserId());
             jsonObject.put("favId", favId);
             jsonObject.put("brandId", brandId);
             JSONObject json = new JSONObject();

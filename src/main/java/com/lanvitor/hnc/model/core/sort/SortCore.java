@@ -149,7 +149,7 @@ public class SortCore extends BaseCore implements HttpCollect.INetCallBack {
             JSONObject jsonObj = new JSONObject();
             JSONObject parameterObj = new JSONObject();
             parameterObj.put("userId", HncApplication.getInstance()
-                    .getUserId_2());
+                    .getCurrentUserId());
             parameterObj.put("parentId", 0);
             parameterObj.put("level", level);
             jsonObj.put("parameter", parameterObj);

@@ -221,7 +221,7 @@ public class StartFlash extends StartBaseActivity implements HttpCollect.INetCal
             JSONObject object = new JSONObject();
             JSONObject para = new JSONObject();
             // The request body is {"parameter":{"userId":…}}.
-            para.put("userId", HncApplication.getInstance().getUserId_2());
+            para.put("userId", HncApplication.getInstance().getCurrentUserId());
             object.put("parameter", para);
             HttpCollect http = new HttpCollect(StartFlash.this, startadv, STARTADV, object, this);
             // No progress dialog is shown over the splash.

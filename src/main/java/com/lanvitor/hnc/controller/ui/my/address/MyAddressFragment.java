@@ -90,7 +90,7 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                mCore.deleteAddress(HncApplication.getInstance().getUserId_2(), mAppList.get(position).getReceiverAddressId());
+                mCore.deleteAddress(HncApplication.getInstance().getCurrentUserId(), mAppList.get(position).getReceiverAddressId());
             }
         });
 

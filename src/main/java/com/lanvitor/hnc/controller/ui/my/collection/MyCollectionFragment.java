@@ -80,7 +80,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
         my_setbiaoti.setText("我的收藏");
         my_set_right.setText("编辑");
         // Opening the screen always loads page 1, the same request a pull-down refresh sends.
-        mCore.mycollect(HncApplication.getInstance().getUserId_2(),1);
+        mCore.mycollect(HncApplication.getInstance().getCurrentUserId(),1);
         // Color 0 is fully transparent, so tapping a cell shows no selector highlight.
         my_scgrid.setSelector(new ColorDrawable(0));
         my_scgrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,7 +179,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
 
                 if (ids != null && !"".equals(ids)) {
                     // The trailing comma is dropped, so "12,15," is sent as "12,15".
-                    mCore.deletemycollect(HncApplication.getInstance().getUserId_2(), ids.substring(0, ids.length() - 1));
+                    mCore.deletemycollect(HncApplication.getInstance().getCurrentUserId(), ids.substring(0, ids.length() - 1));
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -253,7 +253,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
     public void onRefresh(PullToRefreshLayout1 pullToRefreshLayout) {
         if (NetWorkUtils.isConnected(getActivity())) {// 判断是否有网
             loadingMore = false;// 取消加载更多
-            mCore.mycollect(HncApplication.getInstance().getUserId_2(), 1);
+            mCore.mycollect(HncApplication.getInstance().getCurrentUserId(), 1);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
             pullToRefreshLayout.refreshFinish(1);
@@ -264,7 +264,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
     public void onLoadMore(PullToRefreshLayout1 pullToRefreshLayout) {
         if (NetWorkUtils.isConnected(getActivity())) {// 判断是否有网
             loadingMore = true;// 加载更多
-            mCore.mycollect(HncApplication.getInstance().getUserId_2(), pages);
+            mCore.mycollect(HncApplication.getInstance().getCurrentUserId(), pages);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
             pullToRefreshLayout.loadmoreFinish(1);

@@ -156,7 +156,7 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
                     break;
                 }
                 Map<String, String> params = new HashMap<>();
-                params.put("userId", HncApplication.getInstance().getUserId_2());
+                params.put("userId", HncApplication.getInstance().getCurrentUserId());
                 //走封装的方法
                 if (namea != null && !"".equals(namea)) {
                     params.put("nickName", namea);

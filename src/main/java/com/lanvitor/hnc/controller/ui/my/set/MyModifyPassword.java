@@ -125,7 +125,7 @@ public class MyModifyPassword extends BaseFragment<LoginCore> implements View.On
 						if(mama.length()<6){
 							ToastUtils.show(getActivity(), getResources().getString(R.string.my_qsrxyanzcdu));
 						}else{
-							mCore.UpdatePwd(HncApplication.getInstance().getUserId_2(), mama, qsryanzma);
+							mCore.UpdatePwd(HncApplication.getInstance().getCurrentUserId(), mama, qsryanzma);
 						}
 							
 					} else {
@@ -142,7 +142,7 @@ public class MyModifyPassword extends BaseFragment<LoginCore> implements View.On
 			if (NetWorkUtils.isConnected(getActivity())) {
 				my_hqyanzma.setTextAfter("秒");
 				my_hqyanzma.setBackgroundResource(R.drawable.register_now_hqiyanzma);
-				mCore.sendCode(HncApplication.getInstance().getUserId_2(), HncApplication.getInstance().getUserName(), "Update");
+				mCore.sendCode(HncApplication.getInstance().getCurrentUserId(), HncApplication.getInstance().getUserName(), "Update");
 				// The countdown starts as soon as the request is issued, without waiting for its
 				// result.
 				my_hqyanzma.start();

@@ -88,12 +88,12 @@ public class WoFansListByAdapter extends CommonBaseAdapter<FansListBy> implement
                         viewHolder.wofsguanz.setText("+关注");
                         viewHolder.wofsguanz.setBackground(mContext.getResources().getDrawable(R.drawable.shequ_note_purchase));
                         New.setIsfollowed("0");
-                        shequcore.Follow(New.getFollowFlag(), HncApplication.getInstance().getUserId_2(), New.getUserId());
+                        shequcore.Follow(New.getFollowFlag(), HncApplication.getInstance().getCurrentUserId(), New.getUserId());
                     }else{
                         viewHolder.wofsguanz.setText("已关注");
                         viewHolder.wofsguanz.setBackground(mContext.getResources().getDrawable(R.drawable.shequ_nite_ash));
                         New.setIsfollowed("1");
-                        shequcore.Follow("0", HncApplication.getInstance().getUserId_2(), New.getUserId());
+                        shequcore.Follow("0", HncApplication.getInstance().getCurrentUserId(), New.getUserId());
                     }
                 }
             });

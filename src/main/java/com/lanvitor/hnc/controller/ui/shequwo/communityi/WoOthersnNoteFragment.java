@@ -81,7 +81,7 @@ public class WoOthersnNoteFragment extends BaseFragment<ShequWoCore> implements 
     public void initData() {
         // The follow button is hidden only when the viewed user is the current user. A null
         // otherUserId keeps it visible.
-        if (HncApplication.getInstance().getUserId_2().equals(otherUserId)) {
+        if (HncApplication.getInstance().getCurrentUserId().equals(otherUserId)) {
             othersn_masfbu.setVisibility(View.GONE);
         }
         // Follow requests go through this separate core. mCore only loads the notes list.
@@ -140,11 +140,11 @@ public class WoOthersnNoteFragment extends BaseFragment<ShequWoCore> implements 
                         if (othersn_masfbu.getText().toString().equals("已关注")) {
                             othersn_masfbu.setText("+关注");
                             othersn_masfbu.setBackground(getResources().getDrawable(R.drawable.shequ_note_purchase));
-                            details.Follow(userInfo.getFollowFlag(), HncApplication.getInstance().getUserId_2(), userInfo.getUserId());
+                            details.Follow(userInfo.getFollowFlag(), HncApplication.getInstance().getCurrentUserId(), userInfo.getUserId());
                         } else {
                             othersn_masfbu.setText("已关注");
                             othersn_masfbu.setBackground(getResources().getDrawable(R.drawable.shequ_nite_ash));
-                            details.Follow("0", HncApplication.getInstance().getUserId_2(), userInfo.getUserId());
+                            details.Follow("0", HncApplication.getInstance().getCurrentUserId(), userInfo.getUserId());
                         }
                     } else {
                         ToastUtils.show(getActivity(), "网络错误,请稍后重试!");

@@ -70,7 +70,7 @@ public class WoPager extends PagerView implements View.OnClickListener, PullToRe
     public void initView() {
         // Records the user id the data belongs to; onResume compares against it to detect a change
         // of signed-in user.
-        uname = HncApplication.getInstance().getUserId_2();
+        uname = HncApplication.getInstance().getCurrentUserId();
         core = new ShequWoCore(getContext(), this);
         listview = (PullableScrollView) findViewById(R.id.search_result_grid);
         pulltorefreshlayout = (PullToRefreshLayout1) findViewById(R.id.refresh_view);
@@ -159,9 +159,9 @@ public class WoPager extends PagerView implements View.OnClickListener, PullToRe
         super.onResume();
         // Page 1 is reloaded only when the signed-in user changed since the last check; returning
         // with the same user keeps what is shown.
-        if (!uname.equals(HncApplication.getInstance().getUserId_2())) {
+        if (!uname.equals(HncApplication.getInstance().getCurrentUserId())) {
             core.SNSListSelf(1);
-            uname = HncApplication.getInstance().getUserId_2();
+            uname = HncApplication.getInstance().getCurrentUserId();
         }
     }
 

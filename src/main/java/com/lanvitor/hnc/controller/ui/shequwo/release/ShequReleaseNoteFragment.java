@@ -112,7 +112,7 @@ public class ShequReleaseNoteFragment extends
 						.show();
 			} else {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("userId", HncApplication.getInstance().getUserId_2());
+				params.put("userId", HncApplication.getInstance().getCurrentUserId());
 				params.put("itemId", form.getDealId());
 				params.put("catId", form.getCatid());
 				params.put("content", fabu_edit.getText().toString());

@@ -41,7 +41,7 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 			JSONObject json = null;
 			jsonObj = new JSONObject();
 			json = new JSONObject();
-			json.put("userId", HncApplication.getInstance().getUserId_2());
+			json.put("userId", HncApplication.getInstance().getCurrentUserId());
 			jsonObj.put("parameter", json);
 			HttpCollect ht = new HttpCollect(getContext(),myaddresslist,MYADDRESSLIST_CODE, jsonObj, this);
 			ht.post();

@@ -41,7 +41,7 @@ public class MyNewIncreaseAddressCore extends BaseCore implements HttpCollect.IN
 				jsonObj = new JSONObject();
 				json = new JSONObject();
 				// isDefault is sent as the string passed in.
-				json.put("userId", HncApplication.getInstance().getUserId_2());
+				json.put("userId", HncApplication.getInstance().getCurrentUserId());
 				if (receiverAddressId != null) json.put("receiverAddressId", receiverAddressId);
 				json.put("receiverName",name);
 				json.put("receiverMobile",mobile);

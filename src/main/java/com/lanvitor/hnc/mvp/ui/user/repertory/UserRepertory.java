@@ -42,7 +42,7 @@ public class UserRepertory extends BaseRepertory {
         JSONObject json1 = new JSONObject();
 
         try {
-            json1.put("userId", HncApplication.getInstance().getUserId_2());
+            json1.put("userId", HncApplication.getInstance().getCurrentUserId());
             json.put("parameter", json1);
             map = new SortMap();
             map.put("strjson", json);

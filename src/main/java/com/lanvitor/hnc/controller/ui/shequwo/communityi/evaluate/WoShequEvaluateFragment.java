@@ -82,7 +82,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
         list.setAdapter(adapter);
         my_setbiaoti.setText("我评论的");
         // First page on open; boole is false, so the reply sets pages to 2.
-        mCore.comtsnslistby(HncApplication.getInstance().getUserId_2(), 1);
+        mCore.comtsnslistby(HncApplication.getInstance().getCurrentUserId(), 1);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,7 +100,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
                 ShequNoteDetailsCore shequNoteDetailsCore = new ShequNoteDetailsCore(getActivity());
                 // The delete request is sent, then the row is removed locally without waiting for
                 // its result.
-                shequNoteDetailsCore.Comment(listsj.get(position).getComtId(), HncApplication.getInstance().getUserId_2());
+                shequNoteDetailsCore.Comment(listsj.get(position).getComtId(), HncApplication.getInstance().getCurrentUserId());
                 listsj.remove(position);
                 adapter.updateAll(listsj);
             }
@@ -195,7 +195,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         if (NetWorkUtils.isConnected(getActivity())) {
             boole = false;
-            mCore.comtsnslistby(HncApplication.getInstance().getUserId_2(), 1);
+            mCore.comtsnslistby(HncApplication.getInstance().getCurrentUserId(), 1);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
             pullToRefreshLayout.refreshFinish(1);
@@ -208,7 +208,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
         if (NetWorkUtils.isConnected(getActivity())) {
             // Set before the request so the reply is treated as a further page.
             boole = true;
-            mCore.comtsnslistby(HncApplication.getInstance().getUserId_2(), pages);
+            mCore.comtsnslistby(HncApplication.getInstance().getCurrentUserId(), pages);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
             pullToRefreshLayout.loadmoreFinish(1);

@@ -142,7 +142,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 		my_setbiaoti.setText("粉丝");
 		adapter = new WoFansListByAdapter(getActivity(), "粉丝");
 		wo_fanslist.setAdapter(adapter);
-		mCore.fanslistby(HncApplication.getInstance().getUserId_2(), 1);
+		mCore.fanslistby(HncApplication.getInstance().getCurrentUserId(), 1);
 		// 点击查看该用户的帖子
 		wo_fanslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -180,7 +180,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 		// When offline, a toast is shown and the indicator finished. boole and pages keep their values.
 		if (NetWorkUtils.isConnected(getActivity())) {
 			boole = false;
-			mCore.fanslistby(HncApplication.getInstance().getUserId_2(), 1);
+			mCore.fanslistby(HncApplication.getInstance().getCurrentUserId(), 1);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
 			pullToRefreshLayout.refreshFinish(1);
@@ -192,7 +192,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		if (NetWorkUtils.isConnected(getActivity())) {
 			boole = true;
-			mCore.fanslistby(HncApplication.getInstance().getUserId_2(), pages);
+			mCore.fanslistby(HncApplication.getInstance().getCurrentUserId(), pages);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
 			pullToRefreshLayout.loadmoreFinish(1);

@@ -144,7 +144,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 		wo_fanslist.setAdapter(adapter);
 		// This screen shares the fans core and adapter but calls followlistby, whose result
 		// arrives as code 771.
-		mCore.followlistby(HncApplication.getInstance().getUserId_2(), 1);
+		mCore.followlistby(HncApplication.getInstance().getCurrentUserId(), 1);
 		// 点击查看该用户的帖子
 		wo_fanslist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -181,7 +181,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 		// When offline, a toast is shown and the indicator finished. boole and pages keep their values.
 		if (NetWorkUtils.isConnected(getActivity())) {
 			boole = false;
-			mCore.followlistby(HncApplication.getInstance().getUserId_2(), 1);
+			mCore.followlistby(HncApplication.getInstance().getCurrentUserId(), 1);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
 			pullToRefreshLayout.refreshFinish(1);
@@ -193,7 +193,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		if (NetWorkUtils.isConnected(getActivity())) {
 			boole = true;
-			mCore.followlistby(HncApplication.getInstance().getUserId_2(),
+			mCore.followlistby(HncApplication.getInstance().getCurrentUserId(),
 					pages);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");

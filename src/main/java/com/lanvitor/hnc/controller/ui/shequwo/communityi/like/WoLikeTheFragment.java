@@ -73,7 +73,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 		my_setbiaoti.setText("我喜欢的");
 		adapter = new WoLikeTheAdapter(getActivity());
 		likethe_list.setAdapter(adapter);
-		mCore.LikeSNSListBy(HncApplication.getInstance().getUserId_2(), 1);// 请求数据
+		mCore.LikeSNSListBy(HncApplication.getInstance().getCurrentUserId(), 1);// 请求数据
 		// A fully transparent selector, so a pressed grid cell shows no highlight.
 		likethe_list.setSelector(new ColorDrawable(0));
 		likethe_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -178,7 +178,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 		// When offline, a toast is shown and the indicator finished. boole and pages keep their values.
 		if (NetWorkUtils.isConnected(getActivity())) {
 			boole = false;
-			mCore.LikeSNSListBy(HncApplication.getInstance().getUserId_2(), 1);
+			mCore.LikeSNSListBy(HncApplication.getInstance().getCurrentUserId(), 1);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
 			pullToRefreshLayout.refreshFinish(1);
@@ -190,7 +190,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		if (NetWorkUtils.isConnected(getActivity())) {
 			boole = true;
-			mCore.LikeSNSListBy(HncApplication.getInstance().getUserId_2(),
+			mCore.LikeSNSListBy(HncApplication.getInstance().getCurrentUserId(),
 					pages);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");

@@ -86,7 +86,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 				// An empty text posts nothing, but the input bar is still toggled.
 				String content = note_mEditText.getText().toString();
 				if (content != null && !content.equals("")) {
-					mCore.Comment("0", HncApplication.getInstance().getUserId_2(),
+					mCore.Comment("0", HncApplication.getInstance().getCurrentUserId(),
 							snsid, content);
 				}
 			}
@@ -115,7 +115,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 						note_like.setText(snsitem.getSNSLoveCount() + "喜欢");
 						note_xhuan.setImageResource(R.drawable.fond_selected);
 						boole = false;
-						mCore.love("0", HncApplication.getInstance().getUserId_2(),
+						mCore.love("0", HncApplication.getInstance().getCurrentUserId(),
 								snsid);
 					} else {
 						sliang = snsitem.getSNSLoveCount();
@@ -124,7 +124,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 						note_xhuan.setImageResource(R.drawable.fond_defoult);
 						boole = true;
 						mCore.love(likeId, HncApplication.getInstance()
-								.getUserId_2(), snsid);
+								.getCurrentUserId(), snsid);
 
 					}
 				}
@@ -166,7 +166,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 			if (snsitem.getSNSComtCount() >= 1) {
 				ShequEvaluateFragment shequevaluate = new ShequEvaluateFragment();
 				Bundle bundle2 = new Bundle();
-				bundle2.putString("userid", HncApplication.getInstance().getUserId_2());
+				bundle2.putString("userid", HncApplication.getInstance().getCurrentUserId());
 				bundle2.putString("snsid", snsitem.getSNSId());
 				shequevaluate.setArguments(bundle2);
 				getManager().replace(shequevaluate, "shequevaluate");
@@ -194,12 +194,12 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 						note_follow.setBackground(getResources().getDrawable(
 								R.drawable.shequ_note_purchase));
 						mCore.Follow(followId, HncApplication.getInstance()
-								.getUserId_2(), snsitem.getUserId());
+								.getCurrentUserId(), snsitem.getUserId());
 					} else {
 						note_follow.setText("已关注");
 						note_follow.setBackground(getResources().getDrawable(
 								R.drawable.shequ_nite_ash));
-						mCore.Follow("0", HncApplication.getInstance().getUserId_2(),
+						mCore.Follow("0", HncApplication.getInstance().getCurrentUserId(),
 								snsitem.getUserId());
 					}
 				}
@@ -276,7 +276,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 		note_bijfbusjian = (TextView) footerView.findViewById(R.id.note_bijfbusjian);
 		// Without a network the detail request is never sent and the content area is hidden.
 		if (NetWorkUtils.isConnected(getActivity())) {
-			mCore.SNSItemDetailBy(snsid, HncApplication.getInstance().getUserId_2());
+			mCore.SNSItemDetailBy(snsid, HncApplication.getInstance().getCurrentUserId());
 		} else {
 			note_touch.setVisibility(View.GONE);
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
@@ -340,7 +340,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 			}
 			note_merchant_yuanjia.setText("￥" + snsitem.getZheKou());
 			// The follow button is hidden on the user's own note.
-			if ((HncApplication.getInstance().getUserId_2()).equals(snsitem.getUserId())) {
+			if ((HncApplication.getInstance().getCurrentUserId()).equals(snsitem.getUserId())) {
 				note_follow.setVisibility(View.GONE);
 			}
 		}

@@ -48,7 +48,7 @@ public class PurchasePager extends PagerView implements IAsycExcuter{
 		adapter = new ShequChoiceAdapter(getContext());
 		listView.setAdapter(adapter);
 		// 请求我的购买接口
-		core.getsnsitemform(821, HncApplication.getInstance().getUserId_2(), "order");
+		core.getsnsitemform(821, HncApplication.getInstance().getCurrentUserId(), "order");
 	}
 	
 	public void list() {

@@ -44,7 +44,7 @@ public class ShoppingPager extends PagerView implements IAsycExcuter{
 		adapter = new ShequChoiceAdapter(getContext());
 		listView.setAdapter(adapter);
 		// 请求我的购物接口
-		core.getsnsitemform(820 ,HncApplication.getInstance().getUserId_2(), "cart");
+		core.getsnsitemform(820 ,HncApplication.getInstance().getCurrentUserId(), "cart");
 	}
 	
 	public void list() {

@@ -59,7 +59,7 @@ public class ShequNoteDetailsCore extends BaseCore implements HttpCollect.INetCa
 		try {
 			JSONObject jsonObj = new JSONObject();
 			JSONObject json = new JSONObject();
-			json.put("userId", HncApplication.getInstance().getUserId_2());
+			json.put("userId", HncApplication.getInstance().getCurrentUserId());
 			json.put("pageIndex", page);
 			json.put("cateId", cateId);
 			jsonObj.put("parameter", json);

@@ -62,7 +62,7 @@ public class ShequEvaluateFragment extends BaseFragment<ShequNoteDetailsCore> im
                 String s = note_mEditText.getText().toString();
                 // Only non-empty text is posted. The box is not cleared here.
                 if (s != null && !s.equals("")) {
-                    mCore.Comment("0", HncApplication.getInstance().getUserId_2(), snsid, s);
+                    mCore.Comment("0", HncApplication.getInstance().getCurrentUserId(), snsid, s);
                 }
                 break;
             case R.id.evaluate:
