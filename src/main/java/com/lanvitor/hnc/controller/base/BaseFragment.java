@@ -201,7 +201,7 @@ public abstract class BaseFragment<Core extends ICore> extends DFragment {
 
 
 
-    public<T> T findViewById1(int id) {
+    public<T> T findView(int id) {
         return (T) findViewById(id);
     }
 

@@ -111,8 +111,8 @@ public class HomePageFragment extends BaseFragment<HomepageCore> implements IAsy
         topLeft = (View) findViewById(R.id.top_left);
         search = (View) findViewById(R.id.homepage_search);
         right = (View) findViewById(R.id.top_right);
-        countView = (TextView) findViewById1(R.id.homepage_right_count);
-        customer = (View) findViewById1(R.id.homepage_customer);
+        countView = (TextView) findView(R.id.homepage_right_count);
+        customer = (View) findView(R.id.homepage_customer);
         backHome = (View) findViewById(R.id.homepage_back_top);
         pager = (LinearLayout) findViewById(R.id.viewpager);
     }

@@ -67,15 +67,15 @@ public class ProjectDetailFragment extends BaseFragment<ProjectCore> implements 
 	@Override
 	public void initView() {
 		// The header is inflated on its own and added to the grid, so topImage and detail are
-		// looked up in headerView rather than through findViewById1.
+		// looked up in headerView rather than through findView.
 		headerView = getLayoutInflater().inflate(R.layout.project_detail_top,null);
 		((MainActivity)getActivity()).displayButtom();
-		gridView = (PullToRefreshHeaderGridView) findViewById1(R.id.homepage_project_grid);
+		gridView = (PullToRefreshHeaderGridView) findView(R.id.homepage_project_grid);
 		topImage = (ImageView) headerView.findViewById(R.id.homepage_project_topimg);
-		back = (View) findViewById1(R.id.homepage_project_back);
-		name = (TextView) findViewById1(R.id.homepage_project_name);
+		back = (View) findView(R.id.homepage_project_back);
+		name = (TextView) findView(R.id.homepage_project_name);
 		detail = (TextView) headerView.findViewById(R.id.homepage_project_detail);
-		layout = (PullToRefreshLayout1) findViewById1(R.id.homepage_project_refresh_view);
+		layout = (PullToRefreshLayout1) findView(R.id.homepage_project_refresh_view);
 		gridView.addHeaderView(headerView);
 	}
 
