@@ -1,4 +1,0 @@
-package com.lanvitor.hnc.mvp.ui;
-
-public class BB {
-}
