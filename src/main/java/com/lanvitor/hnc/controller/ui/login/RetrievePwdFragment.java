@@ -22,7 +22,7 @@ import com.lanvitor.hnc.widget.button.TimeButton;
  * "userName".
  */
 public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements IAsycExcuter, View.OnClickListener, TimeButton.TimeEndListener {
-    private TimeButton inviteCode;
+    private TimeButton sendCheck;
     private ImageView back;
     private TextView title;
     private EditText editText1, editText2;
@@ -39,25 +39,25 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
         // obj[0] is the result code from PassWordCore. Code 2 carries a flag in obj[1], code 3
         // means the code was accepted, and code 404 means a wrong code.
         int code = (Integer) obj[0];
-        if (code == 2) {
+        if (code == PassWordCore.FORGET_CODE) {
             int isLogin = (int) obj[1];
             if (isLogin == 0) {
                 // Returns to the login fragment only when obj[1] is 0.
                 getManager().replaceByTag("loginFragment");
             }
         }
-        if(code == 3){
+        if(code == PassWordCore.COECHECK_CODE){
             // The fields are read again when the result arrives, so edits made while the check was
             // pending are what step 1 receives.
             String phone=editText1.getText().toString();
-            String codewan=editText2.getText().toString();
-            if(checkPhone(phone) && checkCode(codewan) ){
-                RetrievePwdFragment passWord=new RetrievePwdFragment();
+            String codeStr=editText2.getText().toString();
+            if(checkPhone(phone) && checkCode(codeStr) ){
+                RetrievePwdFragment retrievePwdFragment=new RetrievePwdFragment();
                 Bundle b = new Bundle();
                 b.putInt("tag", 1);
                 b.putString("userName", editText1.getText().toString());
-                passWord.setArguments(b);
-                getManager().replace(passWord,"okRetrievePwdFragment");
+                retrievePwdFragment.setArguments(b);
+                getManager().replace(retrievePwdFragment,"okRetrievePwdFragment");
             }
         }
         if(code == 404){
@@ -76,7 +76,7 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
         editText1 = (EditText) findViewById(R.id.retrieve_ed1);
         editText2 = (EditText) findViewById(R.id.retrieve_ed2);
         ok= (Button) findViewById(R.id.retrieve_ok);
-        inviteCode = (TimeButton) findViewById(R.id.retrieve_btn_check);
+        sendCheck = (TimeButton) findViewById(R.id.retrieve_btn_check);
 
 
     }
@@ -86,9 +86,9 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
         if(tag==0){
             editText1.setHint("手机号");
             editText2.setHint("短信验证码");
-            inviteCode.setVisibility(View.VISIBLE);
+            sendCheck.setVisibility(View.VISIBLE);
             ok.setText("设置新密码");
-            inviteCode.setTimeEndListener(this);
+            sendCheck.setTimeEndListener(this);
         }
         else if(tag==1) {
             editText1.setHint("新密码");
@@ -98,7 +98,7 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
             editText2.setHint("再次确认新密码");
 
             editText2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |InputType.TYPE_CLASS_TEXT);
-            inviteCode.setVisibility(View.GONE);
+            sendCheck.setVisibility(View.GONE);
             ok.setText("保存");
 
 
@@ -111,13 +111,13 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
     @Override
     public void initListener() {
         back.setOnClickListener(this);
-        inviteCode.setOnClickListener(this);
+        sendCheck.setOnClickListener(this);
         ok.setOnClickListener(this);
-        inviteCode.setTextAfter("秒");
-        inviteCode.setTextBefore("获取验证码");
+        sendCheck.setTextAfter("秒");
+        sendCheck.setTextBefore("获取验证码");
         // The length is in milliseconds: 120 * 1000 = 120000, which blocks resending for two
         // minutes.
-        inviteCode.setLenght(120 * 1000);
+        sendCheck.setLenght(120 * 1000);
     }
 
     @Override
@@ -138,9 +138,9 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
                 {
                     // The button stays grey while counting down; timeEnd() restores the normal
                     // background.
-                    inviteCode.start();
+                    sendCheck.start();
                     mCore.sendCode(HncApplication.getInstance().getUserId_2(), phoneStr, "Forget");
-                    inviteCode.setBackgroundResource(R.drawable.login_check_gray);
+                    sendCheck.setBackgroundResource(R.drawable.login_check_gray);
                 }
                 break;
             case R.id.retrieve_ok://设置新密码
@@ -206,9 +206,9 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
         return isPwd;
     }
 
-    public boolean checkCode(String pwdStr) {
+    public boolean checkCode(String code) {
         boolean istrue = false;
-        if (pwdStr.length() > 0) {
+        if (code.length() > 0) {
             istrue = true;
         } else {
             ToastUtils.show(getActivity(), "验证码不能为空");
@@ -227,6 +227,6 @@ public class RetrievePwdFragment extends BaseFragment<PassWordCore> implements I
     }
     @Override
     public void timeEnd() {
-        inviteCode.setBackgroundResource(R.drawable.reg_code_btn_shape);
+        sendCheck.setBackgroundResource(R.drawable.reg_code_btn_shape);
     }
 }
