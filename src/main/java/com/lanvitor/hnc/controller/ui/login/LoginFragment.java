@@ -108,7 +108,7 @@ public class LoginFragment extends BaseFragment<LoginCore> implements View.OnCli
         // obj[0] must be an Integer tag. 2001 is the login result, and every other tag goes to the
         // registration pager.
         int tag = (int) obj[0];
-        if (tag == 2001) {
+        if (tag == LoginCore.LOGIN_CODE) {
             loginPager.pushData(obj);
         } else {
             registPager.pushData(obj);

@@ -118,9 +118,9 @@ public class LoginPager extends PagerView<LoginCore> implements View.OnClickList
     @Override
     public Object pushData(Object... objects) {
         int tag = (int) objects[0];
-        if (tag == 2001) {
+        if (tag == LoginCore.LOGIN_CODE) {
             int code = (int) objects[1];
-            if (code == 0) {
+            if (code == LoginCore.LOGIN_SU) {
                 // The cart request runs asynchronously while the fragment finishes right after it.
                 // Its callback needs the manager's main fragment to be a HomePageFragment, or the
                 // cast throws.

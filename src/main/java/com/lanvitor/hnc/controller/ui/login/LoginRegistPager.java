@@ -2,6 +2,7 @@ package com.lanvitor.hnc.controller.ui.login;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -235,16 +236,16 @@ public class LoginRegistPager extends PagerView<LoginCore> implements View.OnCli
     @Override
     public Object pushData(Object... obj) {
         int type = (int) obj[0];
-        if (type == 2003) {
-            boolean b = (boolean) obj[1];
-            if (b){
+        if (type == LoginCore.SENDCODE_CODE) {
+            boolean sent = (boolean) obj[1];
+            if (sent){
                 sendCheck.start();
                 sendCheck.setBackgroundResource(R.drawable.login_check_gray);
             }
         }
-        if (type == 2002) {
+        if (type == LoginCore.REGIST_CODE) {
             int isRegist = (int) obj[1];
-            if (isRegist == 0) {
+            if (isRegist == LoginCore.LOGIN_SU) {
                 ToastUtils.show(getContext(), "注册成功");
                 getManager().replaceToMain();
             } else {
@@ -258,8 +259,8 @@ public class LoginRegistPager extends PagerView<LoginCore> implements View.OnCli
      * The register button is enabled only while the agreement box is checked.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             regist.setBackgroundResource(R.drawable.reg_btn_shape);
             regist.setEnabled(true);
         } else {
@@ -280,7 +281,7 @@ public class LoginRegistPager extends PagerView<LoginCore> implements View.OnCli
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // switch the touched field to plain text input
-        ((EditText) view).setInputType(1);
+        ((EditText) view).setInputType(InputType.TYPE_CLASS_TEXT);
         // Returning false lets the EditText still handle the touch, so focus and cursor placement
         // work as usual.
         return false;
