@@ -204,11 +204,7 @@ public class LoginCore extends BaseCore implements HttpCollect.INetCallBack{
                         }
                     }
                 } catch (Exception e) {
-                    try {
-                        e.printStackTrace();
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
+                    e.printStackTrace();
                 }
                 break;
             case REGISTER_CHECK_CODE:
@@ -364,7 +360,6 @@ public class LoginCore extends BaseCore implements HttpCollect.INetCallBack{
             public void onSuccess() {
                 //登陆成功后操作
                 try {
-                    HncApplication application = HncApplication.getInstance();
                     HncApplication.isLogin = true;
                     isLogining = false;
                 } catch (Exception e) {

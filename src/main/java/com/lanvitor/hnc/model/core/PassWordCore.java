@@ -21,7 +21,7 @@ public class PassWordCore extends BaseCore implements HttpCollect.INetCallBack{
 
     public String sendCodeUrl = "/User/SendCode";
     private String forgetUrl = "/User/ForgetPassWord";
-    private String CodeCheck = "/User/CodeCheck";
+    private String codeCheckUrl = "/User/CodeCheck";
 
 
     public PassWordCore(Context context, IAsycExcuter excuter) {
@@ -34,12 +34,12 @@ public class PassWordCore extends BaseCore implements HttpCollect.INetCallBack{
     }
 
     @Override
-    public void onCallBack(JSONObject string, int code) {
+    public void onCallBack(JSONObject jsonObject, int code) {
         switch (code){
             case FORGET_CODE:
                 JSONObject json = null;
                 try {
-                    json = new JSONObject(DESUtil.DecryptDoNet(string.getString("json"), "CHANGEME"));
+                    json = new JSONObject(DESUtil.DecryptDoNet(jsonObject.getString("json"), "CHANGEME"));
 
                     if(parseCoder(json)){
                         return;
@@ -69,7 +69,7 @@ public class PassWordCore extends BaseCore implements HttpCollect.INetCallBack{
                 break;
             case COECHECK_CODE:
                 try {
-                    CodeCheckJson(string);
+                    CodeCheckJson(jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,14 +77,14 @@ public class PassWordCore extends BaseCore implements HttpCollect.INetCallBack{
         }
      }
 
-    private void CodeCheckJson(JSONObject string) {
+    private void CodeCheckJson(JSONObject jsonObject) {
         try {
-            if (string.has("coder")) {
-                JSONObject err=new JSONObject(string.getString("coder"));
+            if (jsonObject.has("coder")) {
+                JSONObject err=new JSONObject(jsonObject.getString("coder"));
                 if (err.has("type")) {
                     int errCode=err.getInt("type");
                     if (errCode == 0) {
-                        asycToMain(COECHECK_CODE,CodeCheck);
+                        asycToMain(COECHECK_CODE,codeCheckUrl);
                     }else {
                         asycToMain(404);
                     }
@@ -124,7 +124,7 @@ public class PassWordCore extends BaseCore implements HttpCollect.INetCallBack{
             json.put("code",code);
 
             jsonObj.put("parameter",json);
-            HttpCollect http=new HttpCollect(getContext(),CodeCheck,COECHECK_CODE,jsonObj,this);
+            HttpCollect http=new HttpCollect(getContext(),codeCheckUrl,COECHECK_CODE,jsonObj,this);
             http.post();
         } catch (Exception e) {
             e.printStackTrace();
