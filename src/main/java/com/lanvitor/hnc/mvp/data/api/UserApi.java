@@ -21,6 +21,6 @@ public interface UserApi  {
      * Result<UserBean> type.
      */
     @POST("Index/IndexCate")
-    Observable<Result<UserBean>> ca(@Body Map params);
+    Observable<Result<UserBean>> indexCate(@Body Map params);
 
 }

@@ -124,7 +124,6 @@ public abstract class DefaultSubscriber<T> extends Subscriber<T> {
         }
         //未知HOST
         else if(e instanceof UnknownHostException){
-            UnknownHostException ex = (UnknownHostException) e;
             ApiException apiException = new ApiException(e, 1003);
             apiException.setDisplayMessage(DeviceUtil.getString(R.string.error_network_simple));
             onError(apiException);

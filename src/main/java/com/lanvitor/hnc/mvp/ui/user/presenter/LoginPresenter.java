@@ -43,7 +43,7 @@ public class LoginPresenter extends BasePresenter<IloginView> {
             public void onWebResultSuccess(UserBean userBean) {
                 Toast.makeText(activity, "haha", Toast.LENGTH_SHORT).show();
             }
-        }, userRepertory.ca(), activity);
+        }, userRepertory.indexCate(), activity);
     }
 
 

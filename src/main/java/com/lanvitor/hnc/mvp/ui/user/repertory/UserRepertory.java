@@ -37,7 +37,7 @@ public class UserRepertory extends BaseRepertory {
         return userApi.login(body);
     }
 
-    public Observable<Result<UserBean>> ca() {
+    public Observable<Result<UserBean>> indexCate() {
         JSONObject json = new JSONObject();
         JSONObject json1 = new JSONObject();
 
@@ -49,6 +49,6 @@ public class UserRepertory extends BaseRepertory {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return userApi.ca(map);
+        return userApi.indexCate(map);
     }
 }
