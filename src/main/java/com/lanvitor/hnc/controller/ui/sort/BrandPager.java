@@ -96,7 +96,7 @@ public class BrandPager extends PagerView<BrandCore> implements  OnQuickSideBarT
     @Override
     public void excuteFinish(Object... obj) {
         Integer code = (Integer) obj[0];
-        if (code == 1) {
+        if (code == BrandCore.LOAD_BRAND_CODE) {
             ArrayList<Brand> objBrands = (ArrayList<Brand>) obj[1];
             // Each load brings the whole list, so a second one (the tab selected again before the
             // first came) replaces it rather than doubling every brand.

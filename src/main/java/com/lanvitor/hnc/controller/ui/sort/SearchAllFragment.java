@@ -130,12 +130,12 @@ public class SearchAllFragment extends BaseFragment<SearchAllCore> implements Vi
     public void excuteFinish(Object... obj) {
         Integer code = (Integer) obj[0];
         // 1: 搜索历史, 2: 热门词汇
-        if (code == 1) {
+        if (code == mCore.HISTORY_CODE) {
             List<String> list = (List<String>) obj[1];
             adapter.updateAll(list);
 
 
-        } else if (code == 2) {
+        } else if (code == mCore.HOST_CODE) {
             // Final so the tag click listener can read it.
             final List<String> list = (List<String>) obj[1];
 

@@ -580,8 +580,7 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
             list.clear();
             list.addAll(shopList);
 
-            // 0 and 1 are GRID_ADAPTER_TYPE and LIST_ADAPTER_TYPE.
-            if (currentType == 0) {
+            if (currentType == GRID_ADAPTER_TYPE) {
                 mSearchGrid.setVerticalSpacing(8);
                 mSearchGrid.setHorizontalSpacing(8);
                 mSearchGrid.setNumColumns(2);
@@ -594,7 +593,7 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
                 // the refilled list.
                 mSearchGrid.setAdapter(gridAdapter);
                 currentType = GRID_ADAPTER_TYPE;
-            } else if (currentType == 1) {
+            } else if (currentType == LIST_ADAPTER_TYPE) {
                 mSearchGrid.setVerticalSpacing(2);
                 mSearchGrid.setNumColumns(1);
                 if (listAdapter == null) {
@@ -611,9 +610,9 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
             // Later pages rely on the current mode's adapter having been created by the page 1
             // branch. list keeps every page, so a mode switch shows them all.
             list.addAll(shopList);
-            if (currentType == 0) {
+            if (currentType == GRID_ADAPTER_TYPE) {
                 gridAdapter.addList(shopList);
-            } else if (currentType == 1) {
+            } else if (currentType == LIST_ADAPTER_TYPE) {
 
                 listAdapter.addList(shopList);
 
