@@ -30,13 +30,13 @@ public class BrandCore extends BaseCore implements HttpCollect.INetCallBack {
     }
 
     @Override
-    public void onCallError(Throwable throwable, int arg1, String string) {
+    public void onCallError(Throwable throwable, int code, String string) {
         Log.e(TAG, "onCallError");
     }
 
     @Override
-    public void onCallBack(JSONObject jsonObject, int arg1) {
-        if (arg1 == LOAD_BRAND_CODE) {
+    public void onCallBack(JSONObject jsonObject, int code) {
+        if (code == LOAD_BRAND_CODE) {
             try {
                 // A missing "datas" array throws here and nothing is posted. Only JSONException is
                 // caught.
@@ -45,35 +45,35 @@ public class BrandCore extends BaseCore implements HttpCollect.INetCallBack {
                 int datasJsonLength = datasJson.length();
                 for (int i = 0; i < datasJsonLength; i++) {
                     JSONObject itemJson = datasJson.getJSONObject(i);
-                    Brand brandList = new Brand();
+                    Brand brand = new Brand();
                     if (itemJson.has("bandId")) {
-                        brandList.setBandId(itemJson.getString("bandId"));
+                        brand.setBandId(itemJson.getString("bandId"));
                     }
                     if (itemJson.has("icon")) {
-                        brandList.setIcon(itemJson.getString("icon"));
+                        brand.setIcon(itemJson.getString("icon"));
                     }
                     if (itemJson.has("remark")) {
-                        brandList.setRemark(itemJson.getString("remark"));
+                        brand.setRemark(itemJson.getString("remark"));
                     }
                     if (itemJson.has("isFav")) {
-                        brandList.setIsFav(itemJson.getInt("isFav"));
+                        brand.setIsFav(itemJson.getInt("isFav"));
                     }
                     if (itemJson.has("bandName")) {
                         String name = itemJson.getString("bandName");
-                        brandList.setBandName(name);
+                        brand.setBandName(name);
                         String letter = getPinYin(name);
                         // reg must match the whole string, so a name whose first character is not
                         // A to Z, or that gives no letter at all, is filed under "#". For example,
                         // "3M" gives "3" and goes under "#".
                         if (letter.matches(reg)) {
-                            brandList.setLetter(letter);
+                            brand.setLetter(letter);
                         } else {
-                            brandList.setLetter("#");
+                            brand.setLetter("#");
                         }
                     }
 
-                    brandList.setType(0);
-                    brandLists.add(brandList);
+                    brand.setType(0);
+                    brandLists.add(brand);
                 }
 
                 asycToMain(LOAD_BRAND_CODE, brandLists);

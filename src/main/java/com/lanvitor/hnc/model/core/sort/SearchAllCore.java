@@ -91,7 +91,7 @@ public class SearchAllCore extends BaseCore implements HttpCollect.INetCallBack 
     }
 
     @Override
-    public void onCallError(Throwable throwable, int arg1, String string) {
+    public void onCallError(Throwable throwable, int code, String string) {
     }
 
     /**
@@ -99,16 +99,16 @@ public class SearchAllCore extends BaseCore implements HttpCollect.INetCallBack 
      * posts nothing.
      */
     @Override
-    public void onCallBack(JSONObject jsonObject, int arg1) {
-        if (arg1 == HOST_CODE) {
+    public void onCallBack(JSONObject jsonObject, int code) {
+        if (code == HOST_CODE) {
             try {
                 JSONArray datasJson = jsonObject.getJSONArray("datas");
                 int datasLength = datasJson.length();
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < datasLength; i++) {
-                    JSONObject jsonObject2 = datasJson.getJSONObject(i);
-                    if (jsonObject2.has("keyword")) {
-                        list.add(jsonObject2.getString("keyword"));
+                    JSONObject wordJson = datasJson.getJSONObject(i);
+                    if (wordJson.has("keyword")) {
+                        list.add(wordJson.getString("keyword"));
                     }
                 }
                 asycToMain(HOST_CODE, list);

@@ -112,8 +112,8 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
     }
 
     @Override
-    public void onCallBack(JSONObject jsonObject, int arg1) {
-        if (arg1 == BRAND_SEARCH_CODE) {
+    public void onCallBack(JSONObject jsonObject, int code) {
+        if (code == BRAND_SEARCH_CODE) {
             try {
                 // A non-zero coder type means no results. The user sees a toast, and FAIL is
                 // posted with the brand that "datas" holds, so the brand can still be shown. If
@@ -123,14 +123,14 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
                     JSONObject errorJson = jsonObject.getJSONObject("coder");
                     if (errorJson.has("type")
                             && !(errorJson.getInt("type") == 0)) {
-                        Brand brand2 = new Brand();
+                        Brand brand = new Brand();
                         if (jsonObject.has("datas")) {
                             JSONObject datasJson = jsonObject.getJSONObject("datas");
                             if (datasJson.has("brand"))
-                                brand2 = parseBrand(datasJson.getJSONObject("brand"));
+                                brand = parseBrand(datasJson.getJSONObject("brand"));
                         }
                         ToastUtils.show(getContext(), "暂无相关数据");
-                        asycToMain(FAIL, brand2);
+                        asycToMain(FAIL, brand);
                         return;
                     }
                 }
@@ -160,7 +160,7 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (arg1 == BRAND_FAV_CODE) {
+        } else if (code == BRAND_FAV_CODE) {
             try {
                 if (jsonObject.has("coder")) {
                     JSONObject errorJson = jsonObject.getJSONObject("coder");
@@ -172,7 +172,7 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
                 e.printStackTrace();
             }
             return;
-        } else if (arg1 == SEARCH_CODE) {
+        } else if (code == SEARCH_CODE) {
             try {
                 // A reply without "coder", or without "type", is treated as success.
                 if (jsonObject.has("coder")) {
@@ -286,7 +286,7 @@ public class SearchCore extends BaseCore implements HttpCollect.INetCallBack {
      * Fires for any request, including brandFav, and posts FAIL with no payload.
      */
     @Override
-    public void onCallError(Throwable arg0, int arg1, String arg2) {
+    public void onCallError(Throwable throwable, int code, String msg) {
         asycToMain(FAIL);
     }
 
