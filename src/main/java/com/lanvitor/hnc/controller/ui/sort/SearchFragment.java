@@ -202,7 +202,7 @@ public class SearchFragment extends BaseFragment<SearchCore> implements IAsycExc
     @Override
     public void initData() {
         // 拼凑使用html和图片布局
-        String hintText = "<img src=\"2130837630\"/>" + "&ensp;" + getActivity().getResources().getString(R.string.search_all_fragment_hint);
+        String hintText = "<img src=\"" + R.drawable.search_hint_icon + "\"/>" + "&ensp;" + getActivity().getResources().getString(R.string.search_all_fragment_hint);
         mSearchName.setText(Html.fromHtml(hintText, new LocalImageGetter(getActivity().getApplicationContext()), null));
         mSearchName.setGravity(Gravity.CENTER);
         mSearchName.setImeOptions(EditorInfo.IME_ACTION_SEARCH);

@@ -104,7 +104,7 @@ public class SortFragment extends BaseFragment implements View.OnClickListener, 
     public void initData() {
         if (mSortSearch != null) {
             // 拼凑使用html和图片布局
-            String hintText = "<img src=\"2130837630\"/>" + "&ensp;" + getActivity().getResources().getString(R.string.sort_fragment_search_hint);
+            String hintText = "<img src=\"" + R.drawable.search_hint_icon + "\"/>" + "&ensp;" + getActivity().getResources().getString(R.string.sort_fragment_search_hint);
             mSortSearch.setText(Html.fromHtml(hintText, new LocalImageGetter(getActivity().getApplicationContext()), null));
             mSortSearch.setGravity(Gravity.CENTER);
             mSortSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
