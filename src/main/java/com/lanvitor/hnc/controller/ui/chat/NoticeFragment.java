@@ -113,7 +113,7 @@ public class NoticeFragment extends BaseFragment<NoticeCore> implements IAsycExc
         // obj[0] is the result code and obj[1] the notice list. Code 1 stops paging, and any other
         // code appends a page.
         int code=(Integer) obj[0];
-        if(code!=1){
+        if(code!=NoticeCore.FAIL){
             List<Notice> list=(List<Notice>) obj[1];
             if(coder.equals("systemNotice")||mid==5){
                 // The first page creates the adapter, and later pages are appended to it.

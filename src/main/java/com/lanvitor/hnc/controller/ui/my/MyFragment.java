@@ -396,7 +396,7 @@ public class MyFragment extends BaseFragment<MyCore> implements
         // obj[0] is the result code. For 80, obj[2] is the profile and obj[3] the "all orders"
         // module. For 81, obj[2] is the module list.
         int code = (Integer) obj[0];
-        if (code == 80) {
+        if (code == MyCore.MYSELFINFO_CODE) {
             info = (MyselfInfo) obj[2];
             myselfmo= (MySelfModule) obj[3];
             if (info != null) {
@@ -456,7 +456,7 @@ public class MyFragment extends BaseFragment<MyCore> implements
             // goes through the handler, and its result comes back as code 81.
             handler.sendEmptyMessage(0);
         }
-        if (code == 81) {
+        if (code == MyCore.MYSELFMODEL_CODE) {
             ArrayList<MySelfModule> list = (ArrayList<MySelfModule>) obj[2];
             if (list != null) {
                 // The new list is kept in moduleList so that click positions match the rows the

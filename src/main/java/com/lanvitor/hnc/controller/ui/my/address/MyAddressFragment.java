@@ -16,6 +16,7 @@ import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.controller.base.BaseFragment;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
 import com.lanvitor.hnc.model.core.my.address.MyAddressCore;
+import com.lanvitor.hnc.model.core.my.address.MyNewIncreaseAddressCore;
 import com.lanvitor.hnc.model.enity.my.addrss.MyAddress;
 import com.lanvitor.hnc.model.interf.IAsycExcuter;
 import com.lanvitor.hnc.widget.list.SwipeMenu;
@@ -41,14 +42,14 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
         // args[0] is the result code. For 82, args[2] carries the address list.
         int code = (Integer) args[0];
 
-        if (code == 82) {
+        if (code == MyAddressCore.MYADDRESSLIST_CODE) {
             mAppList = (ArrayList<MyAddress>) args[2];
             // The adapter is created only when the list arrives; before that the list view has no
             // adapter and no rows to swipe.
             myAddressAdapter = new MyAddressAdapter();
             listView.setAdapter(myAddressAdapter);
         }
-        if (code == 83) {
+        if (code == MyAddressCore.MYDELETEADDRESSLIST_CODE) {
             // args[2] is the id of the deleted address, so each reply removes its own row even when
             // several deletes are pending.
             for (int i = 0; i < mAppList.size(); i++) {
@@ -139,7 +140,7 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
     public void onBackResume(int type, Bundle data) {
         super.onBackResume(type, data);
         // A saved new or edited address (code 85) reloads the list.
-        if (type == 85) {
+        if (type == MyNewIncreaseAddressCore.MYADDRESS_CODE) {
             mCore.myaddressList();
         }
     }

@@ -213,7 +213,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
         my_refresh_view.loadmoreFinish(0);
 
         // Only a result tagged 85 carries a list in obj[2].
-        if ((Integer) obj[0] == 85) {
+        if ((Integer) obj[0] == MyCollectionCore.MYCOLLECT_CODE) {
             List<MyCollect> mylist = (ArrayList<MyCollect>) obj[2];
            if(mylist!=null){
                // A load-more result is appended to the list; a refresh result replaces it and

@@ -133,7 +133,7 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
 
     @Override
     public void excuteFinish(Object... obj) {
-        if ((Integer) obj[0] == 88) {
+        if ((Integer) obj[0] == MyPersonalCore.MYUPDATESELFINFO_CODE) {
             Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
             infoChanged = true;
         }

@@ -90,7 +90,7 @@ public class MyModifyPassword extends BaseFragment<LoginCore> implements View.On
 		// The first result element is the status code. Only 82 and 404 are handled; any other code
 		// gets no feedback.
 		int code = (Integer) obj[0];
-		if (code == 82) {
+		if (code == LoginCore.MIDIFYID) {
 			try {
 				// Hiding the keyboard may throw. It is caught so the success path still closes the
 				// screen.
