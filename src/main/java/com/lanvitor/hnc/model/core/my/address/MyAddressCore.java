@@ -52,10 +52,10 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 	}
 	/**
 	 * 删除收货地址
-	 * @param id
-	 * @param shhdiz
+	 * @param userId
+	 * @param addressId
 	 */
-	public void deleteAddress(String id,String shhdiz){
+	public void deleteAddress(String userId,String addressId){
 		try {
 			JSONObject jsonObj = null;
 			JSONObject json = null;
@@ -63,12 +63,12 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 			json = new JSONObject();
 			// Here the user id comes from the caller, not from the application as it does in the
 			// list request.
-			json.put("userId",id);
-			json.put("addressId",shhdiz);
+			json.put("userId",userId);
+			json.put("addressId",addressId);
 			jsonObj.put("parameter", json);
 			HttpCollect ht = new HttpCollect(getContext(),mydeleteaddress,MYDELETEADDRESSLIST_CODE, jsonObj, this);
 			// The reply carries the address id back as its "tag".
-			ht.setTag(shhdiz);
+			ht.setTag(addressId);
 			ht.post();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -82,18 +82,18 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 	}
 
 	@Override
-	public void onCallBack(JSONObject string, int callId) {
-		if (string != null && !"".equals(string)) {
+	public void onCallBack(JSONObject result, int callId) {
+		if (result != null && !"".equals(result)) {
 			if(callId == MYADDRESSLIST_CODE){
 				try {
-					parseMyaddresskistJson(string);
+					parseMyaddresskistJson(result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if(callId == MYDELETEADDRESSLIST_CODE){
 				try {
-					mydeleteaddressJson(string);
+					mydeleteaddressJson(result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -102,17 +102,17 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 	}
 	/**
 	 * 解析删除地址结果
-	 * @param string
+	 * @param result
 	 */
-	private void mydeleteaddressJson(JSONObject string) {
+	private void mydeleteaddressJson(JSONObject result) {
 		try {
-			if(string.has("coder")){
-				JSONObject jsoncoder = new JSONObject(string.getString("coder"));
+			if(result.has("coder")){
+				JSONObject jsoncoder = new JSONObject(result.getString("coder"));
 				if(jsoncoder.has("type")){
 					int Errcode = jsoncoder.getInt("type");
 					if(Errcode==0){
 						// Success posts the id, the path and the deleted address id.
-						asycToMain(MYDELETEADDRESSLIST_CODE,mydeleteaddress,string.getString("tag"));
+						asycToMain(MYDELETEADDRESSLIST_CODE,mydeleteaddress,result.getString("tag"));
 					}
 				}
 			}
@@ -120,17 +120,17 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 			e.printStackTrace();
 		}
 	}
-	public void parseMyaddresskistJson(JSONObject string) {
+	public void parseMyaddresskistJson(JSONObject result) {
 		try {
-			if(string.has("coder")){
-				JSONObject jsoncoder = new JSONObject(string.getString("coder"));
+			if(result.has("coder")){
+				JSONObject jsoncoder = new JSONObject(result.getString("coder"));
 				if(jsoncoder.has("type")){
 					int Errcode = jsoncoder.getInt("type");
 					if(Errcode==0){
-						if(string.has("datas")){
+						if(result.has("datas")){
 							// datas must be an array here. Any other value throws, and nothing is
 							// posted.
-							JSONArray jsondatas = string.getJSONArray("datas"); 
+							JSONArray jsondatas = result.getJSONArray("datas"); 
 							List<MyAddress> myAddresses = parseMyaddreArrays(jsondatas);
 							asycToMain(MYADDRESSLIST_CODE,myaddresslist,myAddresses);
 						}
@@ -150,7 +150,7 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 					// ends the loop, but earlier addresses are kept.
 					for(int i = 0;i<datas.length();i++){
 						JSONObject json_g = datas.getJSONObject(i);
-						MyAddress mysel = getmyselfmodule(json_g);
+						MyAddress mysel = getmyaddress(json_g);
 						if(mysel != null){
 							myAddresses.add(mysel);
 						}
@@ -162,7 +162,7 @@ public class MyAddressCore extends BaseCore implements HttpCollect.INetCallBack{
 		}
 		return myAddresses;
 	}
-	private MyAddress getmyselfmodule(JSONObject jsonObject) {
+	private MyAddress getmyaddress(JSONObject jsonObject) {
 		// Always returns an address. Missing keys stay unset, and isDefault is kept as the string
 		// the server sent.
 		MyAddress address =new MyAddress();

@@ -32,9 +32,9 @@ public class MyNewIncreaseAddressCore extends BaseCore implements HttpCollect.IN
 		 * @param mobile
 		 * @param area
 		 * @param address
-		 * @param fault
+		 * @param isDefault
 		 */
-		public void myaddress(String name,String mobile,String area,String address,String fault){
+		public void myaddress(String name,String mobile,String area,String address,String isDefault){
 			try {
 				JSONObject jsonObj = null;
 				JSONObject json = null;
@@ -47,7 +47,7 @@ public class MyNewIncreaseAddressCore extends BaseCore implements HttpCollect.IN
 				json.put("receiverMobile",mobile);
 				json.put("receiverArea",area);
 				json.put("receiverDetaileAddress",address);
-				json.put("isDefault",fault );
+				json.put("isDefault",isDefault );
 				jsonObj.put("parameter", json);
 				HttpCollect ht = new HttpCollect(getContext(),myaddress,MYADDRESS_CODE, jsonObj, this);
 				ht.post();
@@ -64,11 +64,11 @@ public class MyNewIncreaseAddressCore extends BaseCore implements HttpCollect.IN
 		}
 
 		@Override
-		public void onCallBack(JSONObject string, int callId) {
-			if (string != null && !"".equals(string)) {
+		public void onCallBack(JSONObject result, int callId) {
+			if (result != null && !"".equals(result)) {
 				if(callId == MYADDRESS_CODE){
 					try {
-						parseMyAddressJson(string);
+						parseMyAddressJson(result);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -76,10 +76,10 @@ public class MyNewIncreaseAddressCore extends BaseCore implements HttpCollect.IN
 			}
 		}
 
-		public void parseMyAddressJson(JSONObject string) {
+		public void parseMyAddressJson(JSONObject result) {
 			try {
-				if(string.has("coder")){
-					JSONObject jsoncoder = new JSONObject(string.getString("coder"));
+				if(result.has("coder")){
+					JSONObject jsoncoder = new JSONObject(result.getString("coder"));
 					if(jsoncoder.has("type")){
 						int Errcode = jsoncoder.getInt("type");
 						if(Errcode==0){
