@@ -136,8 +136,8 @@ public class MessageFragment extends BaseFragment<MessageCore> implements IAsycE
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Message message = (Message) adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Message message = (Message) adapter.getItem(position);
         if (message == null) {
             return;
         }

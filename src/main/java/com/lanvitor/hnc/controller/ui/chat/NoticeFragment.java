@@ -179,16 +179,16 @@ public class NoticeFragment extends BaseFragment<NoticeCore> implements IAsycExc
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Notice notice=null;
         // The same type choice as in excuteFinish, so the item comes from the adapter that was
         // created.
         if(coder.equals("systemNotice")||mid==5){
-            notice = (Notice) noticeListAdapter.getItem(i);
+            notice = (Notice) noticeListAdapter.getItem(position);
         }else if(coder.equals("moneyNotice")||mid==6){
-            notice = (Notice) purseListAdapter.getItem(i);
+            notice = (Notice) purseListAdapter.getItem(position);
         }else if(coder.equals("selfNotice")||mid==7){
-            notice = (Notice) remindListAdapter.getItem(i);
+            notice = (Notice) remindListAdapter.getItem(position);
         }
         if(notice!=null){
             String url=notice.getGotoUrl();

@@ -136,25 +136,25 @@ public class MyFragment extends BaseFragment<MyCore> implements
         my_linear.setLayoutParams(imagebtn_params);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // Position 0 is the header view, so rows are offset by one. For example, position
                 // 3 maps to moduleList.get(2).
-                if (arg2 > 0) {
+                if (position > 0) {
                     // Rows whose name contains "收藏" open the collection screen, rows with "地址"
                     // the address list. All other rows open their gotoURL in WebFragment, with the
                     // row name as title.
-                    if(moduleList.get(arg2-1).getName().indexOf("收藏")!=-1){
+                    if(moduleList.get(position-1).getName().indexOf("收藏")!=-1){
                         //收藏
                         mycchang();
                     }
-                    else if(moduleList.get(arg2-1).getName().indexOf("地址")!=-1){
+                    else if(moduleList.get(position-1).getName().indexOf("地址")!=-1){
                         //收货地址
                         myshhdiz();
                     }
                     else {
                         //普通链接
-                        toWebFragment(moduleList.get(arg2 - 1).getGotoURL(), moduleList.get(arg2-1).getName());
+                        toWebFragment(moduleList.get(position - 1).getGotoURL(), moduleList.get(position-1).getName());
                     }
 
                 }

@@ -46,11 +46,11 @@ public class NoticeCore extends BaseCore implements HttpCollect.INetCallBack {
 				// The type is read as an int here. Any non-zero type shows the server message and
 				// reports FAIL. A response with no "coder" is treated as a success.
 				if (jsonObject.has("coder")) {
-					JSONObject code1 = jsonObject.getJSONObject("coder");
-					if (code1.has("type")) {
-						if (code1.getInt("type") != 0) {
+					JSONObject coder = jsonObject.getJSONObject("coder");
+					if (coder.has("type")) {
+						if (coder.getInt("type") != 0) {
 							ToastUtils.show(getContext(),
-									code1.getString("message"));
+									coder.getString("message"));
 							asycToMain(FAIL);
 							return;
 						}

@@ -143,9 +143,9 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_right:// 保存
-                String namea = my_edit.getText().toString();
+                String nickName = my_edit.getText().toString();
                 // An empty nickname stops the save, and nothing is sent.
-                if (namea == null || namea.equals("")) { // 没填写昵称
+                if (nickName == null || nickName.equals("")) { // 没填写昵称
                     ToastUtils.show(getActivity(), getResources().getString(R.string.my_srnc));
                     break;
                 }
@@ -158,13 +158,13 @@ public class MyPersonalDataFragment extends BaseFragment<MyPersonalCore> impleme
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", HncApplication.getInstance().getUserId_2());
                 //走封装的方法
-                if (namea != null && !"".equals(namea)) {
-                    params.put("nickName", namea);
+                if (nickName != null && !"".equals(nickName)) {
+                    params.put("nickName", nickName);
                 }
 
                 // The nickname request goes out only when the text differs from the name passed in
                 // the arguments.
-                if (namea != null && !"".equals(namea) && !namea.equals(name)) {
+                if (nickName != null && !"".equals(nickName) && !nickName.equals(name)) {
                     mCore.updateSelfInfowz(params, filePathsWz);
                 }
 
