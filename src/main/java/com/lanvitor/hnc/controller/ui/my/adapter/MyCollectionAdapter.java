@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Binds collected items; the boo flag switches all rows between plain and selectable mode.
+ * Binds collected items; the editMode flag switches all rows between plain and selectable mode.
  */
 public class MyCollectionAdapter extends BaseAdapter {
     private List<MyCollect> datas;
@@ -25,7 +25,7 @@ public class MyCollectionAdapter extends BaseAdapter {
      * Callers must call notifyDataSetChanged after changing this, since rows read it only when
      * bound.
      */
-    public  boolean boo = false;
+    public  boolean editMode = false;
 
     public MyCollectionAdapter(Context context, List<MyCollect> data) {
         this.context = context;
@@ -76,7 +76,7 @@ public class MyCollectionAdapter extends BaseAdapter {
             // The price is shown with a "￥" prefix and no formatting of the value.
             viewHolder.yunbi.setText("￥"+product.getItemPrice());
             viewHolder.zhekou.setText(product.getItemLoveCount());
-            if (boo){
+            if (editMode){
                 viewHolder.my_sccheck.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.my_sccheck.setVisibility(View.GONE);
@@ -94,10 +94,9 @@ public class MyCollectionAdapter extends BaseAdapter {
             viewHolder.my_sccheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This local shadows the field boo and holds only the CheckBox state after the
-                    // click.
-                    boolean boo = holder.my_sccheck.isChecked();
-                    if(boo){
+                    // This local holds only the CheckBox state after the click.
+                    boolean checked = holder.my_sccheck.isChecked();
+                    if(checked){
                         product.setItemboo(true);
                     }else{
                         product.setItemboo(false);

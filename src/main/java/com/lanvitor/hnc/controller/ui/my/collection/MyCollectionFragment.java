@@ -137,7 +137,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
                 my_scgrid.setPullUpEnable(true);
                 my_set_right.setVisibility(View.VISIBLE);// 编辑
                 my_binajxia.setVisibility(View.GONE);
-                adapter.boo = false;
+                adapter.editMode = false;
                 my_scqxxiabu.setChecked(false);
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setItemboo(false);
@@ -194,7 +194,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
                 if (list != null && list.size() > 0) {
                     my_scgrid.setPullDownEnable(false);//设置刷新
                     my_scgrid.setPullUpEnable(false);
-                    adapter.boo = true;
+                    adapter.editMode = true;
                     my_set_right.setVisibility(View.GONE);
                     my_binajxia.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
