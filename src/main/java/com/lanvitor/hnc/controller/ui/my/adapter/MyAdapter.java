@@ -39,7 +39,7 @@ public class MyAdapter extends CommonBaseAdapter<MySelfModule> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final MySelfModule like = (MySelfModule) mDatas.get(position);
+		final MySelfModule like = mDatas.get(position);
 		if (like != null) {
 			try {
 				// mContext must be a MainActivity; only OutOfMemoryError is caught, so any other

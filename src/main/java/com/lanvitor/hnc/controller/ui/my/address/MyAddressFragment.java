@@ -24,7 +24,6 @@ import com.lanvitor.hnc.widget.list.SwipeMenuCreator;
 import com.lanvitor.hnc.widget.list.SwipeMenuItem;
 import com.lanvitor.hnc.widget.list.SwipeMenuListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,9 +100,8 @@ public class MyAddressFragment extends BaseFragment<MyAddressCore> implements IA
                 MyNewIncreaseAddressFragment myNewIncreaseAddressFragment = new MyNewIncreaseAddressFragment();
                 Bundle args =new Bundle();
                 args.putString("title","修改收货地址");
-                // The cast needs MyAddress to implement Serializable, or putSerializable fails at
-                // runtime.
-                args.putSerializable("list",(Serializable) mAppList.get(position));
+                // putSerializable needs MyAddress to implement Serializable.
+                args.putSerializable("list",mAppList.get(position));
                 myNewIncreaseAddressFragment.setArguments(args);
                 // Edit and add both use the same tag; only the title argument and the "list" entry
                 // differ.
