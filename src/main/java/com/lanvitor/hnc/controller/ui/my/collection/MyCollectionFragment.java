@@ -137,7 +137,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
                 my_scgrid.setPullUpEnable(true);
                 my_set_right.setVisibility(View.VISIBLE);// 编辑
                 my_binajxia.setVisibility(View.GONE);
-                adapter.boo = false;
+                adapter.editMode = false;
                 my_scqxxiabu.setChecked(false);
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setItemboo(false);
@@ -194,7 +194,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
                 if (list != null && list.size() > 0) {
                     my_scgrid.setPullDownEnable(false);//设置刷新
                     my_scgrid.setPullUpEnable(false);
-                    adapter.boo = true;
+                    adapter.editMode = true;
                     my_set_right.setVisibility(View.GONE);
                     my_binajxia.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
@@ -213,7 +213,7 @@ public class MyCollectionFragment extends BaseFragment<MyCollectionCore> impleme
         my_refresh_view.loadmoreFinish(0);
 
         // Only a result tagged 85 carries a list in obj[2].
-        if ((Integer) obj[0] == 85) {
+        if ((Integer) obj[0] == MyCollectionCore.MYCOLLECT_CODE) {
             List<MyCollect> mylist = (ArrayList<MyCollect>) obj[2];
            if(mylist!=null){
                // A load-more result is appended to the list; a refresh result replaces it and
