@@ -29,7 +29,7 @@ import host.AppRunner;
 @RunWith(AppRunner.class)
 public class CommunityTest {
 
-    /** Job 17: tiles and a page of notes; load-more adds the next page once, refresh keeps one; a tile opens its notes. */
+    /** tiles and a page of notes; load-more adds the next page once, refresh keeps one; a tile opens its notes. */
     @Test
     public void tabShowsTilesAndNotesPagesThenCategory() throws Exception {
         MainActivity main = AppDriver.startApp("2", "13800000002", "123456");

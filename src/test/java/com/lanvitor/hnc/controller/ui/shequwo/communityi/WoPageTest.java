@@ -31,7 +31,7 @@ public class WoPageTest {
         return ((JSONObject) Steps.server("SNSListOthers", "userId", "1", "otherUserId", other, "pageIndex", "1")).getJSONObject("userInfo");
     }
 
-    /** Job 19: own name, counters and notes as the server has them; a note's author: follow and unfollow kept by the server, their notes open. */
+    /** own name, counters and notes as the server has them; a note's author: follow and unfollow kept by the server, their notes open. */
     @Test
     public void minePageAndOtherUsersPage() throws Exception {
         MainActivity main = AppDriver.startApp("1", "13800000001", "123456");
@@ -69,7 +69,7 @@ public class WoPageTest {
         assertEquals("他人笔记", Steps.waitTop(main, ShequNoteDetailsFragment.class).getArguments().getString("name"));
     }
 
-    /** Job 20: the counters open the lists the server has; a fan followed back and unfollowed; load-more adds each liked note once. */
+    /** the counters open the lists the server has; a fan followed back and unfollowed; load-more adds each liked note once. */
     @Test
     public void countersOpenListsWithoutRepeats() throws Exception {
         MainActivity main = Steps.openMine();

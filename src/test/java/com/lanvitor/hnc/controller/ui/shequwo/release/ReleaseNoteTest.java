@@ -93,7 +93,7 @@ public class ReleaseNoteTest {
         AppDriver.settle(300);
     }
 
-    /** Job 21: from the mine page, an item, text, a camera and two album photos, uploaded; the refreshed mine page shows the note. */
+    /** from the mine page, an item, text, a camera and two album photos, uploaded; the refreshed mine page shows the note. */
     @Test
     public void publishNoteWithCameraAndAlbumPhotos() throws Exception {
         photos(3);

@@ -39,7 +39,7 @@ public class NoteDetailsTest {
         AppDriver.settle(600);
     }
 
-    /** Job 18: images, like/unlike and follow/unfollow kept by the server, comments (not when empty), all comments, the item. */
+    /** images, like/unlike and follow/unfollow kept by the server, comments (not when empty), all comments, the item. */
     @Test
     public void noteDetailsActions() throws Exception {
         MainActivity main = AppDriver.startApp("3", "13800000003", "123456");
