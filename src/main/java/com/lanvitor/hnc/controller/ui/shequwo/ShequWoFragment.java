@@ -213,10 +213,10 @@ public class ShequWoFragment extends BaseFragment<ShequWoCore> implements ViewPa
 
 		// Code 69 carries a SNSListSelf in obj[2]. After page 1 is stored, pages becomes 2. A null
 		// payload leaves the old list.
-		if ((Integer) obj[0] == 69) {
-			SNSListSelf snsCates = (SNSListSelf) obj[2];
-			if (snsCates != null) {
-				wopager.snsListselfs = snsCates;
+		if ((Integer) obj[0] == ShequWoCore.SNSLISTSELF_CODE) {
+			SNSListSelf snsListSelf = (SNSListSelf) obj[2];
+			if (snsListSelf != null) {
+				wopager.snsListselfs = snsListSelf;
 				wopager.pages = 2;
 				wopager.list();
 

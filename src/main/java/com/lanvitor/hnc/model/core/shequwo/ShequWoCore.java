@@ -484,8 +484,8 @@ public class ShequWoCore extends BaseCore implements HttpCollect.INetCallBack {
      * second, so receivers can treat cached and live data alike.
      */
     private void SNSCateList(DbHelper db) {
-        List<SNSCate> top = db.getObject("snslist", ArrayList.class);
-        List<QualityLife> user = db.getObject("qualitylift", ArrayList.class);
-        asycToMain(SHEQUSNSCATE_CODE, shequsnscate, user, top);
+        List<SNSCate> snsCates = db.getObject("snslist", ArrayList.class);
+        List<QualityLife> qualityLifes = db.getObject("qualitylift", ArrayList.class);
+        asycToMain(SHEQUSNSCATE_CODE, shequsnscate, qualityLifes, snsCates);
     }
 }

@@ -217,13 +217,13 @@ public class WoPager extends PagerView implements View.OnClickListener, PullToRe
     @Override
     public void excuteFinish(Object... obj) {
         int code = (int) obj[0];
-        SNSListSelf gridurl;
+        SNSListSelf snsListSelf;
         List<SNSCate> sns;
         // first page of the user's own notes
-        if (code == 69) {
-            gridurl = (SNSListSelf) obj[2];
-            if (gridurl != null) {
-                snsListselfs = gridurl;
+        if (code == ShequWoCore.SNSLISTSELF_CODE) {
+            snsListSelf = (SNSListSelf) obj[2];
+            if (snsListSelf != null) {
+                snsListselfs = snsListSelf;
                 pages = 2;
                 list();
             }
