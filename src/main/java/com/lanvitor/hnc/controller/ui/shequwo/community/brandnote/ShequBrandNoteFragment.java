@@ -56,7 +56,7 @@ public class ShequBrandNoteFragment extends
 	 * True while the pending request is a load-more. It is set before each request and read in the
 	 * callback to choose between appending and replacing.
 	 */
-	private boolean boole=false;
+	private boolean loadingMore=false;
 
 	@Override
 	public void onClick(View v) {
@@ -79,7 +79,7 @@ public class ShequBrandNoteFragment extends
 			if (SNSCate != null) {
 				// Load-more appends and advances the page. Refresh replaces the list and resets
 				// the next page to 2.
-				if(boole){
+				if(loadingMore){
 					pages++;
 					snsList.addAll(SNSCate);
 				}else{
@@ -172,7 +172,7 @@ public class ShequBrandNoteFragment extends
 	@Override
 	public void onRefresh(PullToRefreshLayout1 pullToRefreshLayout) {
 		if (NetWorkUtils.isConnected(getActivity())) {
-			boole=false;
+			loadingMore=false;
 			mCore.SNSListByCateId(1, cateId);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
@@ -184,7 +184,7 @@ public class ShequBrandNoteFragment extends
 	@Override
 	public void onLoadMore(PullToRefreshLayout1 pullToRefreshLayout) {
 		if (NetWorkUtils.isConnected(getActivity())) {
-			boole=true;
+			loadingMore=true;
 			mCore.SNSListByCateId(pages, cateId);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");

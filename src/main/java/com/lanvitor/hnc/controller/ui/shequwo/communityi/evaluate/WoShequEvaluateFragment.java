@@ -51,7 +51,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
      * True while the pending request is a load-more; the 772 handler then advances pages instead
      * of resetting it to 2.
      */
-    private boolean boole = false;
+    private boolean loadingMore = false;
 
     @Override
     public EvaluateCore initCore() {
@@ -81,7 +81,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
         adapter = new EvaluateAdapter(getActivity());
         list.setAdapter(adapter);
         my_setbiaoti.setText("我评论的");
-        // First page on open; boole is false, so the reply sets pages to 2.
+        // First page on open; loadingMore is false, so the reply sets pages to 2.
         mCore.comtsnslistby(HncApplication.getInstance().getUserId_2(), 1);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
                         adapter.updateAll(listsj);
                         // Example: after the first load pages is 2, a load-more fetches page 2 and
                         // moves it to 3, and a refresh reply sets it back to 2.
-                        if (boole) {
+                        if (loadingMore) {
                             pages++;
                         } else {
                             pages = 2;
@@ -194,7 +194,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         if (NetWorkUtils.isConnected(getActivity())) {
-            boole = false;
+            loadingMore = false;
             mCore.comtsnslistby(HncApplication.getInstance().getUserId_2(), 1);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
@@ -207,7 +207,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         if (NetWorkUtils.isConnected(getActivity())) {
             // Set before the request so the reply is treated as a further page.
-            boole = true;
+            loadingMore = true;
             mCore.comtsnslistby(HncApplication.getInstance().getUserId_2(), pages);
         } else {
             ToastUtils.show(getActivity(), "网络错误,请稍后重试!");

@@ -47,7 +47,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 	 * Set to true by onLoadMore and to false by onRefresh. excuteFinish reads it to decide whether
 	 * pages advances or goes back to 2.
 	 */
-	private boolean boole = false;
+	private boolean loadingMore = false;
 
 	@Override
 	public void onClick(View v) {
@@ -75,7 +75,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 			// 粉丝列表返回
 			List<FansListBy> listby = (List<FansListBy>) obj[2];
 			if (null != listby) {
-				if (!boole) {// 第一页替换已有列表
+				if (!loadingMore) {// 第一页替换已有列表
 					list.clear();
 				}
 				list.addAll(listby);
@@ -91,7 +91,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 						adapter.updateAll(list);
 						// Example: a load-more with pages 2 succeeds, so the next load-more asks
 						// for 3. A successful refresh sets it back to 2.
-						if (boole) {
+						if (loadingMore) {
 							pages = pages + 1;
 						} else {
 							pages = 2;
@@ -177,9 +177,9 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// When offline, a toast is shown and the indicator finished. boole and pages keep their values.
+		// When offline, a toast is shown and the indicator finished. loadingMore and pages keep their values.
 		if (NetWorkUtils.isConnected(getActivity())) {
-			boole = false;
+			loadingMore = false;
 			mCore.fanslistby(HncApplication.getInstance().getUserId_2(), 1);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
@@ -191,7 +191,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		if (NetWorkUtils.isConnected(getActivity())) {
-			boole = true;
+			loadingMore = true;
 			mCore.fanslistby(HncApplication.getInstance().getUserId_2(), pages);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");

@@ -46,7 +46,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 	 * Set to true by onLoadMore and to false by onRefresh. excuteFinish reads it to decide whether
 	 * pages advances or goes back to 2.
 	 */
-	private boolean boole = false;
+	private boolean loadingMore = false;
 
 	@Override
 	public void onClick(View v) {
@@ -74,7 +74,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 			// 我关注的列表返回
 			List<FansListBy> listby = (List<FansListBy>) obj[2];
 			if (null != listby) {
-				if (!boole) {// 第一页替换已有列表
+				if (!loadingMore) {// 第一页替换已有列表
 					list.clear();
 				}
 				list.addAll(listby);
@@ -90,7 +90,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 						adapter.updateAll(list);
 						// Example: loading page 2 succeeds, so the next load-more asks for 3. A
 						// successful refresh resets it to 2.
-						if (boole) {
+						if (loadingMore) {
 							pages = pages + 1;
 						} else {
 							pages = 2;
@@ -178,9 +178,9 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// When offline, a toast is shown and the indicator finished. boole and pages keep their values.
+		// When offline, a toast is shown and the indicator finished. loadingMore and pages keep their values.
 		if (NetWorkUtils.isConnected(getActivity())) {
-			boole = false;
+			loadingMore = false;
 			mCore.followlistby(HncApplication.getInstance().getUserId_2(), 1);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
@@ -192,7 +192,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		if (NetWorkUtils.isConnected(getActivity())) {
-			boole = true;
+			loadingMore = true;
 			mCore.followlistby(HncApplication.getInstance().getUserId_2(),
 					pages);
 		} else {

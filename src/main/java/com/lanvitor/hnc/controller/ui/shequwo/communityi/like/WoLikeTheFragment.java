@@ -48,7 +48,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 	 * Set to true by onLoadMore and to false by onRefresh. excuteFinish reads it to decide whether
 	 * pages advances or goes back to 2.
 	 */
-	private boolean boole = false;
+	private boolean loadingMore = false;
 
 	@Override
 	public WoLikeTheCore initCore() {
@@ -129,7 +129,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 		case 772:
 			List<LikeSNSListBy> listBies = (List<LikeSNSListBy>) obj[2];
 			if ((List<LikeSNSListBy>) obj[2] != null) {// 数据不为null
-				if (!boole) {// 第一页替换已有列表
+				if (!loadingMore) {// 第一页替换已有列表
 					list.clear();
 				}
 				list.addAll(listBies);
@@ -143,7 +143,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 						adapter.updateAll(list);
 						// Example: loading page 2 succeeds, so the next load-more asks for 3. A
 						// successful refresh resets it to 2.
-						if (boole) {
+						if (loadingMore) {
 							pages = pages + 1;
 						} else {
 							pages = 2;
@@ -175,9 +175,9 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// When offline, a toast is shown and the indicator finished. boole and pages keep their values.
+		// When offline, a toast is shown and the indicator finished. loadingMore and pages keep their values.
 		if (NetWorkUtils.isConnected(getActivity())) {
-			boole = false;
+			loadingMore = false;
 			mCore.LikeSNSListBy(HncApplication.getInstance().getUserId_2(), 1);
 		} else {
 			ToastUtils.show(getActivity(), "网络错误,请稍后重试!");
@@ -189,7 +189,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		if (NetWorkUtils.isConnected(getActivity())) {
-			boole = true;
+			loadingMore = true;
 			mCore.LikeSNSListBy(HncApplication.getInstance().getUserId_2(),
 					pages);
 		} else {

@@ -64,7 +64,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 	private TextView note_bijfbusjian;
 	private String followId;
 	private String likeId;
-	private boolean boole;
+	private boolean notLiked;
 	private int sliang;
 	private LinearLayout note_line;
 	private EditText note_mEditText;
@@ -106,15 +106,15 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 			if (!((MainActivity) getActivity()).isLogin()) {
 
 				if (NetWorkUtils.isConnected(getActivity())) {
-					// boole true means not yet liked. The count and icon change before the request
+					// notLiked true means not yet liked. The count and icon change before the request
 					// returns. "0" is passed when no like exists yet, and the stored likeId when
 					// undoing one.
-					if (boole) {
+					if (notLiked) {
 						sliang = snsitem.getSNSLoveCount();
 						snsitem.setSNSLoveCount(sliang + 1);
 						note_like.setText(snsitem.getSNSLoveCount() + "喜欢");
 						note_xhuan.setImageResource(R.drawable.fond_selected);
-						boole = false;
+						notLiked = false;
 						mCore.love("0", HncApplication.getInstance().getUserId_2(),
 								snsid);
 					} else {
@@ -122,7 +122,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 						snsitem.setSNSLoveCount(sliang - 1);
 						note_like.setText(snsitem.getSNSLoveCount() + "喜欢");
 						note_xhuan.setImageResource(R.drawable.fond_defoult);
-						boole = true;
+						notLiked = true;
 						mCore.love(likeId, HncApplication.getInstance()
 								.getUserId_2(), snsid);
 
@@ -334,9 +334,9 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 			if (!"0".equals(snsitem.getLikeId())) {
 				likeId = snsitem.getLikeId();
 				note_xhuan.setImageResource(R.drawable.fond_selected);
-				boole = false;
+				notLiked = false;
 			} else {
-				boole = true;
+				notLiked = true;
 			}
 			note_merchant_yuanjia.setText("￥" + snsitem.getZheKou());
 			// The follow button is hidden on the user's own note.
@@ -346,9 +346,9 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 		}
 		if (code == 51) {
 			likeId = (String) obj[2];
-			// boole was flipped before the request was sent, so true here means the note was just
+			// notLiked was flipped before the request was sent, so true here means the note was just
 			// un-liked. The returned id replaces likeId for the next toggle.
-			if (boole) {
+			if (notLiked) {
 				ToastUtils.show(getActivity(), "已取消喜欢");
 			} else {
 				ToastUtils.show(getActivity(), "已喜欢");
