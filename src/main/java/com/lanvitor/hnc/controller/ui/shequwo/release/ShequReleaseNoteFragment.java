@@ -118,7 +118,7 @@ public class ShequReleaseNoteFragment extends
 				params.put("content", fabu_edit.getText().toString());
 				if(NetWorkUtils.isConnected(getActivity())){
 					if (yans) {
-						((ShequReleaseNoteCore) mCore).addsns(params,
+						mCore.addsns(params,
 								filePaths);
 						AlbumHelper.shuanctempSelect.clear();
 						AlbumHelper.tempSelectBitmap.clear();
@@ -138,8 +138,8 @@ public class ShequReleaseNoteFragment extends
 		case R.id.item_popupwindows_camera:// 选择拍照
 			// File name is the current time in milliseconds, e.g. "<millis>.jpg", under
 			// HOME_PATH/Photograph_imag/.
-			String step = System.currentTimeMillis() + ".jpg";
-			String path = Constance.HOME_PATH + "/Photograph_imag/" + step;
+			String fileName = System.currentTimeMillis() + ".jpg";
+			String path = Constance.HOME_PATH + "/Photograph_imag/" + fileName;
 			startCmaera(path);
 			imcl_perso.setVisibility(View.GONE);
 			break;
@@ -277,7 +277,7 @@ public class ShequReleaseNoteFragment extends
 		if (resultCode != Activity.RESULT_CANCELED) {
 			// *****相机*****
 			if (requestCode == PHOTOCHOICE) {
-				FileOutputStream b = null;
+				FileOutputStream out = null;
 				try {
 					// The camera path checks the static tempSelect count, not filePaths.
 					if (AlbumHelper.tempSelect.size() >= 9) {
@@ -293,10 +293,10 @@ public class ShequReleaseNoteFragment extends
 						// FileOutputStream fails if the parent directory is missing, so it is
 						// created first.
 						file.mkdirs();
-						b = new FileOutputStream(filePath);
+						out = new FileOutputStream(filePath);
 						try {
 							// Quality 100 writes the thumbnail with the least JPEG loss.
-							bm.compress(Bitmap.CompressFormat.JPEG, 100, b);
+							bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 							yans = true;
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -312,9 +312,9 @@ public class ShequReleaseNoteFragment extends
 					e.printStackTrace();
 				} finally {
 					// The stream is closed even when compress or any earlier step throws.
-					if (b != null) {
+					if (out != null) {
 						try {
-							b.close();
+							out.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -128,7 +128,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 		// There is no default branch, so any code other than 772 only stops the spinners.
 		case 772:
 			List<LikeSNSListBy> listBies = (List<LikeSNSListBy>) obj[2];
-			if ((List<LikeSNSListBy>) obj[2] != null) {// 数据不为null
+			if (listBies != null) {// 数据不为null
 				if (!loadingMore) {// 第一页替换已有列表
 					list.clear();
 				}

@@ -59,8 +59,8 @@ public class ShequChoiceFragment extends BaseFragment<ICore> implements ViewPage
 		lishopping = (LinearLayout)findViewById(R.id.choice_shopping);
 		she_head = (TextView)findViewById(R.id.she_head);
 		wo_head = (TextView)findViewById(R.id.wo_head);
-		wo_view = (View)findViewById(R.id.wo_view);
-		she_view = (View)findViewById(R.id.she_view);
+		wo_view = findViewById(R.id.wo_view);
+		she_view = findViewById(R.id.she_view);
 		
 		// Purchase header starts highlighted to match page 0, which initData selects.
 		she_head.setTextColor(getResources().getColor(R.color.shequwo_biaot));

@@ -102,7 +102,7 @@ public class ShequChoiceCore extends BaseCore implements HttpCollect.INetCallBac
                     // An exception on one element ends the loop, and the items parsed before it
                     // are still returned.
                     for (int i = 0; i < datas.length(); i++) {
-                        GetSNSItemForm selfmodule = getqualitylift(datas.getJSONObject(i));
+                        GetSNSItemForm selfmodule = getitemform(datas.getJSONObject(i));
                         if (selfmodule != null) {
                             list.add(selfmodule);
                         }
@@ -118,32 +118,32 @@ public class ShequChoiceCore extends BaseCore implements HttpCollect.INetCallBac
      * Never returns null, so the null check in the loop never drops anything. Absent keys leave
      * their fields unset. The first failing getString skips all later fields.
      */
-    private GetSNSItemForm getqualitylift(JSONObject json) {
-        GetSNSItemForm list = new GetSNSItemForm();
+    private GetSNSItemForm getitemform(JSONObject json) {
+        GetSNSItemForm form = new GetSNSItemForm();
         try {
             if(json.has("dealId")){
-                list.setDealId(json.getString("dealId"));
+                form.setDealId(json.getString("dealId"));
             }
             if(json.has("dealDefaultImage")){
-                list.setDealDefaultImage(json.getString("dealDefaultImage"));
+                form.setDealDefaultImage(json.getString("dealDefaultImage"));
             }
             if(json.has("price")){
-                list.setPrice(json.getString("price"));
+                form.setPrice(json.getString("price"));
             }
             if(json.has("currentPrice")){
-                list.setCurrentPrice(json.getString("currentPrice"));
+                form.setCurrentPrice(json.getString("currentPrice"));
             }
             if(json.has("title")){
-                list.setTitle(json.getString("title"));
+                form.setTitle(json.getString("title"));
             }
             if(json.has("itemCateId")){
-                list.setCatid(json.getString("itemCateId"));
+                form.setCatid(json.getString("itemCateId"));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return list;
+        return form;
     }
 
 }

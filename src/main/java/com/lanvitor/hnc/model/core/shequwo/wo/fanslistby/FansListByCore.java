@@ -91,35 +91,35 @@ public class FansListByCore extends BaseCore implements HttpCollect.INetCallBack
         }
     }
     /**
-     * Follow entries go through the same FansListBy mapper as fans. qualityLifes stays null when
+     * Follow entries go through the same FansListBy mapper as fans. fansList stays null when
      * datas is missing or unreadable, and that null is still posted to the main thread.
      */
     private void followlistbyJson(JSONObject json){
-        List<FansListBy> qualityLifes = null;
+        List<FansListBy> fansList = null;
         if(json.has("datas")){
             try {
                 JSONArray datas = json.getJSONArray("datas");
-                qualityLifes = fanslistbyArrays(datas);
+                fansList = fanslistbyArrays(datas);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        asycToMain(SHEQUFOLLOWLISTBY_CODE, shequfollowlistby,qualityLifes );
+        asycToMain(SHEQUFOLLOWLISTBY_CODE, shequfollowlistby,fansList );
     }
 
     private void fanslistbyJson(JSONObject json){
-        List<FansListBy> qualityLifes = null;
+        List<FansListBy> fansList = null;
         if(json.has("datas")){
             try {
                 JSONArray datas = json.getJSONArray("datas");
-                qualityLifes = fanslistbyArrays(datas);
+                fansList = fanslistbyArrays(datas);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // Posted on every reply, with no coder/type check. Callers must tell a null list (no
         // datas) apart from an empty one.
-        asycToMain(SHEQUFANSLISTBY_CODE, shequfanslistby, qualityLifes );
+        asycToMain(SHEQUFANSLISTBY_CODE, shequfanslistby, fansList );
     }
 
     /**
