@@ -219,7 +219,7 @@ public class CommunityPager extends PagerView implements PullToRefreshLayout1.On
 		// obj[3] and the tiles in obj[2]; for 148 the notes are in obj[2].
 		int code=(Integer)obj[0];
 		// First-page result: replaces the note list and the tile strip.
-		if(code==48){
+		if(code==ShequWoCore.SHEQUSNSCATE_CODE){
 			@SuppressWarnings("unchecked")
 			List<SNSCate> snsCates=(ArrayList<SNSCate>)obj[3];
 			if(snsCates!=null){

@@ -160,7 +160,7 @@ public class WoOthersnNoteFragment extends BaseFragment<ShequWoCore> implements 
         int type = (int) objs[0];
         // Type 70 is a first-page result: objs[2] holds the user, objs[3] the notes. It resets
         // paging to page 2.
-        if (type == 70) {
+        if (type == ShequWoCore.SNSLISTOTHERS_CODE) {
             pages = 2;
             List<SNSCate> list = (ArrayList<SNSCate>) objs[3];
             // Only a null list shows the placeholder; a later list shows the grid again. An empty
@@ -199,7 +199,7 @@ public class WoOthersnNoteFragment extends BaseFragment<ShequWoCore> implements 
                 }
             }
         }
-        if (type == 52) {
+        if (type == ShequNoteDetailsCore.SHEQUFOLLOW_CODE) {
             // The reply carries the new follow id, sent back by the next unfollow.
             userInfo.setFollowFlag((String) objs[2]);
             Toast.makeText(getApplicationContext(), othersn_masfbu.getText().toString().equals("已关注") ? "关注成功" : "已取消关注", Toast.LENGTH_SHORT).show();

@@ -158,7 +158,7 @@ public class ShequReleaseNoteFragment extends
 		// obj[0] must be an Integer; only code 49 (publish succeeded) is handled, others are
 		// ignored.
 		switch ((Integer) obj[0]) {
-		case 49:
+		case ShequReleaseNoteCore.ADDSNS_CODE:
 			ToastUtils.show(getActivity(), "发布成功，请刷新...");
 			break;
 		}

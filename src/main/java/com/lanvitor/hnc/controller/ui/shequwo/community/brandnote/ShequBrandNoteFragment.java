@@ -74,7 +74,7 @@ public class ShequBrandNoteFragment extends
 		refresh_view.refreshFinish(0);
 		refresh_view.loadmoreFinish(0);
 		int code = (Integer) obj[0];
-		if (code == 54) {
+		if (code == ShequNoteDetailsCore.SNSLISTBYCATEID_CODE) {
 			List<SNSCate> SNSCate = (ArrayList<SNSCate>) obj[2];
 			if (SNSCate != null) {
 				// Load-more appends and advances the page. Refresh replaces the list and resets

@@ -129,7 +129,7 @@ public class WoShequEvaluateFragment extends BaseFragment<EvaluateCore> implemen
         refresh_view.refreshFinish(0);
         refresh_view.loadmoreFinish(0);
         // 772: list of the user's comments loaded
-        if ((int) obj[0] == 772) {
+        if ((int) obj[0] == EvaluateCore.SHEQUCOMTSNSLISTBY_CODE) {
             List<ComtSNSListBy> comtSNSListBies = (List<ComtSNSListBy>) obj[2];
             if (comtSNSListBies != null) {
                 // Each reply is appended to what is already shown.

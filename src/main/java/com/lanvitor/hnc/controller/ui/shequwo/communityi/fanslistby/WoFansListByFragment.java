@@ -71,7 +71,7 @@ public class WoFansListByFragment extends BaseFragment<FansListByCore> implement
 		refresh_view.refreshFinish(0);
 		refresh_view.loadmoreFinish(0);
 		switch ((Integer) obj[0]) {
-		case 770:
+		case FansListByCore.SHEQUFANSLISTBY_CODE:
 			// 粉丝列表返回
 			List<FansListBy> listby = (List<FansListBy>) obj[2];
 			if (null != listby) {

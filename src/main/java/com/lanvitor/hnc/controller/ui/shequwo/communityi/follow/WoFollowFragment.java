@@ -70,7 +70,7 @@ public class WoFollowFragment extends BaseFragment<FansListByCore> implements
 		refresh_view.refreshFinish(0);
 		refresh_view.loadmoreFinish(0);
 		switch ((Integer) obj[0]) {
-		case 771:
+		case FansListByCore.SHEQUFOLLOWLISTBY_CODE:
 			// 我关注的列表返回
 			List<FansListBy> listby = (List<FansListBy>) obj[2];
 			if (null != listby) {

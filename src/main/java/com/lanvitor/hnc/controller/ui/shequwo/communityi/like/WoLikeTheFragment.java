@@ -126,7 +126,7 @@ public class WoLikeTheFragment extends BaseFragment<WoLikeTheCore> implements
 		refresh_view.loadmoreFinish(0);
 		switch ((Integer) obj[0]) {
 		// There is no default branch, so any code other than 772 only stops the spinners.
-		case 772:
+		case WoLikeTheCore.SHEQULIKESNSLISTBY_CODE:
 			List<LikeSNSListBy> listBies = (List<LikeSNSListBy>) obj[2];
 			if (listBies != null) {// 数据不为null
 				if (!loadingMore) {// 第一页替换已有列表

@@ -293,7 +293,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 		// obj[0] is the result code and obj[2] the payload. 50 is the note detail, 51 a like
 		// toggle, 52 a follow toggle and 53 a posted comment.
 		int code = (Integer) obj[0];
-		if (code == 50) {
+		if (code == ShequNoteDetailsCore.SNSITEMDETAILBY_CODE) {
 			snsitem = (SNSItemDetailBy) obj[2];
 			try {
 				ImageLoader.getInstance().displayImage(snsitem.getUserIcon(),
@@ -344,7 +344,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 				note_follow.setVisibility(View.GONE);
 			}
 		}
-		if (code == 51) {
+		if (code == ShequNoteDetailsCore.SHEQULOVE_CODE) {
 			likeId = (String) obj[2];
 			// notLiked was flipped before the request was sent, so true here means the note was just
 			// un-liked. The returned id replaces likeId for the next toggle.
@@ -355,7 +355,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 			}
 
 		}
-		if (code == 52) {
+		if (code == ShequNoteDetailsCore.SHEQUFOLLOW_CODE) {
 			followId = (String) obj[2];
 			// The button text was switched before the request was sent, so it already shows the
 			// new follow state.
@@ -365,7 +365,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 				ToastUtils.show(getActivity(), "已取消关注");
 			}
 		}
-		if (code == 53) {
+		if (code == ShequNoteDetailsCore.SHEQUCOMMENT_CODE) {
 			ToastUtils.show(getActivity(), "评论成功");
 			// The count goes up locally after a successful post, without reloading the note.
 			sliang = snsitem.getSNSComtCount();

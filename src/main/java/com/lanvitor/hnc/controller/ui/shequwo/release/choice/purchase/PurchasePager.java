@@ -48,7 +48,7 @@ public class PurchasePager extends PagerView implements IAsycExcuter{
 		adapter = new ShequChoiceAdapter(getContext());
 		listView.setAdapter(adapter);
 		// 请求我的购买接口
-		core.getsnsitemform(821, HncApplication.getInstance().getUserId_2(), "order");
+		core.getsnsitemform(ShequChoiceCore.PURCHASE_CODE, HncApplication.getInstance().getUserId_2(), "order");
 	}
 	
 	public void list() {
@@ -87,7 +87,7 @@ public class PurchasePager extends PagerView implements IAsycExcuter{
 	public void excuteFinish(Object... obj) {
 		Integer code = (Integer)obj[0];
 		// 我的购买
-		if(code == 821){
+		if(code == ShequChoiceCore.PURCHASE_CODE){
 			list = (List<GetSNSItemForm>)obj[2];
 			list();
 		}

@@ -44,7 +44,7 @@ public class ShoppingPager extends PagerView implements IAsycExcuter{
 		adapter = new ShequChoiceAdapter(getContext());
 		listView.setAdapter(adapter);
 		// 请求我的购物接口
-		core.getsnsitemform(820 ,HncApplication.getInstance().getUserId_2(), "cart");
+		core.getsnsitemform(ShequChoiceCore.LOADSNSITEMFORM_CODE ,HncApplication.getInstance().getUserId_2(), "cart");
 	}
 	
 	public void list() {
@@ -81,7 +81,7 @@ public class ShoppingPager extends PagerView implements IAsycExcuter{
 	@Override
 	public void excuteFinish(Object... obj) {
 		Integer code = (Integer)obj[0];
-		if(code == 820){
+		if(code == ShequChoiceCore.LOADSNSITEMFORM_CODE){
 			// obj[3] echoes the type string. Only a "cart" reply replaces the list.
 			String orde = (String)obj[3];
 			// 我的购物

@@ -96,7 +96,7 @@ public class ShequEvaluateFragment extends BaseFragment<ShequNoteDetailsCore> im
             adapter.updateAll(list);
 
         }
-        if(type==53){
+        if(type==ShequNoteDetailsCore.SHEQUCOMMENT_CODE){
             ToastUtils.show(getActivity(), "评论成功");
             // After a successful post, the list reloads with the same ids so the new comment
             // appears.
