@@ -64,7 +64,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 	private TextView note_bijfbusjian;
 	private String followId;
 	private String likeId;
-	private boolean boole;
+	private boolean notLiked;
 	private int sliang;
 	private LinearLayout note_line;
 	private EditText note_mEditText;
@@ -106,15 +106,15 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 			if (!((MainActivity) getActivity()).isLogin()) {
 
 				if (NetWorkUtils.isConnected(getActivity())) {
-					// boole true means not yet liked. The count and icon change before the request
+					// notLiked true means not yet liked. The count and icon change before the request
 					// returns. "0" is passed when no like exists yet, and the stored likeId when
 					// undoing one.
-					if (boole) {
+					if (notLiked) {
 						sliang = snsitem.getSNSLoveCount();
 						snsitem.setSNSLoveCount(sliang + 1);
 						note_like.setText(snsitem.getSNSLoveCount() + "喜欢");
 						note_xhuan.setImageResource(R.drawable.fond_selected);
-						boole = false;
+						notLiked = false;
 						mCore.love("0", HncApplication.getInstance().getCurrentUserId(),
 								snsid);
 					} else {
@@ -122,7 +122,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 						snsitem.setSNSLoveCount(sliang - 1);
 						note_like.setText(snsitem.getSNSLoveCount() + "喜欢");
 						note_xhuan.setImageResource(R.drawable.fond_defoult);
-						boole = true;
+						notLiked = true;
 						mCore.love(likeId, HncApplication.getInstance()
 								.getCurrentUserId(), snsid);
 
@@ -293,7 +293,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 		// obj[0] is the result code and obj[2] the payload. 50 is the note detail, 51 a like
 		// toggle, 52 a follow toggle and 53 a posted comment.
 		int code = (Integer) obj[0];
-		if (code == 50) {
+		if (code == ShequNoteDetailsCore.SNSITEMDETAILBY_CODE) {
 			snsitem = (SNSItemDetailBy) obj[2];
 			try {
 				ImageLoader.getInstance().displayImage(snsitem.getUserIcon(),
@@ -334,9 +334,9 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 			if (!"0".equals(snsitem.getLikeId())) {
 				likeId = snsitem.getLikeId();
 				note_xhuan.setImageResource(R.drawable.fond_selected);
-				boole = false;
+				notLiked = false;
 			} else {
-				boole = true;
+				notLiked = true;
 			}
 			note_merchant_yuanjia.setText("￥" + snsitem.getZheKou());
 			// The follow button is hidden on the user's own note.
@@ -344,18 +344,18 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 				note_follow.setVisibility(View.GONE);
 			}
 		}
-		if (code == 51) {
+		if (code == ShequNoteDetailsCore.SHEQULOVE_CODE) {
 			likeId = (String) obj[2];
-			// boole was flipped before the request was sent, so true here means the note was just
+			// notLiked was flipped before the request was sent, so true here means the note was just
 			// un-liked. The returned id replaces likeId for the next toggle.
-			if (boole) {
+			if (notLiked) {
 				ToastUtils.show(getActivity(), "已取消喜欢");
 			} else {
 				ToastUtils.show(getActivity(), "已喜欢");
 			}
 
 		}
-		if (code == 52) {
+		if (code == ShequNoteDetailsCore.SHEQUFOLLOW_CODE) {
 			followId = (String) obj[2];
 			// The button text was switched before the request was sent, so it already shows the
 			// new follow state.
@@ -365,7 +365,7 @@ public class ShequNoteDetailsFragment extends BaseFragment<ShequNoteDetailsCore>
 				ToastUtils.show(getActivity(), "已取消关注");
 			}
 		}
-		if (code == 53) {
+		if (code == ShequNoteDetailsCore.SHEQUCOMMENT_CODE) {
 			ToastUtils.show(getActivity(), "评论成功");
 			// The count goes up locally after a successful post, without reloading the note.
 			sliang = snsitem.getSNSComtCount();
