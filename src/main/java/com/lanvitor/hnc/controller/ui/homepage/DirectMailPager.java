@@ -42,7 +42,7 @@ public class DirectMailPager extends PagerView implements OnItemClickListener,
     private int page = 1;
     private MainActivity mainActivity;
     HomepageNewFind newfind;
-    HomepageCommondList2 commondList;
+    HomepageFixedCommondList commondList;
 
     public DirectMailPager(Context context) {
         super(context);
@@ -151,7 +151,7 @@ public class DirectMailPager extends PagerView implements OnItemClickListener,
         if (topView == null) {
             topView = (ViewGroup) getInflater().inflate(R.layout.homepage_direct_mail_top, null);
             ViewGroup parent = (ViewGroup) topView.findViewById(R.id.homepage_direct_mail_top_parent);
-            commondList = new HomepageCommondList2(getContext());
+            commondList = new HomepageFixedCommondList(getContext());
             parent.addView(commondList.getView());
             commondList.updateDatas(data);
             list.addHeaderView(topView);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lanvitor.hnc.R;
 import com.lanvitor.hnc.controller.ui.activity.MainActivity;
-import com.lanvitor.hnc.controller.ui.homepage.HomepageCommondList2;
+import com.lanvitor.hnc.controller.ui.homepage.HomepageFixedCommondList;
 import com.lanvitor.hnc.controller.ui.sort.SearchFragment;
 import com.lanvitor.hnc.model.enity.homepage.DirectMail;
 import com.lanvitor.hnc.model.enity.sort.Brand;
@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * One row per DirectMail: the brand image and name, plus a nested HomepageCommondList2 of its
+ * One row per DirectMail: the brand image and name, plus a nested HomepageFixedCommondList of its
  * projects. Tapping the click area opens a brand search.
  */
 public class HomePageDirectMailAdapter extends BaseAdapter {
@@ -70,9 +70,9 @@ public class HomePageDirectMailAdapter extends BaseAdapter {
 					.findViewById(R.id.homepage_direct_mail_item_click);
 			// The nested list is created once per row view and kept in the holder. A recycled row
 			// reuses it, and only updateDatas swaps its content.
-			HomepageCommondList2 commondList2 = new HomepageCommondList2(context);
-			holder.parent.addView(commondList2.getView());
-			holder.commondList = commondList2;
+			HomepageFixedCommondList commondList = new HomepageFixedCommondList(context);
+			holder.parent.addView(commondList.getView());
+			holder.commondList = commondList;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -110,7 +110,7 @@ public class HomePageDirectMailAdapter extends BaseAdapter {
 		ViewGroup parent;
 		ImageView brandImg;
 		TextView brandText;
-		HomepageCommondList2 commondList;
+		HomepageFixedCommondList commondList;
 		View click;
 	}
 

@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * 热门推荐
  */
-public class HomepageCommondList2 {
+public class HomepageFixedCommondList {
     private View view;
     private List<View> childViews = new ArrayList<View>(8);
     private Context context;
@@ -38,7 +38,7 @@ public class HomepageCommondList2 {
     private int itemtextId = R.id.text;
     private int itemtextcId = R.id.textc;
 
-    public HomepageCommondList2(Context context) {
+    public HomepageFixedCommondList(Context context) {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         // Inflated without a parent. The tiles are added by createChild when getView is called.
