@@ -274,7 +274,7 @@ public class AllPager extends PagerView<HomepageCore> implements OnItemClickList
                     if (listView.getHeaderViewsCount() == 0) {
                         listView.addHeaderView(listHead);
                     }
-                    listView.setAdapter(new HomePageListAdapter(getContext(), getBoutiqueList1(), 0));
+                    listView.setAdapter(new HomePageListAdapter(getContext(), getBestdealList(), HomePageListAdapter.LIST_TYPE));
                     // Position 0 is the header, so selection 1 jumps to the first product row.
                     listView.setSelection(1);
                 }
@@ -291,7 +291,7 @@ public class AllPager extends PagerView<HomepageCore> implements OnItemClickList
                     if (listView.getHeaderViewsCount() == 0) {
                         listView.addHeaderView(listHead);
                     }
-                    listView.setAdapter(new HomePageListAdapter(getContext(), getBoutiqueList2(), 1));
+                    listView.setAdapter(new HomePageListAdapter(getContext(), getGuessyoulikeList(), HomePageListAdapter.GRID_TYPE));
                     listView.setSelection(1);
                 }
             }
@@ -325,7 +325,7 @@ public class AllPager extends PagerView<HomepageCore> implements OnItemClickList
             } else {
                 ((MainActivity) this.getContext()).dissMissNodata();
                 showDatas();
-                allDadas = (com.lanvitor.hnc.model.enity.homepage.HomepageAlldatas) objects[0];
+                allDadas = (HomepageAlldatas) objects[0];
                 listType = 0;
                 // mainActivity must be assigned before initViewHeight and reloadModle, because
                 // both dereference it.
@@ -391,7 +391,7 @@ public class AllPager extends PagerView<HomepageCore> implements OnItemClickList
         moldeTime.addView(timeModles, lp);
     }
 
-    public List<BoutiqueProject> getBoutiqueList1() {
+    public List<BoutiqueProject> getBestdealList() {
         List<BoutiqueProject> list = new ArrayList<BoutiqueProject>();
         for (int i = 0; i < allDadas.bestdeals.size(); i++) {
             HomepageAlldatas.Bestdeal bestdeal = allDadas.bestdeals.get(i);
@@ -412,7 +412,7 @@ public class AllPager extends PagerView<HomepageCore> implements OnItemClickList
         return list;
     }
 
-    public List<BoutiqueProject> getBoutiqueList2() {
+    public List<BoutiqueProject> getGuessyoulikeList() {
         List<BoutiqueProject> list = new ArrayList<BoutiqueProject>();
         for (int i = 0; i < allDadas.guessyoulike.size(); i++) {
             HomepageAlldatas.Guessyoulike guessyoulike = allDadas.guessyoulike.get(i);
@@ -618,7 +618,7 @@ public class AllPager extends PagerView<HomepageCore> implements OnItemClickList
             if (listView.getHeaderViewsCount() == 0) {
                 listView.addHeaderView(listHead);
             }
-            listView.setAdapter(new HomePageListAdapter(getContext(), new ArrayList<BoutiqueProject>(), 0));
+            listView.setAdapter(new HomePageListAdapter(getContext(), new ArrayList<BoutiqueProject>(), HomePageListAdapter.LIST_TYPE));
             // Nulling allDadas makes onResume show the no-data view and lets the next push with
             // two arguments through.
             allDadas = null;
@@ -663,7 +663,7 @@ public class AllPager extends PagerView<HomepageCore> implements OnItemClickList
         if (listView.getHeaderViewsCount() == 0) {
             listView.addHeaderView(listHead);
         }
-        listView.setAdapter(new HomePageListAdapter(getContext(), getBoutiqueList1(), 0));
+        listView.setAdapter(new HomePageListAdapter(getContext(), getBestdealList(), HomePageListAdapter.LIST_TYPE));
     }
 
     @Override
