@@ -106,14 +106,14 @@ public class HomePageFragment extends BaseFragment<HomepageCore> implements IAsy
     @Override
     public void initView() {
         mRootView = (LinearLayout) findViewById(R.id.root_view);
-        title = (View) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         mScaleSpring = mSpringSystem.createSpring();
-        topLeft = (View) findViewById(R.id.top_left);
-        search = (View) findViewById(R.id.homepage_search);
-        right = (View) findViewById(R.id.top_right);
+        topLeft = findViewById(R.id.top_left);
+        search = findViewById(R.id.homepage_search);
+        right = findViewById(R.id.top_right);
         countView = (TextView) findViewById1(R.id.homepage_right_count);
         customer = (View) findViewById1(R.id.homepage_customer);
-        backHome = (View) findViewById(R.id.homepage_back_top);
+        backHome = findViewById(R.id.homepage_back_top);
         pager = (LinearLayout) findViewById(R.id.viewpager);
     }
 
@@ -323,9 +323,7 @@ public class HomePageFragment extends BaseFragment<HomepageCore> implements IAsy
         backHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PagerView pagerView = null;
-                pagerView = getCurrentPager();
-                pagerView.toTop();
+                getCurrentPager().toTop();
             }
         });
         customer.setOnClickListener(new View.OnClickListener() {
@@ -456,7 +454,7 @@ public class HomePageFragment extends BaseFragment<HomepageCore> implements IAsy
                         pager.pushData((Object) null);
                     }
                 }
-            }else if(id==1001){//首页分类数据
+            }else if(id==HomepageCore.TYPE_CODE){//首页分类数据
                 // A category result of length 3 that arrives after categories are loaded is
                 // ignored, so tabs and pagers are not rebuilt.
                 if(obj.length==3&&types!=null) {}
