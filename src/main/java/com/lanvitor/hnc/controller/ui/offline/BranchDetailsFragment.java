@@ -106,7 +106,7 @@ public class BranchDetailsFragment extends BaseFragment<OffLineCore> implements 
 	@Override
 	public void excuteFinish(Object... obj) {
 		// obj[0] is the request code and obj[2] the payload. Any other code is ignored.
-		if ((Integer) obj[0] == 610) {
+		if ((Integer) obj[0] == OffLineCore.SHOPDETAILBY_CODE) {
 			ShopDetailBy by= (ShopDetailBy) obj[2];
 			if (by!= null) {
 				detailBy=by;

@@ -66,12 +66,12 @@ public class OfflineFragment extends BaseFragment<OffLineCore> implements IAsycE
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
 		BranchDetailsFragment branchDetailsFragment = new BranchDetailsFragment();
 		Bundle bundle = new Bundle();
-		// arg2 indexes the field shopsa, so it must stay in the same order as the rows shown.
-		bundle.putString("shopId", shopsa.get(arg2).getShopId());
+		// position indexes the field shopsa, so it must stay in the same order as the rows shown.
+		bundle.putString("shopId", shopsa.get(position).getShopId());
 		branchDetailsFragment.setArguments(bundle);
 		getManager().replace(branchDetailsFragment, "detailsFragment");
 
@@ -92,7 +92,7 @@ public class OfflineFragment extends BaseFragment<OffLineCore> implements IAsycE
 
 	@Override
 	public void excuteFinish(Object... obj) {
-		if ((Integer) obj[0] == 325) {
+		if ((Integer) obj[0] == OffLineCore.LINESHOP_CODE) {
 			// This local shopsa shadows the field. The field keeps every result received, so a
 			// repeated 325 appends the shops again.
 			List<LineShop> shopsa= (ArrayList<LineShop>) obj[2];
