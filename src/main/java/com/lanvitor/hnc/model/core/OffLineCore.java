@@ -179,47 +179,47 @@ public class OffLineCore extends BaseCore implements HttpCollect.INetCallBack{
     }
 
     private List<LineShop> LineshopArrays(JSONArray datas) {
-        List<LineShop> module = new ArrayList<>();
+        List<LineShop> shops = new ArrayList<>();
         if(datas!=null){
             try {
                 if (datas.length() > 0) {
                     for (int i = 0; i < datas.length(); i++) {
-                        LineShop selfmodule = getshequsnscate(datas.getJSONObject(i));
-                        if (selfmodule != null)
-                            module.add(selfmodule);
+                        LineShop shop = getLineShop(datas.getJSONObject(i));
+                        if (shop != null)
+                            shops.add(shop);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return module;
+        return shops;
     }
 
-    private LineShop getshequsnscate(JSONObject jsonObject) {
-        LineShop  mySelfModule = new LineShop();
+    private LineShop getLineShop(JSONObject jsonObject) {
+        LineShop shop = new LineShop();
         try {
             if(jsonObject.has("shopid")){
-                mySelfModule.setShopId(jsonObject.getString("shopid"));
+                shop.setShopId(jsonObject.getString("shopid"));
             }
             if(jsonObject.has("icon")){
-                mySelfModule.setImage(jsonObject.getString("icon"));
+                shop.setImage(jsonObject.getString("icon"));
             }
             if(jsonObject.has("name")){
-                mySelfModule.setName(jsonObject.getString("name"));
+                shop.setName(jsonObject.getString("name"));
             }
             if(jsonObject.has("address")){
-                mySelfModule.setAddress(jsonObject.getString("address"));
+                shop.setAddress(jsonObject.getString("address"));
             }
             if(jsonObject.has("xpoint")){
-                mySelfModule.setXpoint(jsonObject.getDouble("xpoint"));
+                shop.setXpoint(jsonObject.getDouble("xpoint"));
             }
             if(jsonObject.has("ypoint")){
-                mySelfModule.setYpoint(jsonObject.getDouble("ypoint"));
+                shop.setYpoint(jsonObject.getDouble("ypoint"));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mySelfModule;
+        return shop;
     }
 }
