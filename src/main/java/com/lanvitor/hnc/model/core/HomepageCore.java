@@ -182,8 +182,7 @@ public class HomepageCore extends BaseCore
             } else if (tag.equals("DirectMail")) {
                 enity = JSON.parseObject(helper.get(tag), HomepageNewFind.class);
             } else if (tag.equals("epaq")) {
-                HomepageEpaq epaq = JSON.parseObject(helper.get(tag), HomepageEpaq.class);
-                enity = epaq;
+                enity = JSON.parseObject(helper.get(tag), HomepageEpaq.class);
             } else {
                 enity = JSON.parseObject(helper.get(tag), HomepageHost.class);
             }

@@ -176,9 +176,9 @@ public class HomepageEpaqPager extends PagerView implements IAsycExcuter, PullTo
         // A single-digit count gets a 12 dp badge and two or more digits get 24 dp. So 9 uses 12
         // dp and 10 uses 24 dp.
         if (currentCardCount < 10) {
-            ViewUtils.setViewWidth(countView, (int) dipToPixels(12));
+            ViewUtils.setViewWidth(countView, dipToPixels(12));
         } else {
-            ViewUtils.setViewWidth(countView, (int) dipToPixels(24));
+            ViewUtils.setViewWidth(countView, dipToPixels(24));
         }
         // The double is printed as Java formats it, so 10 shows as "10.0" and 12.5 as "12.5".
         priceView.setText("合计：￥" + currentPrice + "（免运费）");
