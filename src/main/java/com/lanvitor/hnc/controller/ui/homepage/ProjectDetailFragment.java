@@ -215,19 +215,19 @@ public class ProjectDetailFragment extends BaseFragment<ProjectCore> implements 
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			SubjectDetail map= list.get(position);
-			String imgUrl  = map.dealDefaultImage;
-			String titleT  = map.title;
+			SubjectDetail item= list.get(position);
+			String imgUrl  = item.dealDefaultImage;
+			String titleT  = item.title;
 			// The cast to int drops decimals, e.g. a price of 99.9 shows as "99".
-			String textT  = ""+(int)map.price;
-			String textC = ""+(int)map.currentPrice;
-			String url = map.gotoUrl;
+			String textT  = ""+(int)item.price;
+			String textC = ""+(int)item.currentPrice;
+			String url = item.gotoUrl;
 			// The item's link is kept on the image's tag, and the click handler reads it back from
 			// there. It therefore always follows the item currently bound to this recycled view.
 			holder.img.setTag(url);
-			int type = map.itemType;
+			int type = item.itemType;
 				// A current price of zero or none shows no struck-through line.
-				if(map.currentPrice>0){
+				if(item.currentPrice>0){
 					holder.cText.setVisibility(View.VISIBLE);
 					holder.cText.setText("￥"+textC);
 					TextViewUtil.addLine(holder.cText);
@@ -245,7 +245,7 @@ public class ProjectDetailFragment extends BaseFragment<ProjectCore> implements 
 				}else{
 					holder.tag.setImageDrawable(null);
 				}
-			int store = map.store;
+			int store = item.store;
 			// The project_null image is shown only when store is 0.
 			if(store==0){
 				holder.nill.setVisibility(View.VISIBLE);
