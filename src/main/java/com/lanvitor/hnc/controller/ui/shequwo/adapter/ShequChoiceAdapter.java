@@ -84,11 +84,11 @@ public class ShequChoiceAdapter extends CommonBaseAdapter<GetSNSItemForm> {
     /**
      * Only one listener is kept, and setting another replaces it.
      */
-    private OnItemClickListenera mOnItemClickListener;
-    public void setOnItemClickListenera(OnItemClickListenera listener){
+    private OnItemClickListener mOnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener listener){
         this.mOnItemClickListener = listener;
     }
-    public interface OnItemClickListenera{
+    public interface OnItemClickListener{
         public void onItemClick(LinearLayout view, int position);
     }
 

@@ -98,7 +98,7 @@ public class CommunityPager extends PagerView implements PullToRefreshLayout1.On
 		coomunity_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
 				// Drops cached bitmaps before opening the detail page.
 				ImageLoader.getInstance().clearMemoryCache();
@@ -106,7 +106,7 @@ public class CommunityPager extends PagerView implements PullToRefreshLayout1.On
 				Bundle bundle = new Bundle();
 				// Position indexes snsList, which matches the adapter only while both are updated
 				// together.
-				bundle.putString("snsid", snsList.get(arg2).getSNSId());
+				bundle.putString("snsid", snsList.get(position).getSNSId());
 				fragment.setArguments(bundle);
 				((MainActivity)getContext()).getManager().replace(fragment, "shequNoteDetails");
 			}

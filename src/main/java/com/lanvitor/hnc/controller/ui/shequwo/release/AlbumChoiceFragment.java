@@ -93,12 +93,12 @@ public class AlbumChoiceFragment extends BaseFragment<ICore> implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		AlbumFragment albumFragment = new AlbumFragment();
 		Bundle bundle = new Bundle();
 		// The clicked position indexes locallist directly, matching the row order built in
 		// initData.
-		bundle.putParcelable("data", locallist.get(arg2));
+		bundle.putParcelable("data", locallist.get(position));
 		albumFragment.setArguments(bundle);
 		getManager().replace(albumFragment, "albumFragment");
 	}

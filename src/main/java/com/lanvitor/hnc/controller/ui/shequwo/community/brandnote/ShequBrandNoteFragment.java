@@ -145,13 +145,13 @@ public class ShequBrandNoteFragment extends
 		brandnote_grid.setSelector(new ColorDrawable(0));
 		brandnote_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
 				ImageLoader.getInstance().clearMemoryCache();
 				ShequNoteDetailsFragment fragment = new ShequNoteDetailsFragment();
 				Bundle bundle = new Bundle();
 				// Works because the adapter was given this same snsList in updateAll.
-				bundle.putString("snsid", snsList.get(arg2).getSNSId());
+				bundle.putString("snsid", snsList.get(position).getSNSId());
 				fragment.setArguments(bundle);
 				((MainActivity)getActivity()).getManager().replace(fragment, "shequNoteDetails");
 			}

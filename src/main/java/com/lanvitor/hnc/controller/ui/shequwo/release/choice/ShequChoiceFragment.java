@@ -87,8 +87,8 @@ public class ShequChoiceFragment extends BaseFragment<ICore> implements ViewPage
 		viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				chageView(arg0);
+			public void onPageSelected(int position) {
+				chageView(position);
 			}
 			
 			@Override
@@ -102,7 +102,7 @@ public class ShequChoiceFragment extends BaseFragment<ICore> implements ViewPage
 			}
 		});
 		
-		purchase.setOnItemClickListenerac(new PurchasePager.OnClickListenerapur() {
+		purchase.setOnItemClickListener(new PurchasePager.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick( List<GetSNSItemForm> list,View view, int position) {
@@ -115,7 +115,7 @@ public class ShequChoiceFragment extends BaseFragment<ICore> implements ViewPage
 				finish();
 			}
 		});
-		shopping.setOnItemClickListenerac(new ShoppingPager.OnClickListeneracsho() {
+		shopping.setOnItemClickListener(new ShoppingPager.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(List<GetSNSItemForm> list,View view, int position) {
@@ -131,8 +131,8 @@ public class ShequChoiceFragment extends BaseFragment<ICore> implements ViewPage
 	 * Syncs the header text colours, the underline and the current page to one tab. After a swipe
 	 * the pager is already on that item, so setCurrentItem does not select it again.
 	 */
-	protected void chageView(int arg0) {
-		if(arg0 == 0){
+	protected void chageView(int position) {
+		if(position == 0){
 			she_head.setTextColor(getResources().getColor(R.color.shequwo_biaot));
 			wo_head.setTextColor(Color.BLACK);
 			wo_view.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ShequChoiceFragment extends BaseFragment<ICore> implements ViewPage
 		return R.layout.community_choice;
 	}
 	@Override
-	public void onPageSelected(int arg0) {
-		setCurrentPager(getPagerById(arg0));
+	public void onPageSelected(int position) {
+		setCurrentPager(getPagerById(position));
 	}
 }

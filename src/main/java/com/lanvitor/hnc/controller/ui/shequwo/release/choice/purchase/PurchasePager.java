@@ -26,10 +26,10 @@ public class PurchasePager extends PagerView implements IAsycExcuter{
 	private ShequChoiceCore core;
 	private ShequChoiceAdapter adapter;
 	/**
-	 * Must be set through setOnItemClickListenerac before any row is clicked, because initListener
+	 * Must be set through setOnItemClickListener before any row is clicked, because initListener
 	 * calls it without a check.
 	 */
-	private OnClickListenerapur mOnItemClickListener;
+	private OnItemClickListener mOnItemClickListener;
 	public List<GetSNSItemForm> list;
 	
 	public PurchasePager(Context context) {
@@ -57,7 +57,7 @@ public class PurchasePager extends PagerView implements IAsycExcuter{
 
 	@Override
 	public void initListener() {
-		adapter.setOnItemClickListenera(new ShequChoiceAdapter.OnItemClickListenera() {
+		adapter.setOnItemClickListener(new ShequChoiceAdapter.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(LinearLayout view, int position) {
@@ -75,11 +75,11 @@ public class PurchasePager extends PagerView implements IAsycExcuter{
 	}
 	
 	//商品点击事件
-		public interface OnClickListenerapur{
+		public interface OnItemClickListener{
 			public void onItemClick(List<GetSNSItemForm> list,View view,int postion);
 		}
 		//设置商品点击事件
-		public void setOnItemClickListenerac(OnClickListenerapur l){
+		public void setOnItemClickListener(OnItemClickListener l){
 			PurchasePager.this.mOnItemClickListener = l;
 		}
 

@@ -25,7 +25,7 @@ public class ShoppingPager extends PagerView implements IAsycExcuter{
 	private ListView listView;
 	private ShequChoiceCore core;
 	private ShequChoiceAdapter adapter;
-	private OnClickListeneracsho mOnItemClickListener;
+	private OnItemClickListener mOnItemClickListener;
 	public List<GetSNSItemForm> list;
 	
 	public ShoppingPager(Context context) {
@@ -53,7 +53,7 @@ public class ShoppingPager extends PagerView implements IAsycExcuter{
 
 	@Override
 	public void initListener() {
-		adapter.setOnItemClickListenera(new ShequChoiceAdapter.OnItemClickListenera() {
+		adapter.setOnItemClickListener(new ShequChoiceAdapter.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(LinearLayout view, int position) {
@@ -70,11 +70,11 @@ public class ShoppingPager extends PagerView implements IAsycExcuter{
 	}
 	
 	//商品点击事件
-		public interface OnClickListeneracsho{
+		public interface OnItemClickListener{
 			public void onItemClick(List<GetSNSItemForm> list,View view,int postion);
 		}
 		//设置商品点击事件
-		public void setOnItemClickListenerac(OnClickListeneracsho l){
+		public void setOnItemClickListener(OnItemClickListener l){
 			ShoppingPager.this.mOnItemClickListener = l;
 		}
 
