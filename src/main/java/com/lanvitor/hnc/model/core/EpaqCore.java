@@ -46,12 +46,12 @@ public class EpaqCore extends BaseCore
     }
 
     @Override
-    public void onCallBack(JSONObject string, int code) {
-        if (string != null) {
+    public void onCallBack(JSONObject json, int code) {
+        if (json != null) {
             // This reply's status object is "Coder" with a capital C.
-            if (string.has("Coder")) {
+            if (json.has("Coder")) {
                 try {
-                    JSONObject jo = string.getJSONObject("Coder");
+                    JSONObject jo = json.getJSONObject("Coder");
                     if (jo.has("type") && jo.getInt("type") == 0) {
                         // Only a success reaches the excuter. Failed adds, unparsable replies and
                         // network errors report nothing.

@@ -121,23 +121,23 @@ public class HomepageCore extends BaseCore
     /**
      * 获取对应分类的数据
      */
-    public void getTypeInfos(JSONObject string, int code) {
+    public void getTypeInfos(JSONObject json, int code) {
         // The reply's "tag" field picks the parser. A reply without it delivers nothing.
         String str = null;
         try {
-            str = string.getString("tag");
+            str = json.getString("tag");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (str != null) {
             if (str.equals("Index"))
-                parseAll(string, code, str);
+                parseAll(json, code, str);
             else if (str.equals("DirectMail"))
-                parseNewfind(string, code, str);
+                parseNewfind(json, code, str);
             else if (str.equals("epaq"))
-                parseEpaq(string, code, str);
+                parseEpaq(json, code, str);
             else
-                parseHost(string, code, str);
+                parseHost(json, code, str);
         }
     }
 
@@ -193,12 +193,12 @@ public class HomepageCore extends BaseCore
     }
 
     @Override
-    public void onCallBack(final JSONObject string, final int code) {
+    public void onCallBack(final JSONObject json, final int code) {
         switch (code) {
             case TYPE_CODE:
                 // Category replies are parsed on the calling thread. A reply without the category
                 // object is a failure.
-                HomepageTop top = parseTypes(string);
+                HomepageTop top = parseTypes(json);
                 if (top == null)
                     asycToMain(-1);
                 else
@@ -210,7 +210,7 @@ public class HomepageCore extends BaseCore
                 ThreadManager.getInstance().excute(new Runnable() {
                     @Override
                     public void run() {
-                        getTypeInfos(string, code);
+                        getTypeInfos(json, code);
                     }
                 });
                 break;

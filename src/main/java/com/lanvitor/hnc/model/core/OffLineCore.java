@@ -82,14 +82,14 @@ public class OffLineCore extends BaseCore implements HttpCollect.INetCallBack{
     }
 
     @Override
-    public void onCallBack(JSONObject string, int code) {
-        if (string == null || "".equals(string)) {
+    public void onCallBack(JSONObject json, int code) {
+        if (json == null || "".equals(json)) {
             return;
         }
 
         if (code==LINESHOP_CODE) {
             try {
-                Lineshopjson(string);
+                Lineshopjson(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,22 +97,22 @@ public class OffLineCore extends BaseCore implements HttpCollect.INetCallBack{
 
         if (code==SHOPDETAILBY_CODE) {
             try {
-                ShopDetailByjson(string);
+                ShopDetailByjson(json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void ShopDetailByjson(JSONObject string) {
+    private void ShopDetailByjson(JSONObject json) {
         try {
-            if (string.has("coder")) {
-                JSONObject err=new JSONObject(string.getString("coder"));
+            if (json.has("coder")) {
+                JSONObject err=new JSONObject(json.getString("coder"));
                 if (err.has("type")) {
                     int errCode=err.getInt("type");
                     if (errCode == 0) {
-                        if (string.has("datas")) {
-                            JSONObject datas = new JSONObject(string.getString("datas"));
+                        if (json.has("datas")) {
+                            JSONObject datas = new JSONObject(json.getString("datas"));
                             ShopDetailBy detailBy = ShopDetailByJSON(datas);
                             asycToMain(SHOPDETAILBY_CODE,ShopDetailBy,detailBy);
                         }
@@ -158,15 +158,15 @@ public class OffLineCore extends BaseCore implements HttpCollect.INetCallBack{
         return detailBy;
     }
 
-    private void Lineshopjson(JSONObject string) {
+    private void Lineshopjson(JSONObject json) {
         try {
-            if (string.has("coder")) {
-                JSONObject err=new JSONObject(string.getString("coder"));
+            if (json.has("coder")) {
+                JSONObject err=new JSONObject(json.getString("coder"));
                 if (err.has("type")) {
                     int errCode=err.getInt("type");
                     if (errCode == 0) {
-                        if (string.has("datas")) {
-                            JSONArray datas = string.getJSONArray("datas");
+                        if (json.has("datas")) {
+                            JSONArray datas = json.getJSONArray("datas");
                             List<LineShop> shops = LineshopArrays(datas);
                             asycToMain(LINESHOP_CODE,Lineshop,shops);
                         }
