@@ -85,17 +85,17 @@ public class MyCore extends BaseCore implements HttpCollect.INetCallBack {
 
 	}
 	@Override
-	public void onCallBack(JSONObject responseStr, int callId) {
-		if (responseStr != null && !"".equals(responseStr)) {
+	public void onCallBack(JSONObject json, int callId) {
+		if (json != null && !"".equals(json)) {
 			if(callId == MYSELFINFO_CODE){
 				try {
-					parseMySelfinfoJson(responseStr);
+					parseMySelfinfoJson(json);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(callId == MYSELFMODEL_CODE){
 				try {
-					parseMySelfmodelJson(responseStr);
+					parseMySelfmodelJson(json);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
