@@ -640,11 +640,10 @@ public class MainActivity extends BaseActivity<MainCore> implements IActivityBac
         isConflictDialogShow = true;
 
         EMClient.getInstance().logout(false, null);
-        String st = "下线通知";
         try {
             if (conflictBuilder == null)
                 conflictBuilder = new CustomDialog.Builder(this);
-            conflictBuilder.setTitle(st);
+            conflictBuilder.setTitle("下线通知");
             conflictBuilder.setMessage(R.string.connect_conflict);
             conflictBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
