@@ -17,7 +17,7 @@ import com.lanvitor.hnc.model.enity.Extension;
 public class RedDialog extends Dialog implements View.OnClickListener {
 
     private Context context;
-    private LinearLayout red_prog;
+    private LinearLayout redLine;
     private Extension extension;
 
     public RedDialog(Context context) {
@@ -39,8 +39,8 @@ public class RedDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.red_dialog);
-        red_prog = (LinearLayout) findViewById(R.id.red_line);
-        red_prog.setOnClickListener(this);
+        redLine = (LinearLayout) findViewById(R.id.red_line);
+        redLine.setOnClickListener(this);
     }
 
     @Override
